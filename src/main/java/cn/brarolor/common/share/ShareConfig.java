@@ -1,0 +1,5 @@
+package cn.brarolor.common.share;
+
+public final class ShareConfig {
+
+}

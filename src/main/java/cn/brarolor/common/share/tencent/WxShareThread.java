@@ -1,0 +1,60 @@
+package cn.brarolor.common.share.tencent;
+
+import android.util.Log;
+
+import cn.brarolor.publisher.common.resource.FileUtil;
+import cn.brarolor.publisher.common.vo.DialogMessages;
+
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.j;
+
+import java.io.File;
+
+/**
+ * Builds and sends the WeChat web page message away from the caller's thread.
+ */
+final class WxShareThread extends Thread {
+
+	final WxShare wxShare;
+
+	private final DialogMessages article;
+	private final boolean timeline;
+
+	WxShareThread(WxShare wxShare, DialogMessages article, boolean timeline) {
+		this.wxShare = wxShare;
+		this.article = article;
+		this.timeline = timeline;
+	}
+
+	@Override
+	public final void run() {
+
+		final WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = article.getCancelText();
+		final WXMediaMessage msg = new WXMediaMessage(webpage);
+		msg.title = article.getNeutralText();
+		msg.description = article.getNegativeText();
+		File thumbImage;
+		if (article.getTitle() == null) {
+			thumbImage = FileUtil.resolveFile(article.getMessage(), null);
+		} else {
+			thumbImage = FileUtil.resolveFile(article.getMessage(), article.getTitle());
+		}
+		// A thumbnail failure is only logged; the message still goes out without thumbData.
+		try {
+			if (thumbImage.exists()) {
+				msg.thumbData = WxShare.loadThumbnail(thumbImage);
+			}
+		} catch (Exception e) {
+			Log.e("TencentWXUtils", e.getMessage());
+		}
+		final j req = new j();
+		// Transaction id: "webpage" followed by the current millisecond time, so sends in
+		// different milliseconds get different ids.
+		req.a = new StringBuilder(String.valueOf("webpage")).append(System.currentTimeMillis()).toString();
+		req.b = msg;
+		req.c_3 = this.timeline ? 1 : 0;
+		this.wxShare.api.a(req);
+	}
+}

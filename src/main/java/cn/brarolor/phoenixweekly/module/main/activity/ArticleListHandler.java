@@ -1,0 +1,76 @@
+package cn.brarolor.phoenixweekly.module.main.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.brarolor.phoenixweekly.ViewIds;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
+import cn.brarolor.publisher.common.resource.UiUtil;
+
+import java.lang.ref.WeakReference;
+
+final class ArticleListHandler extends Handler {
+	
+	private WeakReference activityRef;
+	
+	public ArticleListHandler(ArticleListActivity articleListActivity) {
+		activityRef = new WeakReference(articleListActivity);
+	}
+	
+    @Override
+    public final void handleMessage(Message msg) {
+    	boolean find = false;
+    	ArticleListActivity activity = (ArticleListActivity) activityRef.get();
+    	UiUtil.dismissProgress();
+    	if(activity == null || activity.isFinishing()){
+    		return;
+    	}
+        switch (msg.what) {
+        case 3:
+			int j;
+	        j = 0;
+	        activity.listView.setVisibility(View.VISIBLE);
+	        if(activity.adapter != null){
+				if(msg.arg1==1) {//adapter fill data
+				    activity.listView.setSelection(0);
+					if(activity.articles != null){
+					    
+					    if(activity.currentPosition != -1) {
+		                    for (PhoenixArticle article : activity.articles) {
+		                        if(article.getId() == activity.currentPosition) {
+		                            find = true;
+		                            break;
+		                        }
+		                        j++;
+		                    }
+		                }
+					    
+						activity.adapter.setArticles(activity.articles);
+					}// adapter setdata
+				}
+				activity.adapter.notifyDataSetChanged();
+                if(find && j > 0) {
+                    activity.handler.postDelayed(new ScrollToPositionTask(this ,activity, j), 200);
+                }
+			}
+	        activity.findViewById(ViewIds.loadingView).setVisibility(View.GONE);
+			break;
+		case 2:
+		    if(activity.adapter != null) {
+		        
+		        activity.findViewById(ViewIds.emptyView).setVisibility(View.VISIBLE);
+		        activity.listView.setVisibility(View.GONE);
+		        activity.adapter.setArticles(null);
+		        activity.adapter.notifyDataSetChanged();
+		    }
+			break;
+		case 4:
+		    activity.findViewById(ViewIds.loadingView).setVisibility(View.GONE);
+			break;
+		default:
+			break;
+		}
+        
+    }
+}

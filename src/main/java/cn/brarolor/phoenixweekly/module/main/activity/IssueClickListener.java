@@ -1,0 +1,23 @@
+package cn.brarolor.phoenixweekly.module.main.activity;
+
+import android.view.View;
+
+import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.publisher.common.resource.UiUtil;
+
+final class IssueClickListener implements View.OnClickListener {
+    final PhoenixweeklyActivity activity;
+    IssueClickListener(PhoenixweeklyActivity activity){
+        this.activity = activity;
+    }
+    public final void onClick(View v) {
+        if (UiUtil.isOnline()) {
+            if (PhoenixweeklyActivity.isReadyToLoad(activity)) {
+                PhoenixweeklyActivity.prepareIssue(activity);
+                activity.loadIssue();
+            }
+        } else {
+            UiUtil.showMessageRes(activity, ShareResult.messageResId);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package cn.brarolor.phoenixweekly.module.main.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import cn.brarolor.phoenixweekly.Ids;
+import cn.brarolor.phoenixweekly.LayoutIds;
+import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.publisher.common.resource.UiUtil;
+
+final class SearchClickListener implements View.OnClickListener
+{
+  final ArticleListActivity activity;
+
+  SearchClickListener(final ArticleListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * The first click inflates and adds the search bar. Later clicks run the search if the bar is
+   * visible, and otherwise show it again.
+   */
+  public final void onClick(final View paramView)
+  {
+    // Leaving is disabled until ClearSearchClickListener sets exitOnBack back to true.
+    activity.exitOnBack = false;
+
+    if (activity.headerView == null)
+    {
+      activity.headerView = activity.getLayoutInflater().inflate(LayoutIds.searchBar, null);
+
+      RelativeLayout layout = (RelativeLayout) activity.findViewById(Ids.searchContainer);
+      layout.addView(activity.headerView);
+      activity.searchInput = ((EditText) activity.findViewById(Ids.searchInput));
+      
+      
+      View btnClose = activity.findViewById(Ids.searchCloseButton);
+      if(btnClose != null){
+    	  btnClose.setOnClickListener(new ClearSearchClickListener(activity));
+      }
+      
+      
+
+    }else{
+
+    	if(activity.headerView.isShown()){
+    		  if(UiUtil.isNetworkAvailable()){
+    		       String query = activity.searchInput.getText().toString();
+    	            activity.hideKeyboard();
+
+    	            if (activity.searching)
+    	            {
+    	              // The offset resets to -pageSize so the loader requests from begin 0. An
+    	              // empty query turns search off and lists the category instead.
+    	              activity.offset = (-1 * activity.pageSize);
+    	            }
+    	            if (query.equals(""))
+    	            {
+    	              activity.searching = false;
+    	            }
+    	            else
+    	            {
+    	              activity.offset = (-1 * activity.pageSize);
+    	              activity.searching = true;
+    	            }
+
+    	            activity.searchQuery = query;
+
+    	            UiUtil.showProgress(activity);
+
+    	            new ArticleListLoader(activity).start();
+    		  }else{
+    			  
+    			 // Without a network only a toast is shown, and the search state is unchanged.
+    			 UiUtil.showToast(activity,ShareResult.noNetworkMessage);
+    		  }
+    	
+    	}else{
+    		activity.headerView.setVisibility(View.VISIBLE);
+    	}
+       
+      
+      
+    }
+
+    
+  }
+}

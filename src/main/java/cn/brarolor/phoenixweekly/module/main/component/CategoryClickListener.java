@@ -1,0 +1,32 @@
+package cn.brarolor.phoenixweekly.module.main.component;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import cn.brarolor.phoenixweekly.ImageResIds;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
+import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
+import cn.brarolor.publisher.common.resource.UiUtil;
+
+final class CategoryClickListener implements View.OnClickListener {
+    private PhoenixArticleResult article;
+    final ArticleResultItemLayout owner;
+    public CategoryClickListener(ArticleResultItemLayout articleItem,PhoenixArticleResult article){
+        this.owner = articleItem;
+        this.article = article;
+    }
+    public void onClick(View v) {
+        UiUtil.showProgress(owner.getContext());
+        if(owner.activityRef.get() != null){
+            Intent doIntent = new Intent((Context) owner.activityRef.get(), ArticleListActivity.class);
+            doIntent.putExtra("categoryId", article.getCategoryId().intValue());
+            doIntent.putExtra("channelName", article.getCategoryName());
+            doIntent.putExtra("current", -1);
+            ((Activity) owner.activityRef.get()).startActivity(doIntent);
+            final Activity activity = (Activity) owner.activityRef.get();
+            activity.overridePendingTransition(ImageResIds.resIdFirst, ImageResIds.resIdSecond);
+        }
+    }
+}

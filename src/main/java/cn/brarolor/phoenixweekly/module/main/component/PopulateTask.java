@@ -1,0 +1,34 @@
+package cn.brarolor.phoenixweekly.module.main.component;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds one dot per article, then queues page loads 50 ms apart in list order (index 3 runs at
+ * 150 ms). After that it starts flipping every 3000 ms.
+ */
+final class PopulateTask
+  implements Runnable
+{
+  final FlipBanner owner;
+  private final ArrayList articles;
+
+  PopulateTask(FlipBanner paramFlipBanner, ArrayList paramArrayList)
+  {
+    this.owner = paramFlipBanner;
+    this.articles = paramArrayList;
+  }
+
+  public final void run()
+  {
+    this.owner.indicatorDots.clear();
+    this.owner.indicatorBar.removeAllViews();
+    int i = this.articles.size();
+    for (int j = 0; j < i; j++)
+    {
+      this.owner.addIndicator(this.owner.activity);
+      this.owner.handler.postDelayed(new PageLoadTask(this.owner, j), 50 * j);
+    }
+    this.owner.flipper.setFlipInterval(3000);
+    this.owner.flipper.startFlipping();
+  }
+}

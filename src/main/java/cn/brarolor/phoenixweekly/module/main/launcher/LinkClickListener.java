@@ -1,0 +1,26 @@
+package cn.brarolor.phoenixweekly.module.main.launcher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class LinkClickListener implements View.OnClickListener {
+
+    private final Activity activity;
+    final LauncherController controller;
+
+    LinkClickListener(LauncherController paramLauncherController, Activity activity) {
+        this.controller = paramLauncherController;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String tag = (String) view.getTag();
+        if ((tag != null) && (tag.startsWith("http://")) && (!tag.equals("http://")) && (controller.linksEnabled)) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag));
+            activity.startActivity(intent);
+        }
+    }
+}

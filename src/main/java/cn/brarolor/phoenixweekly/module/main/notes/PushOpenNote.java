@@ -1,0 +1,48 @@
+package cn.brarolor.phoenixweekly.module.main.notes;
+
+import android.content.Context;
+
+import cn.brarolor.module.Notice;
+import cn.brarolor.module.NoticeHandler;
+import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
+import cn.brarolor.publisher.common.vo.ContextHolder;
+import cn.brarolor.publisher.common.vo.IssueReaderState;
+
+/**
+ * 推送打开的处理  
+ *
+ */
+public final class PushOpenNote implements NoticeHandler {
+
+  @Override public final String getNoticeName() {
+    return "note_push_open";
+  }
+
+  /**
+   * Wraps a pushed article in a one-article loader and opens the reader on it. The body must be a
+   * ContextHolder holding a PhoenixArticleResult, otherwise a ClassCastException is thrown.
+   */
+  @Override public final void handleNotice(Notice paramINotice) {
+
+    ContextHolder ch = (ContextHolder) paramINotice.getBody();
+    Context context = ch.getContext();
+    final PhoenixArticleResult article = (PhoenixArticleResult) ch.getData();
+
+    // These are single-element arrays, so the loader sees exactly one article id with its total
+    // page count.
+    int[] indexs = new int[1];
+    indexs[0] = article.getId();
+
+    int[] pageCounts = new int[1];
+    pageCounts[0] = article.getTotalPages();
+
+    PhoenixWeeklyArticleHtmlLoader loader =
+        new PhoenixWeeklyArticleHtmlLoader(article, indexs, pageCounts, null);
+
+    IssueReaderState state = new IssueReaderState(context, loader);
+    BaseCenterControl.getInstance().sendNotification("note_show_issue_content", state);
+  }
+
+}

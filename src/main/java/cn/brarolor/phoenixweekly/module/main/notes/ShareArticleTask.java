@@ -1,0 +1,43 @@
+package cn.brarolor.phoenixweekly.module.main.notes;
+
+import android.os.AsyncTask;
+
+import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.publisher.common.image.filter.CacheKeyFilter;
+import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.resource.UiUtil;
+
+/**
+ * Fetches the share image in the background, then posts the share notification from onPostExecute.
+ */
+final class ShareArticleTask extends
+		AsyncTask<ImageRequest, Integer, Object> {
+	final ShareArticleThread shareThread;
+
+	ShareArticleTask(ShareArticleThread shareArticleThreadArg) {
+		shareThread = shareArticleThreadArg;
+	}
+
+	@Override
+	protected final Object doInBackground(ImageRequest... requests) {
+
+		ImageRequest req0 = requests[0];
+
+		boolean result = new CacheKeyFilter().accept(req0);
+		// Retries once with the "/1/" folder removed, matching the fallback built in
+		// ShareArticleThread.
+		if (!result) {
+			req0.setUrl(req0.getUrl().replace("/1/pad_q1.jpg", "/pad_q1.jpg"));
+			result = new CacheKeyFilter().accept(req0);
+		}
+		return result;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// The result is not checked. The progress dialog closes and sharing goes ahead either way.
+		UiUtil.dismissProgress();
+		BaseCenterControl.getInstance().sendNotification("note_share_to_all",
+				shareThread.shareInfo);
+	}
+}

@@ -1,0 +1,74 @@
+package cn.brarolor.phoenixweekly.module.main.notes;
+
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
+import cn.brarolor.phoenixweekly.module.main.component.ArticleRepository;
+import cn.brarolor.publisher.BrarolorApp;
+import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.resource.UiUtil;
+import cn.brarolor.publisher.common.vo.DialogMessages;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fills the share dialog data for one article on a background thread. The image download is then
+ * handed to ShareArticleTask.
+ */
+final class ShareArticleThread extends Thread {
+	final ShowArticleShareNote note;
+	DialogMessages shareInfo;
+
+	public ShareArticleThread(ShowArticleShareNote showArticleShareNoteArg, DialogMessages dialogMessages) {
+		this.note = showArticleShareNoteArg;
+		shareInfo = dialogMessages;
+		
+	}
+
+	public final void run() {
+		Object o = shareInfo.getData();
+		if (o != null && o instanceof PhoenixWeeklyArticleHtmlLoader) {
+			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
+			Integer articleId = loader.getArticleId(shareInfo.getIndex());
+			// An id of 0 leaves the name, URLs and text unset. The image request below still runs
+			// with whatever the messages already hold.
+			if (articleId != 0) {
+				shareInfo.setImageName("pad_q1.jpg");
+				shareInfo.setArticleName(loader.getArticleName(shareInfo.getIndex()));
+				StringBuilder url = new StringBuilder(String.valueOf(
+						PhoenixWeeklyArticleHtmlLoader.getArticleBaseUrl(articleId)));
+				// The image is looked for in the "1/" folder first. ShareArticleTask retries
+				// without that segment if this is not accepted.
+				url.append("1/pad_q1.jpg");
+				shareInfo.setImageUrl(url.toString());
+				url = new StringBuilder(String.valueOf(
+						PhoenixWeeklyArticleHtmlLoader.getArticleBaseUrl(articleId)));
+				// The result is the base URL followed by "1/phone.html?appId=<code>&online=0".
+				url.append("1/").append("phone.html").append("?appId=")
+						.append(BrarolorApp.defaultRequestCode).append("&online=0");
+				shareInfo.setPageUrl(url.toString());
+
+				Map<String, Object> args = new HashMap<String, Object>();
+				args.put("appId", BrarolorApp.defaultRequestCode);
+				args.put("deviceNo", UiUtil.getDeviceNo(shareInfo.getContext()));
+				args.put("id", articleId);
+				List<PhoenixArticle> articles = ArticleRepository
+						.queryArticles(args);
+				// Only the first matching article supplies the description and title. An empty or
+				// null result leaves them unchanged.
+				if (articles != null && articles.size() > 0) {
+					PhoenixArticle article = articles.get(0);
+				shareInfo.setDescription(article
+						.getDescription());
+				shareInfo.setTitle(article.getTitle());
+				}
+			}
+			ImageRequest request = new ImageRequest(shareInfo.getShareImageUrl(),
+					shareInfo.getShareImagePath(), shareInfo.getShareImageName());
+			new ShareArticleTask(this).execute(request);
+		}
+	}
+	
+	
+}

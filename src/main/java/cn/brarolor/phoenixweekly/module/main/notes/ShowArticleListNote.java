@@ -1,0 +1,58 @@
+package cn.brarolor.phoenixweekly.module.main.notes;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.brarolor.module.Notice;
+import cn.brarolor.module.NoticeHandler;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
+import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
+import cn.brarolor.publisher.common.vo.ContextHolder;
+
+/**
+ * 显示文章列表  
+ */
+public final class ShowArticleListNote implements NoticeHandler {
+
+	@Override
+	public final String getNoticeName() {
+		return "note_show_article_list";
+	}
+
+	@Override
+	public final void handleNotice(Notice args) {
+
+		// The body must be a ContextHolder whose context is an Activity. Anything else throws
+		// ClassCastException here.
+		ContextHolder ctx = (ContextHolder) args.getBody();
+		Activity aty = (Activity) ctx.getContext();
+		Object o = ctx.getData();
+		// Any other data type is ignored and nothing opens.
+		if (o instanceof PhoenixWeeklyArticleHtmlLoader) {
+			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
+			PhoenixArticleResult article = loader.getArticleResult();
+			if (article != null) {
+				Intent intent = new Intent(aty, ArticleListActivity.class);
+				// categoryId must be non-null. ArticleListActivity reads it back with getIntExtra
+				// and a default of 0.
+				intent.putExtra("categoryId", article.getCategoryId().intValue());
+				intent.putExtra("channelName", article.getCategoryName());
+				
+				// "current" is set only when the page index does not exceed the id array length.
+				// Without it ArticleListActivity reads -1.
+				if (loader != null
+						&& loader.getArticleIds().length >= loader.getPageIndex()) {
+					intent.putExtra("current",
+							loader.getArticleId(loader.getPageIndex()));
+				}
+				// ArticleListActivity reads this back with getParcelableExtra.
+				intent.putExtra("loader", loader);
+				aty.startActivity(intent);
+
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.brarolor.phoenixweekly.module.main.notes;
+
+import cn.brarolor.module.Notice;
+import cn.brarolor.module.NoticeHandler;
+import cn.brarolor.publisher.common.vo.DialogMessages;
+
+/**
+ * 分享文章  
+ */
+public final class ShowArticleShareNote implements NoticeHandler {
+
+	@Override
+	public final String getNoticeName() {
+		return "note_show_article_share";
+	}
+
+	@Override
+	public final void handleNotice(Notice args) {
+
+		// Other body types are ignored. The share data is prepared off the UI thread because it
+		// queries the repository.
+		if (args.getBody() instanceof DialogMessages) {
+
+			DialogMessages dialogMessages = (DialogMessages) args.getBody();
+			
+			new ShareArticleThread(ShowArticleShareNote.this, dialogMessages).start();
+		}
+	}
+
+}

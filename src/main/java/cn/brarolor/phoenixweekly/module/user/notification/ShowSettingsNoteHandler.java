@@ -1,0 +1,35 @@
+package cn.brarolor.phoenixweekly.module.user.notification;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.brarolor.module.Note;
+import cn.brarolor.module.NoteHandler;
+import cn.brarolor.phoenixweekly.module.user.dialog.SettingsActivity;
+
+/**
+ * 
+ * 设置页的入口
+ * 
+ *
+ */
+public final class ShowSettingsNoteHandler implements NoteHandler {
+
+	@Override
+	public final String getNoteName() {
+		return "note_show_settings";
+	}
+
+	@Override
+	public final void handleNote(Note note) {
+		// The note data must be a Context, or the cast throws ClassCastException.
+		Context context = (Context)note.getData();
+		SettingsActivity instance = SettingsActivity.getInstance();
+		// Nothing is started while a page sits between onCreate and onDestroy.
+		if (instance == null) {
+			Intent intent = new Intent(context, SettingsActivity.class);
+			context.startActivity(intent);
+		}
+	}
+
+}

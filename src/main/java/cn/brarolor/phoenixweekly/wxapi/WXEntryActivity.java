@@ -1,0 +1,61 @@
+package cn.brarolor.phoenixweekly.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import cn.brarolor.common.share.wechat.WechatShareHelper;
+import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.publisher.common.resource.UiUtil;
+
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    private WechatShareHelper shareHandler;
+
+    @Override
+    public final void onReq(BaseReq req) {
+        System.out.println(req.toString());
+        finish();
+    }
+
+    @Override
+    public final void onResp(BaseResp resp) {
+        int result = ShareResult.STATUS_FAILED;
+
+        switch (resp.errCode) {
+            case -2:
+                result = ShareResult.STATUS_CANCEL;
+                break;
+            case -4:
+                result = ShareResult.STATUS_DENIED;
+                break;
+            case 0:
+                result = ShareResult.STATUS_SUCCESS;
+                BaseCenterControl.getInstance().sendNotification("note_share_success");
+                break;
+        }
+        UiUtil.showToastRes(result);
+
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+
+        shareHandler = new WechatShareHelper(this);
+        shareHandler.api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        shareHandler.api.handleIntent(getIntent(), this);
+    }
+}

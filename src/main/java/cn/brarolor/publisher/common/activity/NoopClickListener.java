@@ -1,0 +1,17 @@
+package cn.brarolor.publisher.common.activity;
+
+import android.view.View;
+
+//标题的点击事件
+final class NoopClickListener implements android.view.View.OnClickListener {
+    NoopClickListener(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    /**
+     * Deliberately empty; registering it only makes the view clickable.
+     */
+    public final void onClick(View view) {}
+
+    final BaseActivity activity;
+}

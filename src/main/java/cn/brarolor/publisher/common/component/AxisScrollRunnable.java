@@ -1,0 +1,62 @@
+package cn.brarolor.publisher.common.component;
+
+/**
+ * Scrolls along one axis at a constant rate for 200 ms.
+ */
+final class AxisScrollRunnable implements Runnable
+{
+	AxisScrollRunnable(ZoomImageView panner, long t, float d)
+	{
+		endAction = null;
+		owner = panner;
+		this.duration = 200;
+		this.startTime = t;
+		this.distance = d;
+		this.horizontal = false;
+	}
+
+	public final void run()
+	{
+		long now = System.currentTimeMillis();
+		float currentTime = Math.min(this.duration, now - this.startTime);
+		// Cumulative distance, e.g. 2 px/ms at 50 ms is 100 px; only the change since lastScrollY
+		// is applied.
+		final float currentDistance = this.distance * currentTime;
+
+		if (horizontal)
+		{
+			this.owner.translate(currentDistance
+					- this.owner.lastScrollY, 0);
+		}
+		else
+		{
+			this.owner.translate(0, currentDistance
+					- this.owner.lastScrollY);
+		}
+
+		this.owner.lastScrollY = currentDistance;
+
+		if (currentTime < duration)
+		{
+			this.owner.handler.post(this);
+		}
+		else
+		{
+			this.owner.animating = false;
+			if (endAction != null)
+			{
+				endAction.run();
+			}
+		}
+
+	}
+
+	private final float duration;
+
+	private final float distance;
+	private final Runnable endAction;
+
+	final ZoomImageView owner;
+	private final boolean horizontal;
+	private final long startTime;
+}

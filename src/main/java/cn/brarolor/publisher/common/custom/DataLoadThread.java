@@ -1,0 +1,77 @@
+package cn.brarolor.publisher.common.custom;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads one page off the main thread and hands the result to the handler.
+ */
+final class DataLoadThread extends Thread
+{
+	DataLoadThread(PagingHelper helper)
+	{
+		super();
+		this.helper = helper;
+	}
+
+	@Override
+	public final void run()
+	{
+
+		if (helper.callback != null)
+		{
+			PageDataSource callback = helper.callback;
+			int begin = 0;
+			if (helper.adapter != null)
+			{
+				// The number of loaded items decides the page: 0 means first page, anything else
+				// means append.
+				begin = helper.adapter.getCount();
+			}
+			Map previousTable = new HashMap();
+			if (callback.hasMoreItems())
+			{
+				previousTable.put("begin", begin);
+				previousTable.put("size", helper.pageSize);
+			}
+			List items = helper.callback.loadItems();
+			if (items != null && items.size() > 0)
+			{
+				if (begin > 0)
+				{
+					for (int index = 0, count = items.size(); index < count; index++)
+					{
+						// Appends from this background thread into the adapter's list; the refresh
+						// happens later on the main thread.
+						helper.adapter.addItem(items.get(index));
+					}
+					helper.showItems(false);
+				}
+				else
+				{
+					helper.items = items;
+					helper.showItems(true);
+				}
+				// hasMore is updated only for non-empty pages, so an empty page leaves further
+				// loading off.
+				helper.updateHasMore(items, helper.pageSize);
+			}
+			else
+			{
+				if (begin == 0)
+				{
+					// An empty first page shows the empty view and hides the list.
+					helper.clearItems();
+				}
+				else
+				{
+					helper.showItems(false);
+				}
+			}
+		}
+
+	}
+
+	final PagingHelper helper;
+}

@@ -1,0 +1,50 @@
+package cn.brarolor.publisher.common.download;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Puts a bitmap into an ImageView of a page view. msg.what is the page view id and msg.obj the
+ * bitmap.
+ */
+public final class PageImageHandler extends Handler {
+
+    /**
+     * Weak so a pending message does not keep the view group alive.
+     */
+    WeakReference groupRef;
+    int imageViewId;
+	
+    public PageImageHandler(ViewGroup vg, int idx) {
+        this.groupRef = new WeakReference(vg);
+        this.imageViewId = idx;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        ViewGroup group;
+        View pageView;
+		Bitmap bmp;
+
+		group = (ViewGroup) groupRef.get();
+        if ((group == null) || ((pageView = group.findViewById(msg.what)) == null)) {
+            return;
+        }
+
+        bmp = (Bitmap) msg.obj;
+        // A null or recycled bitmap is dropped, as is a message whose group or page view is gone.
+        if ((bmp == null) || (bmp.isRecycled()))
+            return;
+
+        ImageView v = (ImageView) pageView.findViewById(imageViewId);
+
+        if (v != null)
+            v.setImageBitmap(bmp);
+    }
+}

@@ -1,0 +1,9 @@
+package cn.brarolor.publisher.common.loader.download;
+
+/**
+ * Receives one DownloadTask per call to onTask.
+ */
+public interface TaskCallback
+{
+	public abstract void onTask(DownloadTask task);
+}

@@ -1,0 +1,27 @@
+package cn.brarolor.publisher.common.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * <pre>
+ * Publication的Parcelable.Creator
+ * </pre>
+ */
+class PublicationCreator implements Parcelable.Creator<Publication> {
+
+	@Override
+	public Publication createFromParcel(Parcel source) {
+		// Built with the no-argument constructor, then the instance's own createFromParcel reads
+		// the parcel.
+		Publication mae = new Publication();
+		mae.createFromParcel(source);
+		return mae;
+	}
+
+	@Override
+	public Publication[] newArray(int size) {
+		return new Publication[size];
+	}
+
+}

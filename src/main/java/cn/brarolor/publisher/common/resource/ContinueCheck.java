@@ -1,0 +1,5 @@
+package cn.brarolor.publisher.common.resource;
+
+public interface ContinueCheck {
+	boolean shouldContinue();
+}

@@ -1,0 +1,28 @@
+package cn.brarolor.publisher.module.alipay.handler;
+
+import android.app.Activity;
+
+import cn.brarolor.module.NotificationHandler;
+import cn.brarolor.publisher.common.vo.ContextHolder;
+import cn.brarolor.publisher.common.vo.PayOrder;
+import cn.brarolor.publisher.module.alipay.AlipayPayment;
+
+public final class AlipayModuleAction implements NotificationHandler {
+	
+	@Override
+	public final String getName() {
+		return "note_alipay";
+	}
+	
+	@Override
+	public final void execute(cn.brarolor.module.Notification action) {
+		
+		ContextHolder contextHolder = (ContextHolder)action.getBody();
+		PayOrder order = (PayOrder)contextHolder.getData();
+		Activity activity = (Activity)contextHolder.getContext();
+		
+		AlipayPayment ap = new AlipayPayment(activity);
+		ap.setCallbacks(contextHolder.getSuccessTask(), contextHolder.getFailureTask());
+		ap.pay(order);
+	}
+}

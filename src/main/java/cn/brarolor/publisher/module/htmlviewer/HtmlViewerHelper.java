@@ -1,0 +1,4 @@
+package cn.brarolor.publisher.module.htmlviewer;
+
+public final class HtmlViewerHelper {
+}

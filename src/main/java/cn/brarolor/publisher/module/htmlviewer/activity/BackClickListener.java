@@ -1,0 +1,24 @@
+package cn.brarolor.publisher.module.htmlviewer.activity;
+
+import android.view.View;
+
+import cn.brarolor.publisher.BrarolorApp;
+import cn.brarolor.publisher.module.htmlviewer.LayoutIds;
+
+final class BackClickListener implements android.view.View.OnClickListener{
+
+    final PageContentActivity activity;
+
+    BackClickListener(PageContentActivity pagecontentactivity) {
+        super();
+        activity = pagecontentactivity;
+    }
+    @Override
+    public final void onClick(View view) {
+        // finish() comes first so the transition override applies, matching onBackPressed.
+        activity.finish();
+        if (BrarolorApp.useSlideTransition()) {
+            activity.overridePendingTransition(LayoutIds.fontListLayout, LayoutIds.fontItemLayout);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.brarolor.publisher.module.htmlviewer.activity;
+
+final class DelayedDrawerRunnable implements Runnable {
+    final PageContentActivity activity;
+
+    DelayedDrawerRunnable(PageContentActivity pagecontentactivity) {
+        super();
+        activity = pagecontentactivity;
+    }
+
+    @Override
+    public final void run() {
+        // Runs 2 s after window attach. It closes the drawer only if one exists.
+        if (activity.drawer != null) {
+            activity.drawer.animateClose();
+        }
+    }
+}

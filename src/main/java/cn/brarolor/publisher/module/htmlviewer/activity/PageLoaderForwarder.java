@@ -1,0 +1,16 @@
+package cn.brarolor.publisher.module.htmlviewer.activity;
+
+final class PageLoaderForwarder implements cn.brarolor.publisher.common.loader.LoadListener{
+
+    final PageContentActivity activity;
+
+    PageLoaderForwarder(PageContentActivity pagecontentactivity) {
+        super();
+        activity = pagecontentactivity;
+    }
+    @Override
+    public final void onPageRequested(int i) {
+        // pager is used unchecked, so page requests must only arrive while a pager exists.
+        activity.pager.setCurrentItem(i);
+    }
+}

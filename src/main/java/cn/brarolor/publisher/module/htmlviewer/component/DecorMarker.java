@@ -1,0 +1,7 @@
+package cn.brarolor.publisher.module.htmlviewer.component;
+
+/**
+ * No members; meaning comes only from which types implement it.
+ */
+interface DecorMarker {
+}

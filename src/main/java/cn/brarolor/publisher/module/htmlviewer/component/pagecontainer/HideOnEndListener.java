@@ -1,0 +1,29 @@
+package cn.brarolor.publisher.module.htmlviewer.component.pagecontainer;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the loading view once its fade-out ends. Without this, alpha snaps back and the view keeps
+ * covering the page.
+ */
+final class HideOnEndListener implements Animation.AnimationListener {
+	HideOnEndListener (PageContainer container) {
+		this.container = container;
+	}
+
+	public final void onAnimationEnd(Animation arg0) {
+		// hide loading view
+		if (container.loadingView != null)
+			container.loadingView.setVisibility(View.GONE);
+	}
+
+	public final void onAnimationRepeat(Animation arg0)
+	{
+	}
+
+	public final void onAnimationStart(Animation arg0)
+	{
+	}
+	final PageContainer container;
+}

@@ -1,0 +1,61 @@
+package cn.brarolor.publisher.module.imageviewer.activity;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.brarolor.publisher.BrarolorApp;
+import cn.brarolor.publisher.common.resource.UiUtil;
+import cn.brarolor.publisher.module.imageviewer.ImageViewerIds;
+import cn.brarolor.publisher.module.imageviewer.ImageViewerStrings;
+import cn.brarolor.publisher.module.imageviewer.component.PageItemView;
+
+import java.lang.ref.WeakReference;
+
+final class ActivityMessageHandler extends Handler {
+    private WeakReference activityRef;
+
+    public ActivityMessageHandler(IssueContentActivity activity) {
+        this.activityRef = new WeakReference(activity);
+    }
+
+    public final void handleMessage(Message message) {
+        IssueContentActivity activity = (IssueContentActivity) activityRef.get();
+        if (activity != null) {
+            // arg1 picks the action and arg2 carries its argument.
+            switch (message.arg1) {
+                case 0:
+                    // Type 0: preload around position arg2.
+                    new PagePreloadThread(message.arg2, activity).start();
+                    break;
+                case 1:
+                    synchronized (this) {
+                        // Type 1: only visible positions are updated. Items are found by their
+                        // position used as view id.
+                        if (activity.gallery != null && message.arg2 >= activity.gallery.getFirstVisiblePosition() && message.arg2 <= activity.gallery.getLastVisiblePosition()) {
+                            View view = activity.gallery.findViewById(message.arg2);
+                            Bitmap bitmap = activity.getPageBitmap(message.arg2);
+                            if (bitmap != null && view != null && view instanceof PageItemView) {
+                                PageItemView pageItem = (PageItemView) view;
+                                pageItem.setImageSize(bitmap.getWidth(), bitmap.getHeight());
+                                pageItem.setImageBitmap(bitmap);
+                            }
+                        }
+                        break;
+                    }
+                case 2:
+                    // Type 2: arg2 0 means no pages, any other value no content. For 1, the photo
+                    // directory is appended to the message.
+                    String message1 = UiUtil.getString(message.arg2 == 0 ? ImageViewerStrings.noPagesMessage : ImageViewerStrings.noContentMessage);
+                    if (message.arg2 == 1) {
+                        message1 = new StringBuilder(String.valueOf(message1)).append(UiUtil.getString(ImageViewerStrings.suffixMessage)).append(BrarolorApp.photoDir).toString();
+                    }
+
+                    UiUtil.showMessage(activity, message1);
+                    activity.enabledButtons.put(ImageViewerIds.messageKey, true);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package cn.brarolor.publisher.module.imageviewer.activity;
+
+final class ContentRefreshRunnable implements Runnable {
+	final IssueContentActivity activity;
+	ContentRefreshRunnable(IssueContentActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		// Touches a dialog, so this has to run on the UI thread.
+		activity.showChapterDialog();
+	}
+}

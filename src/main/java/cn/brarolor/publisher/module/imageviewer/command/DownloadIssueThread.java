@@ -1,0 +1,32 @@
+package cn.brarolor.publisher.module.imageviewer.command;
+
+import cn.brarolor.module.Notification;
+import cn.brarolor.publisher.module.imageviewer.data.ContentDao;
+import cn.brarolor.publisher.module.imageviewer.data.ContentRepository;
+
+import java.util.List;
+
+/**
+ * Stores an issue's contents at most once: fetching happens only when nothing is stored yet, and a
+ * null or empty fetch result saves nothing.
+ */
+final class DownloadIssueThread extends Thread {
+    final DownloadIssueHandler handler;
+    private final Notification notification;
+
+    DownloadIssueThread(DownloadIssueHandler downloadIssueHandler, Notification notification) {
+        this.handler = downloadIssueHandler;
+        this.notification = notification;
+    }
+
+    @Override
+    public final void run() {
+        // The notification body must be an Integer, or this cast throws ClassCastException.
+        int intValue = ((Integer) this.notification.getBody()).intValue();
+        List findContentsByIssue = ContentDao.findContentsByIssue(intValue);
+        // Only when nothing is stored yet: fetch the contents and store them
+        if ((findContentsByIssue == null || findContentsByIssue.isEmpty()) && (findContentsByIssue = ContentRepository.fetchContents(intValue)) != null && !findContentsByIssue.isEmpty()) {
+            ContentDao.saveContents(intValue, findContentsByIssue);
+        }
+    }
+}

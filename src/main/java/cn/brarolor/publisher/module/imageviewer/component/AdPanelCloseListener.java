@@ -1,0 +1,19 @@
+package cn.brarolor.publisher.module.imageviewer.component;
+
+import android.view.View;
+
+/**
+ * Opens the ad whose Integer id showAdvertise set as the link view's tag.
+ */
+final class AdPanelCloseListener implements View.OnClickListener {
+    final AdPanel panel;
+
+    AdPanelCloseListener(AdPanel adPanel) {
+        this.panel = adPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.panel.overlay.openAdLink(((Integer) view.getTag()).intValue());
+    }
+}
