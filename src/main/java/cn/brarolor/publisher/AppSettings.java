@@ -29,4 +29,9 @@ public final class AppSettings {
     public final String getIgnorePattern() {
         return ignorePattern;
     }
+
+    // version.xml of the update check (UpdateManager); null turns the check off
+    public final String getVersionUrl() {
+        return BrarolorApp.staticUrl + "/appprofile/version.xml";
+    }
 }

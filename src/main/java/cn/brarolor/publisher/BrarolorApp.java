@@ -56,6 +56,9 @@ public abstract class BrarolorApp extends Application implements Destroyable {
 
     public static String siteUrl = "http://www.reader-app.example";
     public static String staticUrl = "http://static.reader-app.example";
+    // Statistics hosts of StatReporter and StatSender; the app sets them from its server setting
+    public static String statUrl = "http://stat.reader.example";
+    public static String statsUrl = "http://stats.example";
 
     public static String databaseName = "brarolorDB";
     public static int defaultRequestCode = 888;
@@ -107,6 +110,10 @@ public abstract class BrarolorApp extends Application implements Destroyable {
 
     public static volatile int taskCount = 0;
     public static boolean deviceIdMissing = true;
+    // "pad": set from deviceIdMissing at start
+    public static boolean isTablet = true;
+    public static SimpleDateFormat dateFormatL;
+    public static List preloadedResults;
 
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -137,6 +144,31 @@ public abstract class BrarolorApp extends Application implements Destroyable {
 
     public static boolean isXzFashion() {
         return "XzFashion".equals(appFlavor);
+    }
+
+    // Skin and edition switches of other builds; this one has neither
+    public static boolean isAlternateSkin() {
+        return false;
+    }
+
+    public static boolean isCompactEdition() {
+        return false;
+    }
+
+    public static boolean usesServerStats() {
+        return isBrarolorEnjoy() || isPublisher() || isPhoenixWeekly();
+    }
+
+    public static boolean usesSiteStat() {
+        return isPhoenixWeekly();
+    }
+
+    public static boolean isCacheBypassed() {
+        return pendingRestart;
+    }
+
+    public static boolean useSlideTransition() {
+        return isPhoenixWeekly();
     }
 
     public static boolean isLoggedIn() {
@@ -202,12 +234,13 @@ public abstract class BrarolorApp extends Application implements Destroyable {
         activeNetworkInfo = ((ConnectivityManager)
                 this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-        dateFormatPrimary = new SimpleDateFormat(UiUtil.getString(StringRes.dateFormatPrimary), Locale.getDefault());
+        dateFormatL = dateFormatPrimary = new SimpleDateFormat(UiUtil.getString(StringRes.dateFormatPrimary), Locale.getDefault());
         dateFormatSecondary = new SimpleDateFormat(UiUtil.getString(StringRes.dateFormatSecondary), Locale.getDefault());
 
         toast = Toast.makeText(appContext, "", Toast.LENGTH_SHORT);
 
         deviceIdMissing = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId() == null;
+        isTablet = deviceIdMissing;
 
         updateDisplayMetrics(this);
 

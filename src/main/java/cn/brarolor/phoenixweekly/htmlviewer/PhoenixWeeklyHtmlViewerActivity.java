@@ -45,7 +45,7 @@ public class PhoenixWeeklyHtmlViewerActivity extends PageContentActivity {
 		if (clickedId == ToolbarIds.fontSizeButton) {
 			HtmlViewPager pager = getPager();
 			HtmlWebView.bumpFontSizeIndex();
-			int pagerCurId = pager.getCurrentItemId();
+			int pagerCurId = pager.getCurrentItem();
 			for (int page = pagerCurId - 1; page <= pagerCurId + 1; page++) {
 				View webViewContainer = pager.findViewById(page);
 				// findViewById returns null for a page with no view, or a view that is not an
@@ -63,6 +63,7 @@ public class PhoenixWeeklyHtmlViewerActivity extends PageContentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		findViewById(ToolbarIds.fontSizeButton).setOnClickListener(this);
 	}
 
 	@Override

@@ -58,6 +58,7 @@ public class PhPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("PhPushReceiver", "用户点击打开了通知");
 
+            this.packageName = context.getPackageName();
             String packageName = this.packageName;
             if (!TaskUtils.isTopTaskOfPackage(context, packageName)) {
                 Intent packageIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -69,7 +70,7 @@ public class PhPushReceiver extends BroadcastReceiver {
                 int articleId = jo.optInt("articleId", 0);
                 if (articleId != 0) {
                     PhoenixArticleResult article = new PhoenixArticleResult();
-                    article.setTitle(intent.getStringExtra("title"));
+                    article.setTitle(intent.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE));
                     article.setId(articleId);
                     article.setCategoryId(jo.optLong("categoryId", 0L));
                     article.setTotalPages(jo.optInt("pageNum", 1));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import cn.brarolor.common.share.wechat.WechatShareHelper;
+import cn.brarolor.common.share.tencent.WxShare;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.phoenixweekly.ShareResult;
 import cn.brarolor.publisher.common.resource.UiUtil;
@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    private WechatShareHelper shareHandler;
+    private WxShare shareHandler;
 
     @Override
     public final void onReq(BaseReq req) {
@@ -49,13 +49,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        shareHandler = new WechatShareHelper(this);
+        shareHandler = new WxShare(this);
         shareHandler.api.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareHandler.api.handleIntent(getIntent(), this);
+        shareHandler.api.handleIntent(intent, this);
     }
 }

@@ -167,7 +167,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
         super.onNewIntent(intent);
         // Only intents whose action contains com.sina.weibo and that carry the _weibo_appPackage
         // extra are handled; others are ignored.
-        if (intent.getAction().indexOf("com.sina.weibo") != -1 && intent.getStringExtra("_weibo_appPackage") != null) {
+        if (intent.getAction() != null && intent.getAction().indexOf("com.sina.weibo") != -1 && intent.getStringExtra("_weibo_appPackage") != null) {
             com.sina.weibo.sdk.api.e baseResponse = new l(intent.getExtras());
             ShareActivityHolder activityHolder = new ShareActivityHolder(this);
             switch (baseResponse.b) {

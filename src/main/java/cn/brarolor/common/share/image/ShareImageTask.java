@@ -82,7 +82,7 @@ final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
         share.putExtra(Intent.EXTRA_SUBJECT, owner.shareTitle);
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(owner.imagePath)));
         share.putExtra(Intent.EXTRA_TEXT, owner.shareText);
-        share.setType("html/text");
+        share.setType("image/jpeg");
         this.context.startActivity(Intent.createChooser(share, UiUtil.getString(ShareStrings.share)));
     }
 

@@ -2,7 +2,7 @@ package cn.brarolor.phoenixweekly.module.main;
 
 import android.widget.ImageView;
 
-import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.gallery.GalleryConfig;
 
 /**

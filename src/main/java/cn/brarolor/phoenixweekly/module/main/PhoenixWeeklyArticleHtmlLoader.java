@@ -9,7 +9,7 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.component.Attachable;
 import cn.brarolor.publisher.common.download.AppUrlCache;
-import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.gallery.GalleryConfig;
 import cn.brarolor.publisher.common.gallery.GalleryLayout;
 import cn.brarolor.publisher.common.loader.HtmlLoadListener;
@@ -392,6 +392,14 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 	 *            页面当前位置
 	 * @return article id，如果没有找到返回0
 	 */
+	public String getArticleName(int position) {
+		// Only the current article's result is kept, so other positions have no name.
+		if (article != null && article.getId() != null && article.getId().intValue() == findArticleIdAt(position)) {
+			return article.getTitle();
+		}
+		return null;
+	}
+
 	public int findArticleIdAt(int position) {
 		// Walks from an ad page to a neighbouring article. An ad whose getPosition()-1 is above 0
 		// steps back; one at the first slot steps forward. Returns 0 when the walk leaves the list

@@ -9,7 +9,7 @@ import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.component.Attachable;
 import cn.brarolor.publisher.common.download.AssetsLoader;
 import cn.brarolor.publisher.common.download.AppUrlCache;
-import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.gallery.GalleryConfig;
 import cn.brarolor.publisher.common.gallery.GalleryLayout;
 import cn.brarolor.publisher.common.loader.HtmlLoadListener;

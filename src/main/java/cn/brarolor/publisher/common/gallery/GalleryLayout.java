@@ -61,7 +61,7 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 		ImageLoadConfig loadConfig = new ImageLoadConfig(getContext(), preloadRange * 3);
 		loadConfig.options.setWidth(config.getItemWidth());
 		loadConfig.options.setHeight(config.getItemHeight());
-		loadConfig.options.setCacheable(true);
+		loadConfig.options.setCacheEnabled(true);
 		imageLoader = ImageLoader2.create(getContext(), loadConfig);
         
 		// The placeholder is the shared frame bitmap from GalleryItemView. recycle() recycles it,

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import cn.brarolor.orm.annotation.IgnoreField;
+import cn.brarolor.ioc.annotation.IgnoreField;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package cn.brarolor.publisher.common.pojo;
 
 import android.content.ContentValues;
 
-import cn.brarolor.orm.annotation.IgnoreField;
+import cn.brarolor.ioc.annotation.IgnoreField;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.BeanMapUtil;
 

@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.resource;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import cn.brarolor.core.annotation.IgnoreField;
+import cn.brarolor.ioc.annotation.IgnoreField;
 import cn.brarolor.publisher.BrarolorApp;
 
 import java.lang.reflect.Field;

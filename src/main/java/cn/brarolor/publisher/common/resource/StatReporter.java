@@ -91,7 +91,7 @@ final class StatReporter extends Thread {
             	}
 			}
 			else {
-				url = "http://stat.reader.example/onepix.gif?url=/reader/mobile";
+				url = BrarolorApp.statUrl + "/onepix.gif?url=/reader/mobile";
 
 				params.put("action", action.getValue());
 				params.put("oldvisitor", isNewbie1 ? 1 : 0);

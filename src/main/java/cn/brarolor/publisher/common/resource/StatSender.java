@@ -38,12 +38,12 @@ public final class StatSender extends Thread {
 			String querystring = BeanMapUtil.toQueryString(params);
 			// The unencoded URL is logged only while BrarolorApp.pendingRestart is set.
 			if (BrarolorApp.pendingRestart) {
-				Log.i("stat", "url=http://stats.example" + url + "?" + querystring);
+				Log.i("stat", "url=" + BrarolorApp.statsUrl + url + "?" + querystring);
 			}
 			// The whole query string is encoded as one value, separators included. The same params
 			// also go in the POST body.
 			querystring = URLEncoder.encode(querystring, "utf-8");
-			String realurl = "http://stats.example" + url + "?" + querystring;
+			String realurl = BrarolorApp.statsUrl + url + "?" + querystring;
 			HttpPost httppost = new HttpPost(realurl);
 			HttpEntity paramsEntity = HttpUtil.buildEntity(params);
 			httppost.setEntity(paramsEntity);

@@ -16,7 +16,7 @@ final class ArticleAdPoster implements Runnable {
 
 		// Runs through the activity handler and does nothing when the header is null.
 		if (loader.activity.header != null) {
-			loader.activity.header.setAds(adList);
+			loader.activity.header.setArticles(adList);
 		}
 	}
 }

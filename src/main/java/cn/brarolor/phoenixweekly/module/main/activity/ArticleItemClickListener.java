@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
-import cn.brarolor.phoenixweekly.module.main.task.ArticleOpenThread;
+import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 import java.lang.ref.WeakReference;
@@ -45,8 +45,8 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener
         // destroyed.
         WeakReference ref = new WeakReference(activity);
 
-        ArticleOpenThread articleOpenThread = new ArticleOpenThread(ref, openArticle);
-        articleOpenThread.setLoader(activity.loader);
+        ArticleLoadThread articleOpenThread = new ArticleLoadThread(ref, openArticle);
+        articleOpenThread.setHtmlLoader(activity.loader);
         articleOpenThread.start();
       }
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import cn.brarolor.phoenixweekly.DrawableIds;
 import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.LayoutIds;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.phoenixweekly.module.main.component.ArticleListAdapter;
 import cn.brarolor.phoenixweekly.module.main.component.FlipBanner;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements AbsListView.OnScrollListener {
 
-	List articles;
+	List<PhoenixArticle> articles;
 
 	PhoenixWeeklyArticleHtmlLoader loader;
 	FlipBanner header;
@@ -57,11 +58,13 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 
 	private int lastVisibleItem = 0;// 当前屏幕显示的最后一个item的位置
 
-	protected final int getLeftButtonImage() {
+	@Override
+	protected final int getTopBarBackground() {
 		return DrawableIds.backButton;
 	}
 
-	protected final int getRightButtonImage() {
+	@Override
+	protected final int getBottomBarBackground() {
 		return DrawableIds.searchButton;
 	}
 
@@ -82,11 +85,13 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		}
 	}
 
-	protected final View.OnClickListener getLeftButtonListener() {
+	@Override
+	protected final View.OnClickListener getBackClickListener() {
 		return new ExitClickListener(ArticleListActivity.this);
 	}
 
-	protected final View.OnClickListener getRightButtonListener() {
+	@Override
+	protected final View.OnClickListener getRightClickListener() {
 		return new SearchClickListener(ArticleListActivity.this);
 	}
 
@@ -97,7 +102,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 			adapter.setArticles(null);
 		}
 
-		UiUtil.sendMessage(handler, 3);
+		UiUtil.sendEmpty(handler, 3);
 
 		// The offset is reset so the reload starts again at begin 0.
 		offset = -pageSize;
@@ -121,7 +126,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		loader = (PhoenixWeeklyArticleHtmlLoader) intent
 				.getParcelableExtra("loader");
 
-		showTitle(channelName, -1);
+		setTitleWithColor(channelName, -1);
 		// The header is half the screen width tall, e.g. 1080 px wide gives 540.
 		int headerHeight = (int) (BrarolorApp.displayMetrics.widthPixels * 0.5);
 		android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(
@@ -131,10 +136,10 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		header.directOpen = true;
 		header.flipperHeight = headerHeight;
 
-		header.setChannelName(channelName);
+		header.setCategoryName(channelName);
 		header.setCategoryId((int) categoryId);
 		header.setLayoutParams(params);
-		header.bindActivity(this);
+		header.init(this);
 
 		listView = (ListView) findViewById(Ids.articleList);
 		// The header is added before setAdapter, as older Android versions require.
@@ -146,7 +151,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		listView.setOnItemClickListener(new ArticleItemClickListener(ArticleListActivity.this));
 
 		adapter = new ArticleListAdapter(ArticleListActivity.this);
-		adapter.init();
+		adapter.enableDateHeaders();
 		listView.setAdapter(adapter);
 
 		/* 加载 */
@@ -168,7 +173,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		}
 
 		if (header != null) {
-			header.release();
+			header.clear();
 		}
 	}
 

@@ -9,6 +9,7 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 final class ArticleListHandler extends Handler {
 	
@@ -31,6 +32,7 @@ final class ArticleListHandler extends Handler {
 			int j;
 	        j = 0;
 	        activity.listView.setVisibility(View.VISIBLE);
+	        activity.findViewById(ViewIds.emptyView).setVisibility(View.GONE);
 	        if(activity.adapter != null){
 				if(msg.arg1==1) {//adapter fill data
 				    activity.listView.setSelection(0);
@@ -48,6 +50,10 @@ final class ArticleListHandler extends Handler {
 					    
 						activity.adapter.setArticles(activity.articles);
 					}// adapter setdata
+				} else {
+					for (Object article : (List) msg.obj) {
+						activity.adapter.addArticle((PhoenixArticle) article);
+					}
 				}
 				activity.adapter.notifyDataSetChanged();
                 if(find && j > 0) {

@@ -43,13 +43,13 @@ final class ArticleListLoader extends Thread {
 
 			PojoLoader pojoLoader = new PojoLoader("/search!searchAjax.action",
 					"list", PhoenixArticle.class, args);
-			articles = pojoLoader.load();
+			articles = pojoLoader.loadList();
 		} else {
 
 			args.put("appId", BrarolorApp.defaultRequestCode);
-			args.put("deviceNo", UiUtil.getDeviceNo(activity));
+			args.put("deviceNo", UiUtil.getAndroidId(activity));
 			articles = ArticleRepository
-					.queryArticles(args);
+					.fetchArticles(args);
 		}
 
 		if (articles != null && articles.size() > 0) {
@@ -59,31 +59,23 @@ final class ArticleListLoader extends Thread {
 			boolean clearAdapter = false;
 			if (activity.adapter != null) {
 				// For the first page the handler is told to replace the adapter contents (arg1 =
-				// 1). Later pages are appended here with arg1 = 0.
+				// 1). Later pages (arg1 = 0) are appended by the handler, on the UI thread.
 				if (activity.offset <= 0) {
 					clearAdapter = true;
-				} else {
-					if (activity.articles != null
-							&& activity.articles.size() > 0) {
-						for (int i = 0; i < activity.articles.size(); i++) {
-							activity.adapter
-									.addArticle((PhoenixArticle) activity.articles.get(i));
-						}
-					}
 				}
 			}
 
-			UiUtil.sendMessage(activity.handler, 3, clearAdapter ? 1 : 0, 0);
+			UiUtil.sendMessage(activity.handler, 3, clearAdapter ? 1 : 0, 0, articles);
 
 		} else {
 
 			// Message 2 is sent only for an empty search result. Message 4 is sent for every empty
 			// result.
 			if (activity.searching) {
-				UiUtil.sendMessage(activity.handler, 2);
+				UiUtil.sendEmpty(activity.handler, 2);
 			}
 
-			UiUtil.sendMessage(activity.handler, 4);
+			UiUtil.sendEmpty(activity.handler, 4);
 		}
 		activity.updateHasMore();
 
@@ -91,7 +83,7 @@ final class ArticleListLoader extends Thread {
 		PojoLoader loader = new PojoLoader(
 				"/phoenix/phoenix-category-ad!categoryAdJson.action",
 				"categoryAdList", PhoenixFiveW.class, args);
-		ArrayList categoryAdList = loader.load();
+		ArrayList categoryAdList = loader.loadList();
 
 		if (categoryAdList != null) {
 			ArticleAdPoster posterThread = new ArticleAdPoster(ArticleListLoader.this, categoryAdList);

@@ -12,8 +12,8 @@ final class IssueClickListener implements View.OnClickListener {
     }
     public final void onClick(View v) {
         if (UiUtil.isOnline()) {
-            if (PhoenixweeklyActivity.isReadyToLoad(activity)) {
-                PhoenixweeklyActivity.prepareIssue(activity);
+            if (PhoenixweeklyActivity.isRefreshDue(activity)) {
+                PhoenixweeklyActivity.requestForceRefresh(activity);
                 activity.loadIssue();
             }
         } else {

@@ -23,7 +23,7 @@ public class LauncherActivity extends BaseActivity {
 		// Without the layout no launcher runs, and onDestroy has nothing to release.
 		if (layout != null) {
 			launcher = layout.getLauncher();
-			launcher.start(this);
+			launcher.attachActivity(this);
 		}
 	}
 
@@ -32,7 +32,7 @@ public class LauncherActivity extends BaseActivity {
 
 		super.onDestroy();
 		if (launcher != null)
-			launcher.release();
+			launcher.destroy();
 		launcher = null;
 	}
 }

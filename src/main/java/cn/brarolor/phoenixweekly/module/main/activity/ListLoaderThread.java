@@ -26,7 +26,7 @@ final class ListLoaderThread extends Thread {
         List categoryList = ArticleRepository.fetchArticleIndex(parameters);
         if (categoryList != null)
             activity.lastVisitTimes.put("" + activity.currentCategoryId, new Date());
-        PhoenixweeklyActivity.showResults(activity,categoryList);
+        PhoenixweeklyActivity.deliverResults(activity,categoryList);
         PojoLoader loader = new PojoLoader("", "list", PhoenixFiveW.class);
         ArrayList<PhoenixFiveW> list = loader.loadList();
         if (list != null)

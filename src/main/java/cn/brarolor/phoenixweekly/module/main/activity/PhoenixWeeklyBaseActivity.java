@@ -21,7 +21,7 @@ public abstract class PhoenixWeeklyBaseActivity extends BaseActivity {
 
 	private SubscribeBroadcastReceiver subscribeReceiver;
 
-	private Handler receiverHandler = new ReceiverHandler(
+	private Handler receiverHandler = new BaseActivityHandler(
 			PhoenixWeeklyBaseActivity.this);
 
 	protected abstract void refreshList();
@@ -48,12 +48,12 @@ public abstract class PhoenixWeeklyBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final int getTitleBarColor() {
+	protected final int getContentBackground() {
 		return ViewResIds.resIdTertiary;
 	}
 
 	@Override
-	protected final boolean isTitleBarHidden() {
+	protected final boolean isBackgroundOnContent() {
 		return false;
 	}
 

@@ -14,8 +14,8 @@ import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.LayoutIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.component.ArticleRepository;
+import cn.brarolor.phoenixweekly.module.main.component.ArticleResultItemLayout;
 import cn.brarolor.phoenixweekly.module.main.component.BannerCarousel;
-import cn.brarolor.phoenixweekly.module.main.component.TopBanner;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.update.UpdateManager;
@@ -33,8 +33,8 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 
 	ScrollView scrollView;
 	BannerCarousel issueHeader;
-	TopBanner topBanner;
-	Handler handler = new IssueHandler(PhoenixweeklyActivity.this);
+	ArticleResultItemLayout topBanner;
+	Handler handler = new PhoenixweeklyHandler(PhoenixweeklyActivity.this);
 
 	boolean forceRefresh = false;
 
@@ -82,7 +82,7 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 			currentResult = (PhoenixArticleResult) pendingResults.get(0);
 			pendingResults.remove(0);
 
-			UiUtil.sendMessage(handler, 1);
+			UiUtil.sendEmpty(handler, 1);
 			issueHeader.setCategoryId(((PhoenixArticleResult) currentResult).getCategoryId());
 			issueHeader.setCategoryName(currentResult.getCategoryName());
 		}
@@ -115,27 +115,32 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 	}
 
 	final void loadIssue() {
-		new IssueLoader(PhoenixweeklyActivity.this).start();
+		new ListLoaderThread(PhoenixweeklyActivity.this).start();
 	}
 
-	protected final int getLeftButtonImage() {
+	@Override
+	protected final int getTopBarBackground() {
 		return DrawableIds.homeLeftButton;
 	}
 
-	protected final int getRightButtonImage() {
+	@Override
+	protected final int getBottomBarBackground() {
 		return DrawableIds.homeRightButton;
 	}
 
-	protected final int getTitleImage() {
+	@Override
+	protected final int getLeftIconRes() {
 		return DrawableIds.homeTitle;
 	}
 
-	protected final View.OnClickListener getLeftButtonListener() {
-		return new BackClickListener(PhoenixweeklyActivity.this);
+	@Override
+	protected final View.OnClickListener getBackClickListener() {
+		return new SettingsClickListener(PhoenixweeklyActivity.this);
 	}
 
-	protected final View.OnClickListener getRightButtonListener() {
-		return new RightClickListener(PhoenixweeklyActivity.this);
+	@Override
+	protected final View.OnClickListener getRightClickListener() {
+		return new IssueClickListener(PhoenixweeklyActivity.this);
 	}
 
 	protected final void refreshList() {
@@ -169,7 +174,7 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(LayoutIds.mainActivity);
-		topBanner = new TopBanner(this);
+		topBanner = new ArticleResultItemLayout(this);
 		topBanner.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
 		scrollView = (ScrollView) findViewById(Ids.scrollView);
@@ -183,7 +188,7 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 		// later list replaces the display only when it differs.
 		currentCategoryId = 1;
 		/* 读取首页文章 */
-		showResults(ArticleRepository.loadCategoryResults(currentCategoryId));
+		showResults(ArticleRepository.loadCachedArticles(currentCategoryId));
 
 		// The header image is 0.6 of the screen width, e.g. 1080 px gives 648.
 		int imageHeight = (int) (BrarolorApp.displayMetrics.widthPixels * 0.6);

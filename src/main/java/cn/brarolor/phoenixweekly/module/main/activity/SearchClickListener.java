@@ -46,7 +46,7 @@ final class SearchClickListener implements View.OnClickListener
     }else{
 
     	if(activity.headerView.isShown()){
-    		  if(UiUtil.isNetworkAvailable()){
+    		  if(UiUtil.isOnline()){
     		       String query = activity.searchInput.getText().toString();
     	            activity.hideKeyboard();
 
@@ -58,6 +58,7 @@ final class SearchClickListener implements View.OnClickListener
     	            }
     	            if (query.equals(""))
     	            {
+    	              activity.offset = (-1 * activity.pageSize);
     	              activity.searching = false;
     	            }
     	            else

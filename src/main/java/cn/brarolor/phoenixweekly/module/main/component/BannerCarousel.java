@@ -20,7 +20,7 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
-import cn.brarolor.phoenixweekly.module.main.task.ArticleLoadThread;
+import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.image.ImageLoader2;
 import cn.brarolor.publisher.common.download.image.model.DisplayOptions;
@@ -95,7 +95,6 @@ public final class BannerCarousel implements View.OnClickListener {
         imageOptions = imageLoader.getDisplayOptions();
         imageOptions.setBackgroundColor(Color.WHITE);
         imageOptions.setWidth(BrarolorApp.displayMetrics.widthPixels);
-        imageOptions.setHeight(imageHeight);
         imageOptions.setFadeIn(false);
         imageOptions.setDefaultImage(R.drawable.default_article_bg);
 
@@ -158,6 +157,8 @@ public final class BannerCarousel implements View.OnClickListener {
         // Null is ignored and the previous items stay. Indicators are rebuilt in a posted task,
         // after the adapter has been notified.
         if (items == null) return;
+        // imageHeight is known only once the activity has measured the header.
+        imageOptions.setHeight(imageHeight);
         this.items = items;
         pagerAdapter.notifyDataSetChanged();
         handler.post(new BannerRefreshTask(this, items));

@@ -17,9 +17,9 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.AppUrlCache;
 import cn.brarolor.publisher.common.download.image.ImageLoader2;
-import cn.brarolor.publisher.common.download.image.params.DisplayOptions;
-import cn.brarolor.publisher.common.download.image.params.ImageLoadConfig;
-import cn.brarolor.publisher.common.download.image.params.ImageRequest;
+import cn.brarolor.publisher.common.download.image.model.DisplayOptions;
+import cn.brarolor.publisher.common.download.image.model.ImageLoadConfig;
+import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 import java.util.ArrayList;

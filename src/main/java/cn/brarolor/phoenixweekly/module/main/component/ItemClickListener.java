@@ -10,7 +10,7 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
-import cn.brarolor.phoenixweekly.module.main.task.ArticleOpenTask;
+import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ final class ItemClickListener
             localPhoenixArticle.setCategoryName(this.owner.categoryName);
             localPhoenixArticle.setId(localPhoenixFiveW.getId());
             PhoenixArticleResult localPhoenixArticleResult = new PhoenixArticleResult(localPhoenixArticle);
-            new ArticleOpenTask(new WeakReference(this.owner.activity), localPhoenixArticleResult).start();
+            new ArticleLoadThread(new WeakReference(this.owner.activity), localPhoenixArticleResult).start();
             return;
           }
           // Without directOpen, the list screen opens at the tapped item's id.
@@ -71,7 +71,7 @@ final class ItemClickListener
       }
       else
       {
-        UiUtil.showMessageRes(this.owner.activity, ShareResult.loginRequired);
+        UiUtil.showMessageRes(this.owner.activity, ShareResult.noNetwork);
       }
   }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.brarolor.publisher.common.callback.Destroyable;
+import cn.brarolor.publisher.common.lifecycle.Destroyable;
 
 /**
  * Registered as a destroy listener on construction, so destroy() drops the pic list.

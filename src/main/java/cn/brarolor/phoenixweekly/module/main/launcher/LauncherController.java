@@ -23,7 +23,7 @@ import cn.brarolor.phoenixweekly.common.pojo.StartPic;
 import cn.brarolor.phoenixweekly.module.main.component.LauncherPagerAdapter;
 import cn.brarolor.phoenixweekly.module.main.component.StartPicUtil;
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.common.callback.Destroyable;
+import cn.brarolor.publisher.common.lifecycle.Destroyable;
 import cn.brarolor.publisher.common.component.ZoomImageView;
 import cn.brarolor.publisher.common.resource.BitmapUtil;
 import cn.brarolor.publisher.common.resource.FileUtil;
@@ -393,8 +393,9 @@ public final class LauncherController {
                     launchLayout = null;
                 }
             }
-            //add page to flipper
-            flipper.addView(launchLayout);
+            //add page to flipper (a pic that could not be decoded is left out)
+            if (launchLayout != null)
+                flipper.addView(launchLayout);
             flipper.invalidate();
         }
 

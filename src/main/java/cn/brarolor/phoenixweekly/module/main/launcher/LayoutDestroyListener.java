@@ -1,6 +1,6 @@
 package cn.brarolor.phoenixweekly.module.main.launcher;
 
-import cn.brarolor.publisher.common.callback.Destroyable;
+import cn.brarolor.publisher.common.lifecycle.Destroyable;
 
 /**
  * Registered by the layout on its controller. Controller destroy() then nulls the layout's

@@ -2,8 +2,8 @@ package cn.brarolor.phoenixweekly.module.main.notes;
 
 import android.content.Context;
 
-import cn.brarolor.module.Notice;
-import cn.brarolor.module.NoticeHandler;
+import cn.brarolor.module.INotification;
+import cn.brarolor.module.NotificationHandler;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
@@ -14,9 +14,9 @@ import cn.brarolor.publisher.common.vo.IssueReaderState;
  * 推送打开的处理  
  *
  */
-public final class PushOpenNote implements NoticeHandler {
+public final class PushOpenNote implements NotificationHandler {
 
-  @Override public final String getNoticeName() {
+  @Override public final String getInterest() {
     return "note_push_open";
   }
 
@@ -24,7 +24,7 @@ public final class PushOpenNote implements NoticeHandler {
    * Wraps a pushed article in a one-article loader and opens the reader on it. The body must be a
    * ContextHolder holding a PhoenixArticleResult, otherwise a ClassCastException is thrown.
    */
-  @Override public final void handleNotice(Notice paramINotice) {
+  @Override public final void handle(INotification paramINotice) {
 
     ContextHolder ch = (ContextHolder) paramINotice.getBody();
     Context context = ch.getContext();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.common.image.filter.CacheKeyFilter;
-import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 /**

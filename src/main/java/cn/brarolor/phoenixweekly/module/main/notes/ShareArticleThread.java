@@ -4,7 +4,7 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.phoenixweekly.module.main.component.ArticleRepository;
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.common.download.image.request.ImageRequest;
+import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.vo.DialogMessages;
 
@@ -30,20 +30,20 @@ final class ShareArticleThread extends Thread {
 		Object o = shareInfo.getData();
 		if (o != null && o instanceof PhoenixWeeklyArticleHtmlLoader) {
 			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
-			Integer articleId = loader.getArticleId(shareInfo.getIndex());
+			Integer articleId = loader.findArticleIdAt(shareInfo.getIndex());
 			// An id of 0 leaves the name, URLs and text unset. The image request below still runs
 			// with whatever the messages already hold.
 			if (articleId != 0) {
 				shareInfo.setImageName("pad_q1.jpg");
 				shareInfo.setArticleName(loader.getArticleName(shareInfo.getIndex()));
 				StringBuilder url = new StringBuilder(String.valueOf(
-						PhoenixWeeklyArticleHtmlLoader.getArticleBaseUrl(articleId)));
+						PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)));
 				// The image is looked for in the "1/" folder first. ShareArticleTask retries
 				// without that segment if this is not accepted.
 				url.append("1/pad_q1.jpg");
 				shareInfo.setImageUrl(url.toString());
 				url = new StringBuilder(String.valueOf(
-						PhoenixWeeklyArticleHtmlLoader.getArticleBaseUrl(articleId)));
+						PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)));
 				// The result is the base URL followed by "1/phone.html?appId=<code>&online=0".
 				url.append("1/").append("phone.html").append("?appId=")
 						.append(BrarolorApp.defaultRequestCode).append("&online=0");
@@ -51,10 +51,10 @@ final class ShareArticleThread extends Thread {
 
 				Map<String, Object> args = new HashMap<String, Object>();
 				args.put("appId", BrarolorApp.defaultRequestCode);
-				args.put("deviceNo", UiUtil.getDeviceNo(shareInfo.getContext()));
+				args.put("deviceNo", UiUtil.getAndroidId(shareInfo.getContext()));
 				args.put("id", articleId);
 				List<PhoenixArticle> articles = ArticleRepository
-						.queryArticles(args);
+						.fetchArticles(args);
 				// Only the first matching article supplies the description and title. An empty or
 				// null result leaves them unchanged.
 				if (articles != null && articles.size() > 0) {

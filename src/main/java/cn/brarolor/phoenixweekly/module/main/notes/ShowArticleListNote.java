@@ -3,8 +3,8 @@ package cn.brarolor.phoenixweekly.module.main.notes;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.brarolor.module.Notice;
-import cn.brarolor.module.NoticeHandler;
+import cn.brarolor.module.INotification;
+import cn.brarolor.module.NotificationHandler;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
@@ -13,15 +13,15 @@ import cn.brarolor.publisher.common.vo.ContextHolder;
 /**
  * 显示文章列表  
  */
-public final class ShowArticleListNote implements NoticeHandler {
+public final class ShowArticleListNote implements NotificationHandler {
 
 	@Override
-	public final String getNoticeName() {
+	public final String getInterest() {
 		return "note_show_article_list";
 	}
 
 	@Override
-	public final void handleNotice(Notice args) {
+	public final void handle(INotification args) {
 
 		// The body must be a ContextHolder whose context is an Activity. Anything else throws
 		// ClassCastException here.
@@ -31,7 +31,7 @@ public final class ShowArticleListNote implements NoticeHandler {
 		// Any other data type is ignored and nothing opens.
 		if (o instanceof PhoenixWeeklyArticleHtmlLoader) {
 			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
-			PhoenixArticleResult article = loader.getArticleResult();
+			PhoenixArticleResult article = loader.getArticle();
 			if (article != null) {
 				Intent intent = new Intent(aty, ArticleListActivity.class);
 				// categoryId must be non-null. ArticleListActivity reads it back with getIntExtra
@@ -42,9 +42,9 @@ public final class ShowArticleListNote implements NoticeHandler {
 				// "current" is set only when the page index does not exceed the id array length.
 				// Without it ArticleListActivity reads -1.
 				if (loader != null
-						&& loader.getArticleIds().length >= loader.getPageIndex()) {
+						&& loader.getPageNumbers().length >= loader.getPageIndex()) {
 					intent.putExtra("current",
-							loader.getArticleId(loader.getPageIndex()));
+							loader.findArticleIdAt(loader.getPageIndex()));
 				}
 				// ArticleListActivity reads this back with getParcelableExtra.
 				intent.putExtra("loader", loader);

@@ -1,21 +1,21 @@
 package cn.brarolor.phoenixweekly.module.main.notes;
 
-import cn.brarolor.module.Notice;
-import cn.brarolor.module.NoticeHandler;
+import cn.brarolor.module.INotification;
+import cn.brarolor.module.NotificationHandler;
 import cn.brarolor.publisher.common.vo.DialogMessages;
 
 /**
  * 分享文章  
  */
-public final class ShowArticleShareNote implements NoticeHandler {
+public final class ShowArticleShareNote implements NotificationHandler {
 
 	@Override
-	public final String getNoticeName() {
+	public final String getInterest() {
 		return "note_show_article_share";
 	}
 
 	@Override
-	public final void handleNotice(Notice args) {
+	public final void handle(INotification args) {
 
 		// Other body types are ignored. The share data is prepared off the UI thread because it
 		// queries the repository.

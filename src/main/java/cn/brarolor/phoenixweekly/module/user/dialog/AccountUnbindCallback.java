@@ -13,14 +13,14 @@ final class AccountUnbindCallback implements ValueCallback {
 
 	@Override
 	public final void accept(Object obj) {
-		// Type 0 unbinds Sina Weibo. Any other value calls updateBinding(true) on the Tencent
+		// Type 0 unbinds Sina Weibo. Any other value calls loginOrLogout(true) on the Tencent
 		// share.
 		if (type == 0) {
 			if (activity.weiboShare != null) {
-				activity.weiboShare.unbind();
+				activity.weiboShare.logout();
 			}
 		} else if (activity.tencentShare != null) {
-			activity.tencentShare.updateBinding(true);
+			activity.tencentShare.loginOrLogout(true);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class CacheSizeThread extends Thread {
 	@Override
 	public final void run() {
 		// Runs off the UI thread. The size in whole megabytes goes as arg1 of message 3.
-		int cacheSize = FileUtil.cacheSizeMb(BrarolorApp.settings.getCachePath());
+		int cacheSize = FileUtil.cacheSizeMb(BrarolorApp.settings.getIgnorePattern());
 		UiUtil.sendWithArgs(activity.handler, 3, cacheSize, 0);
 	}
 }

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.brarolor.common.share.sina.SinaWeiboShare;
-import cn.brarolor.common.share.tencent.TencentWeiboShare;
+import cn.brarolor.common.share.tencent.QqShare;
+import cn.brarolor.common.share.weibo.WeiboShare;
 import cn.brarolor.phoenixweekly.R;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.component.ValueCallback;
@@ -26,8 +26,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	Handler handler = new SettingsHandler(this);
 	
 	TextView cacheSizeView;
-	TencentWeiboShare tencentShare;
-	SinaWeiboShare weiboShare;
+	QqShare tencentShare;
+	WeiboShare weiboShare;
 	/**
 	 * Stays false from the tap until SettingsHandler gets message 4, so repeated taps start only
 	 * one clear thread.
@@ -43,14 +43,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		// Binds only when the share exists and its session is invalid. Otherwise, including when
 		// the share is null, it asks to unbind.
 		if (type == 0) {
-			if (weiboShare != null && !weiboShare.session.isValid()) {
-				weiboShare.bind();
+			if (weiboShare != null && !weiboShare.accessToken.a()) {
+				weiboShare.authorize();
 			} else {
 				showUnbindConfirm(0);
 			}
 		} else {
-			if (tencentShare != null && !tencentShare.isBound()) {
-				tencentShare.updateBinding(false);
+			if (tencentShare != null && !tencentShare.isLoggedIn()) {
+				tencentShare.loginOrLogout(false);
 			} else {
 				showUnbindConfirm(1);
 			}
@@ -68,9 +68,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		
 		AccountUnbindCallback accountUnbindCallback = new AccountUnbindCallback(this, type);
 		UiUtil.showDialog(this,
-				UiUtil.getString(titleRes),
-				UiUtil.getString(messageRes),
+				UiUtil.getString(titleRes) + "\n" + UiUtil.getString(messageRes),
 				UiUtil.getString(positiveRes),
+				UiUtil.getString(R.string.alert_cancel),
 				new ConfirmClickListener(this, accountUnbindCallback),
 				new CancelClickListener(this));
 	}
@@ -88,7 +88,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	public final void updateAccountNames() {
 		String weiboName;
 		String tencentName;
-		if (weiboShare.session.isValid()) {
+		if (weiboShare.accessToken.a()) {
 			// Falls back to an empty nickname when none is stored.
 			weiboName = BrarolorApp.appContext.getSharedPreferences("brarolor_sina_weibo", 0).getString("nick", "");
 		} else {
@@ -96,7 +96,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		}
 		((TextView)findViewById(R.id.weibo_name)).setText(weiboName);
 		
-		if (tencentShare.isBound()) {
+		if (tencentShare.isLoggedIn()) {
 			tencentName = BrarolorApp.appContext.getSharedPreferences("SHARED_KEY_TENCENT", 0).getString("nickname", "");
 		} else {
 			tencentName = UiUtil.getString(R.string.tencent_bind_account);
@@ -172,9 +172,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		bindClickListener(R.id.version_upgrade, this);
 		
 		instance = this;
-		tencentShare = new TencentWeiboShare(this, (byte) 0);
-		tencentShare.setCallback(this);
-		weiboShare = new SinaWeiboShare(this, (byte) 0);
+		tencentShare = new QqShare(this, (byte) 0);
+		tencentShare.setListener(this);
+		weiboShare = new WeiboShare(this, (byte) 0);
 		weiboShare.setCallback(this);
 		updateAccountNames();
 	}

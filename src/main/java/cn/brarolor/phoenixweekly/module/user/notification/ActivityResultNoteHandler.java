@@ -1,7 +1,7 @@
 package cn.brarolor.phoenixweekly.module.user.notification;
 
-import cn.brarolor.module.Note;
-import cn.brarolor.module.NoteHandler;
+import cn.brarolor.module.INotification;
+import cn.brarolor.module.NotificationHandler;
 import cn.brarolor.phoenixweekly.module.user.dialog.SettingsActivity;
 import cn.brarolor.publisher.common.vo.ActivityLaunch;
 
@@ -9,21 +9,21 @@ import cn.brarolor.publisher.common.vo.ActivityLaunch;
  * 将 Activity 的返回结果转给已打开的设置页
  *
  */
-public final class ActivityResultNoteHandler implements NoteHandler {
+public final class ActivityResultNoteHandler implements NotificationHandler {
 
 	@Override
-	public final String getNoteName() {
+	public final String getInterest() {
 		return "note_on_activity_result";
 	}
 
 	@Override
-	public final void handleNote(Note note) {
+	public final void handle(INotification note) {
 		// The note data must be an ActivityLaunch. Results are dropped when no settings page is
 		// open.
-		ActivityLaunch obj = (ActivityLaunch)note.getData();
+		ActivityLaunch obj = (ActivityLaunch)note.getBody();
 		SettingsActivity setsInstance = SettingsActivity.getInstance();
 		if (setsInstance != null) {
-			setsInstance.onActivityResult(obj.getRequestCode(), obj.getResultCode(), obj.getIntent());
+			setsInstance.onActivityResult(obj.getRequestCode(), obj.getResultCode(), obj.getData());
 		}
 	}
 

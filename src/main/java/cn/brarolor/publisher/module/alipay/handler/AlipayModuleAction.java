@@ -10,12 +10,12 @@ import cn.brarolor.publisher.module.alipay.AlipayPayment;
 public final class AlipayModuleAction implements NotificationHandler {
 	
 	@Override
-	public final String getName() {
+	public final String getInterest() {
 		return "note_alipay";
 	}
 	
 	@Override
-	public final void execute(cn.brarolor.module.Notification action) {
+	public final void handle(cn.brarolor.module.INotification action) {
 		
 		ContextHolder contextHolder = (ContextHolder)action.getBody();
 		PayOrder order = (PayOrder)contextHolder.getData();

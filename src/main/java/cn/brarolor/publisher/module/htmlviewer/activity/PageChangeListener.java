@@ -18,7 +18,7 @@ final class PageChangeListener extends EmptyPageChangeListener{
         // The previous page is saved before currentPage changes.
         activity.loader.saveLastPage(activity.currentPage);
         if (activity.bottomBar != null) {
-            activity.bottomBar.selectPage(position);
+            activity.bottomBar.selectItem(position);
         }
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.stop();

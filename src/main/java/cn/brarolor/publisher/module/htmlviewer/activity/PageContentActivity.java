@@ -244,7 +244,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 			drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
 
 			ViewGroup barContainer = (ViewGroup) drawer.findViewById(IdRes.drawerContent);
-			bottomBar.attach(barContainer);
+			bottomBar.attachTo(barContainer);
 			rootLayout.addView(drawer);
 			// The drawer starts open. onAttachedToWindow closes it 2 s later.
 			drawer.open();
@@ -281,7 +281,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 			pager = null;
 		}
 		if (bottomBar != null) {
-			bottomBar.release();
+			bottomBar.recycle();
 			bottomBar = null;
 		}
 		// Clearing the player makes getMediaPlayer create a new one after the next load.

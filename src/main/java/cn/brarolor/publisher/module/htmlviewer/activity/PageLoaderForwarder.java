@@ -9,7 +9,7 @@ final class PageLoaderForwarder implements cn.brarolor.publisher.common.loader.L
         activity = pagecontentactivity;
     }
     @Override
-    public final void onPageRequested(int i) {
+    public final void onItemClick(int i) {
         // pager is used unchecked, so page requests must only arrive while a pager exists.
         activity.pager.setCurrentItem(i);
     }

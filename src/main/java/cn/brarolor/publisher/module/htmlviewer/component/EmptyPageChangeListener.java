@@ -11,4 +11,8 @@ public class EmptyPageChangeListener implements PageEventListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
 }

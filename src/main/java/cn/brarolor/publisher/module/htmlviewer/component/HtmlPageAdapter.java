@@ -1,6 +1,7 @@
 package cn.brarolor.publisher.module.htmlviewer.component;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,7 +14,7 @@ import cn.brarolor.publisher.module.htmlviewer.component.pagecontainer.PageReque
 /**
  * Adapter with one page per loader page; each page object is the PageContainer view itself.
  */
-public final class HtmlPageAdapter extends q {
+public final class HtmlPageAdapter extends PagerAdapter {
 	private PageViewFactory pageFactory;
 	private HtmlLoader loader;
 	private int pageCount;
@@ -52,9 +53,9 @@ public final class HtmlPageAdapter extends q {
 	 * follows page order.
 	 */
 	@Override
-	public final Object b(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		PageRequest request = new PageRequest(loader, position);
-		PageContainer pageContainer = (PageContainer)pageFactory.obtainView(request);
+		PageContainer pageContainer = (PageContainer)pageFactory.obtainBoundView(request);
 		View focusedView = container.getFocusedChild();
 		int focusedViewId;
 		if (focusedView == null) {
@@ -76,7 +77,7 @@ public final class HtmlPageAdapter extends q {
 	}
 	
 	@Override
-	public final void a(ViewGroup container, int position, Object childObject) {
+	public final void destroyItem(ViewGroup container, int position, Object childObject) {
 		PageContainer contentView;
 		if ((childObject != null) && ((childObject instanceof PageContainer)))
 			destroyPage(container, childObject);
@@ -90,20 +91,20 @@ public final class HtmlPageAdapter extends q {
 	/**
 	 * Passes null so each page is found by its id, then clears the factory's views.
 	 */
-	public final void destroyAll(ViewGroup container) {
+	public final void release(ViewGroup container) {
 		for(int position = 0; position < pageCount; ++position) {
-			a(container, position, null);
+			destroyItem(container, position, null);
 		}
-		pageFactory.clear();
+		pageFactory.release();
 	}
 	
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 	
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pageCount;
 	}
 }

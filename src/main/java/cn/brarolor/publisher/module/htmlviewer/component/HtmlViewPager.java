@@ -2,6 +2,7 @@ package cn.brarolor.publisher.module.htmlviewer.component;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class HtmlViewPager extends ViewPager {
 		}
 	}
 	
-	public final void pauseVideo() {
+	public final void pause() {
 		// Assumes the focused descendant, if any, is an HtmlWebView.
 		HtmlWebView currentWebView = (HtmlWebView)findFocus();
 		if (currentWebView != null){
@@ -53,10 +54,27 @@ public final class HtmlViewPager extends ViewPager {
 	}
 	
 	@Override
-	protected final boolean a(View v, boolean checkV, int dx, int x, int y) {
+	protected final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		// A web view decides from its own horizontal scroll room, with the sign of dx flipped;
 		// other views use the base check.
-		return (v instanceof HtmlWebView) ? ((HtmlWebView)v).canScrollContentHorizontally(-dx) : super.a(v, checkV, dx, x, y);
+		return (v instanceof HtmlWebView) ? ((HtmlWebView)v).canScrollPage(-dx) : super.canScroll(v, checkV, dx, x, y);
+	}
+	
+	/** Keeps one page built on each side of the current one (the font button re-sizes those). */
+	public final void setupPaging() {
+		setOffscreenPageLimit(1);
+	}
+
+	/** Drags are shared with the pages in canScroll and onInterceptTouchEvent; nothing to set. */
+	public final void setupScrolling() {
+	}
+
+	/** Moves to a page, as a page's script asks through changePositionTo. */
+	public final void moveToPosition(int position) {
+		setCurrentItem(position);
+	}
+
+	public final void onEggCollected() {
 	}
 	
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
@@ -163,14 +181,14 @@ public final class HtmlViewPager extends ViewPager {
 				}
 				
 				HtmlLoader loader;
-				// Once per gesture, a leftward drag while b() is at or past the last index reports
-				// the last page, e.g. with 10 pages that is when b() is 9 or more.
+				// Once per gesture, a leftward drag while getCurrentItem() is at or past the last index
+				// reports the last page, e.g. with 10 pages that is when it is 9 or more.
 				if ((pageEndPending) && (lastDownPoint.x > event.getX()) && ((loader = (HtmlLoader)loaderRef.get()) != null) &&
-						(b() >= loader.getPageCount() - 1)) {
+						(getCurrentItem() >= loader.getPageCount() - 1)) {
 						pageEndPending = false;
 						
 						HtmlViewerCallbacks callbacks;
-						if ((callbacks = loader.getHtmlViewerCallbacks()) != null) {
+						if ((callbacks = loader.getCallbacks()) != null) {
 							getContext();
 							callbacks.onReachLastPage();
 						}

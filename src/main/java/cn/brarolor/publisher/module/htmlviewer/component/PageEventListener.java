@@ -3,7 +3,7 @@ package cn.brarolor.publisher.module.htmlviewer.component;
 /**
  * Callbacks for pager scroll-state changes and newly selected page positions.
  */
-public interface PageEventListener {
+public interface PageEventListener extends android.support.v4.view.ViewPager.OnPageChangeListener {
 
     /**
      * 滚动的状态发生变化时被调用。

@@ -1,5 +1,6 @@
 package cn.brarolor.publisher.module.htmlviewer.fonts;
 
+import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.loader.download.DownloadManager;
 import cn.brarolor.publisher.common.resource.FileUtil;
 
@@ -38,7 +39,7 @@ final class FontDownloadTask implements Runnable {
 			File targetFile = FileUtil.resolveFile(FontManager.fontDir + fontName, null);
 			
 			if (!targetFile.exists()) {
-				DownloadManager dl = new DownloadManager("http://static.publisher-cdn.example/appprofile/fonts/" + fontName,
+				DownloadManager dl = new DownloadManager(BrarolorApp.staticUrl + "/appprofile/fonts/" + fontName,
 						targetFile);
 				
 				dl.setCallback(new FontDownloadCallback(this, i + 1));

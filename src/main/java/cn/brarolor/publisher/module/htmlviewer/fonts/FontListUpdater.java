@@ -2,6 +2,7 @@ package cn.brarolor.publisher.module.htmlviewer.fonts;
 
 import android.util.Log;
 
+import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.FileHelper;
 
 import java.util.List;
@@ -25,7 +26,7 @@ final class FontListUpdater extends Thread {
 		String fontList = FontManager.fontDir + "fontlist.xml";
 		
 		if (!FileHelper.ensureFileExistsForced(fontList, null, 
-				"http://static.publisher-cdn.example/appprofile/fonts/fontlist.xml",
+				BrarolorApp.staticUrl + "/appprofile/fonts/fontlist.xml",
 				true, true)) {
 			Log.i("update", "update failed: load failed!");
 		} else {

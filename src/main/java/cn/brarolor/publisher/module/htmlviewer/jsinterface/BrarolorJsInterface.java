@@ -165,7 +165,7 @@ public class BrarolorJsInterface {
 		PageTask task;
 		
 		String name = null;
-		List tasks = new LinkedList();
+		LinkedList tasks = new LinkedList();
 		for (int i = 0; i < size; i++) {
 			name = data[i];
 			if (name != null && hasParentSegment(name)) {

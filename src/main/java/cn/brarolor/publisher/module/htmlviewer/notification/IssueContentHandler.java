@@ -3,7 +3,7 @@ package cn.brarolor.publisher.module.htmlviewer.notification;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.brarolor.module.ModuleNotification;
+import cn.brarolor.module.INotification;
 import cn.brarolor.module.NotificationHandler;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.common.loader.HtmlLoader;
@@ -18,13 +18,13 @@ import cn.brarolor.publisher.module.htmlviewer.activity.PageContentActivity;
 public class IssueContentHandler implements NotificationHandler
 {
 	@Override
-	public final String getNotificationName()
+	public final String getInterest()
 	{
 		return "note_show_issue_content";
 	}
 
 	@Override
-	public final void handleNotification(ModuleNotification notification)
+	public final void handle(INotification notification)
 	{
 		// The notification body must be an IssueReaderState, or this cast throws.
 		IssueReaderState state = (IssueReaderState)notification.getBody();

@@ -38,7 +38,7 @@ final class ActivityMessageHandler extends Handler {
                             Bitmap bitmap = activity.getPageBitmap(message.arg2);
                             if (bitmap != null && view != null && view instanceof PageItemView) {
                                 PageItemView pageItem = (PageItemView) view;
-                                pageItem.setImageSize(bitmap.getWidth(), bitmap.getHeight());
+                                pageItem.setContentSize(bitmap.getWidth(), bitmap.getHeight());
                                 pageItem.setImageBitmap(bitmap);
                             }
                         }

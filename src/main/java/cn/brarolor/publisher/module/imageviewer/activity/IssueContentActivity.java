@@ -94,8 +94,8 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	View footerView;
 	private BaseCenterControl controlCenter;
 
-	Runnable loadTask = new PageLoadTask(this);
-	Runnable releaseTask = new PageReleaseTask(this);
+	Runnable loadTask = new ContentRefreshRunnable(this);
+	Runnable releaseTask = new WordReaderLauncher(this);
 
 	public IssueContentActivity() {
 		lastPageTime = 0L;
@@ -109,7 +109,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	 */
 	static Bitmap createPageBitmap(IssueContentActivity activity, Bitmap bitmap, boolean flag) {
 		return bitmap == null ? null
-				: BitmapUtil.createPageBitmap(activity.issue, bitmap.getWidth(), bitmap.getHeight(), ImageViewerConstants.pageBackground, flag);
+				: BitmapUtil.createIssueCover(activity.issue, bitmap.getWidth(), bitmap.getHeight(), ImageViewerConstants.pageBackground, flag);
 	}
 
 	// true while the activity is alive and the position lies within PageRange.secondary of the current one
@@ -503,7 +503,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		super.onDestroy();
 		// Must run before finishing is set, because recyclePage does nothing once finishing is
 		// true.
-		for (int i = 0; i < galleryAdapter.getCount(); i++) {
+		for (int i = 0; galleryAdapter != null && i < galleryAdapter.getCount(); i++) {
 			recyclePage(i);
 		}
 
@@ -526,7 +526,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		}
 
 		issue = null;
-		ThreadPool.clearPending();
+		ThreadPool.clear();
 		chapterDialog = null;
 		readerHelper = null;
 		enabledButtons = null;
@@ -541,7 +541,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		galleryAdapter = null;
 		controlCenter.sendNotification("note_show_issue_read_exit");
 		controlCenter = null;
-		ShowIssueContentHandler.resetOpening();
+		ShowIssueContentHandler.resetShowing();
 	}
 
 	public void onItemSelected(AdapterView parent, View selectView, int position, long id) {

@@ -59,16 +59,16 @@ final class PageBitmapLoader extends Thread {
 							activity.loadingPages.put(pos, true);
 						}
 
-						// isPageActive is checked again between slow steps because the user may
+						// isInPrimaryRange is checked again between slow steps because the user may
 						// scroll away meanwhile.
-						if (IssueContentActivity.isPageActive(activity, pos)) {
+						if (IssueContentActivity.isInPrimaryRange(activity, pos)) {
 							long beginTime = System.currentTimeMillis();
 							if (IssueContentActivity.isDoublePage()) {
 								// Double-page mode: position 3 shows pages 6 and 7.
 								Bitmap leftBmp = IssueContentActivity.imageLoader.loadPage(pos * 2, isThumbnail);
 								int rightPageIndex = pos * 2 + 1;
 								Bitmap rightBmp = null;
-								if (IssueContentActivity.isPageActive(activity, pos)) {
+								if (IssueContentActivity.isInPrimaryRange(activity, pos)) {
 									rightBmp = IssueContentActivity.imageLoader.loadPage(rightPageIndex, isThumbnail);
 								}
 
@@ -78,13 +78,13 @@ final class PageBitmapLoader extends Thread {
 								// the gap.
 								if (IssueContentActivity.imageLoader.hasCover()) {
 									if (leftBmp == null && pos == 0) {
-										leftBmp = IssueContentActivity.createSpreadPlaceholder(activity, rightBmp, true);
+										leftBmp = IssueContentActivity.createPageBitmap(activity, rightBmp, true);
 									} else if (rightBmp == null && rightPageIndex > IssueContentActivity.imageLoader.getLastPageIndex()) {
-										rightBmp = IssueContentActivity.createSpreadPlaceholder(activity, leftBmp, false);
+										rightBmp = IssueContentActivity.createPageBitmap(activity, leftBmp, false);
 									}
 								}
 
-								if (IssueContentActivity.isPageActive(activity, pos)) {
+								if (IssueContentActivity.isInPrimaryRange(activity, pos)) {
 									loadedPageBitmap = BitmapUtil.mergeBitmaps(2, leftBmp, rightBmp);
 								}
 
@@ -94,7 +94,7 @@ final class PageBitmapLoader extends Thread {
 							}
 
 							long duration = System.currentTimeMillis() - beginTime;
-							if (IssueContentActivity.isPageActive(activity, pos) && loadedPageBitmap != null) {
+							if (IssueContentActivity.isInPrimaryRange(activity, pos) && loadedPageBitmap != null) {
 								// A thumbnail never replaces a position already loaded at full
 								// size.
 								if (!isThumbnail || !activity.isPageLoaded(pos)) {
@@ -137,7 +137,7 @@ final class PageBitmapLoader extends Thread {
 						}
 
 						// Frees the position if it left the kept range while loading.
-						if (!IssueContentActivity.isPageKept(activity, pos)) {
+						if (!IssueContentActivity.isInSecondaryRange(activity, pos)) {
 							activity.recyclePage(pos);
 						}
 

@@ -126,7 +126,7 @@ public class WordReaderActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(ImageViewerLayouts.readerLayout);
+		setContentView(ImageViewerLayouts.wordReaderLayout);
 		Intent intent = getIntent();
 		
 		textPage = intent.getStringExtra("textPage");
@@ -140,8 +140,8 @@ public class WordReaderActivity extends BaseActivity implements View.OnClickList
             pageNum = intent.getIntExtra("pageNum", -1);
 			pageView = new TextOverlayView(this);
 			pageView.setText(textPage);
-            pageView.resetTextColor();
-			pageView.setDefaultPadding();
+            pageView.useBlackText();
+			pageView.applyDefaultPadding();
 			pageView.setOnClickListener(this);
 			pageContainer = (LinearLayout) findViewById(ImageViewerIds.pageContainerId);
 			pageContainer.addView(pageView);

@@ -1,6 +1,6 @@
 package cn.brarolor.publisher.module.imageviewer.command;
 
-import cn.brarolor.module.Notification;
+import cn.brarolor.module.INotification;
 import cn.brarolor.publisher.module.imageviewer.data.ContentDao;
 import cn.brarolor.publisher.module.imageviewer.data.ContentRepository;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 final class DownloadIssueThread extends Thread {
     final DownloadIssueHandler handler;
-    private final Notification notification;
+    private final INotification notification;
 
-    DownloadIssueThread(DownloadIssueHandler downloadIssueHandler, Notification notification) {
+    DownloadIssueThread(DownloadIssueHandler downloadIssueHandler, INotification notification) {
         this.handler = downloadIssueHandler;
         this.notification = notification;
     }

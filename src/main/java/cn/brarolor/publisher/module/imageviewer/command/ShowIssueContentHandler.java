@@ -3,7 +3,7 @@ package cn.brarolor.publisher.module.imageviewer.command;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.brarolor.module.Notification;
+import cn.brarolor.module.INotification;
 import cn.brarolor.module.NotificationHandler;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.common.loader.ImageLoader;
@@ -22,12 +22,12 @@ public final class ShowIssueContentHandler implements NotificationHandler {
     private static boolean isShowing = false;
 
     @Override
-    public final String getNotificationName() {
+    public final String getInterest() {
         return "note_show_issue_content";
     }
 
     @Override
-    public final void handleNotification(Notification notification) {
+    public final void handle(INotification notification) {
         IssueReaderState issueReaderState = (IssueReaderState) notification.getBody();
         Object data = issueReaderState.getData();
         if (data instanceof ImageLoader) {

@@ -21,7 +21,7 @@ final class AdImageLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        Bitmap bitmap = PageImageLoader.loadBitmap(this.advertise.getImgUrl());
+        Bitmap bitmap = PageImageLoader.downloadBitmap(this.advertise.getImgUrl());
         UiUtil.sendMessage(this.overlay.bitmapHandler, 0, 0, 0, bitmap);
     }
 }

@@ -39,7 +39,7 @@ public final class GalleryAdapter extends BaseAdapter {
 
         count = IssueContentActivity.getImageLoader().getPageCount();
         // Double-page count: 10 pages give 5 + 1 = 6 items, 9 pages give 5 + 0 = 5.
-        if (IssueContentActivity.getImageLoader().isDoublePageMode())
+        if (IssueContentActivity.getImageLoader().isDoublePage())
             count = (int) Math.ceil(count / 2.0) + (count % 2 == 0 ? 1 : 0);
     }
 
@@ -71,7 +71,7 @@ public final class GalleryAdapter extends BaseAdapter {
         // With no page bitmap, the launch image stands in, merged side by side in double-page
         // mode.
         if (bitmap == null && service.isPlaceholderEnabled()) {
-            if (!service.isDoublePageMode()) {
+            if (!service.isDoublePage()) {
                 bitmap = BrarolorApp.launchBitmap;
             } else {
                 bitmap = BitmapUtil.mergeBitmaps(2, BrarolorApp.launchBitmap,
@@ -89,8 +89,8 @@ public final class GalleryAdapter extends BaseAdapter {
         }
 
         PageItemView pageImageView = new PageItemView(activity, isRight);
-        pageImageView.setFitWidth(service.isFitWidth());
-        pageImageView.setFitHeight(service.isFitHeight());
+        pageImageView.setFillScreen(service.isFitWidth());
+        pageImageView.setNoUpscale(service.isFitHeight());
         pageImageView.setId(position);
 
         // Content size comes from the bitmap; without one the view gets no image or content size.

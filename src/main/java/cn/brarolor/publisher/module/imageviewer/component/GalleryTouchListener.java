@@ -58,7 +58,7 @@ final class GalleryTouchListener implements View.OnTouchListener {
             } else if (gallery.zoomView.getCurrentScale() > maxScale) {
                 gallery.zoomView.animateZoomTo(maxScale, pivotX, pivotY);
             }
-            overlay.showAdViews();
+            overlay.showAdIcons();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (event.getPointerCount() == 2) {
                 Rect bounds = new Rect();
@@ -74,7 +74,7 @@ final class GalleryTouchListener implements View.OnTouchListener {
                 if (!isDoublePage) {
                     return false;
                 }
-                overlay.hideAdViews();
+                overlay.hideAds();
 
                 final float x = event.getX(0) - event.getX(1);
                 final float y = event.getY(0) - event.getY(1);

@@ -16,6 +16,10 @@ public final class PageItemView extends ZoomImageView {
         super(context, isRight);
     }
 
+    public final boolean isReady() {
+        return bitmap != null;
+    }
+
     /**
      * Every zoom or pan moves the ads to the displayed image rect. The parent is null before the
      * view is attached.
@@ -24,7 +28,7 @@ public final class PageItemView extends ZoomImageView {
     protected final void onMatrixChanged() {
         AdOverlay adOverlay = (AdOverlay) getParent();
         if (adOverlay != null) {
-            adOverlay.positionAds(getDisplayRect());
+            adOverlay.layoutAdIcons(getDisplayRect());
         }
     }
 }

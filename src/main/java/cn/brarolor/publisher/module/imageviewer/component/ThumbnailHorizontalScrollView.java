@@ -28,7 +28,7 @@ public class ThumbnailHorizontalScrollView extends HorizontalScrollView {
         // Each item is a thumbnail plus 20 px; in spread mode it holds two thumbnails, for example
         // 120 + 20 + 120 = 260.
         itemWidth = thumbWidth + 20;
-        if (IssueContentActivity.getImageLoader().isSpreadMode()) {
+        if (IssueContentActivity.getImageLoader().isDoublePage()) {
             itemWidth += thumbWidth;
         }
         // For example, a 720 px screen with 140 px items fits 6 items rounded up, which gives
@@ -56,7 +56,7 @@ public class ThumbnailHorizontalScrollView extends HorizontalScrollView {
         // The center item is the first visible one plus the half count. In spread mode item n maps
         // to page 2n+1, so item 4 is page 9.
         int scrollX = (getScrollX() / itemWidth) + this.visibleHalfCount;
-        if (IssueContentActivity.getImageLoader().isSpreadMode()) {
+        if (IssueContentActivity.getImageLoader().isDoublePage()) {
             scrollX = (scrollX * 2) + 1;
         }
         // True only on the draw where the center index moved.

@@ -72,7 +72,7 @@ public final class ThumbnailImageView extends ImageView {
         // instead of showing it.
         if (loadTask != null) { // 取消后台加载
             loading = false;
-            ThreadPool.dequeue(loadTask);
+            ThreadPool.remove(loadTask);
             loadTask = null;
         }
     }

@@ -17,7 +17,6 @@ public final class PageViewFactory extends PooledViewAdapter {
 		contextRef = new WeakReference(context);
 	}
 
-	@Override
 	public final void destroyView(View view) {
 		((PageContainer) view).onDestroy();
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.custom.PageDataSource;
-import cn.brarolor.publisher.common.custom.list.ListItem;
+import cn.brarolor.publisher.common.custom.item.ListItem;
 import cn.brarolor.publisher.common.pojo.MoreDetail;
 import cn.brarolor.publisher.common.vo.ContextHolder;
 import cn.brarolor.publisher.module.htmlviewer.DrawableRes;

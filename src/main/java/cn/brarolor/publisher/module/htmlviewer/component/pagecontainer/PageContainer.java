@@ -201,8 +201,7 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
             webView.setTag(request.loader);
             //异步加载？
             if (!request.getLoader().isAsync()) {
-                request.getPageId();
-                webView.loadUrl(HtmlLoader.getUrl());
+                webView.loadUrl(request.getLoader().getUrl(request.getPageId()));
             }
             else new LoadPageTask(this, request).run(); //异步加载网页
         }

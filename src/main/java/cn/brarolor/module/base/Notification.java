@@ -1,0 +1,33 @@
+package cn.brarolor.module.base;
+
+import cn.brarolor.module.INotification;
+
+/**
+ * The notification BaseCenterControl builds from a name, a body and a type.
+ */
+public class Notification implements INotification {
+
+	private String name;
+	private Object body;
+	private String type;
+
+	public Notification(String name, Object body, String type) {
+		this.name = name;
+		this.body = body;
+		this.type = type;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public Object getBody() {
+		return body;
+	}
+
+	public String getType() {
+		return type;
+	}
+}

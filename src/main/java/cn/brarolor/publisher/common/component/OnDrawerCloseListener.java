@@ -1,0 +1,8 @@
+package cn.brarolor.publisher.common.component;
+
+/**
+ * Told when a {@link MySlidingDrawer} has closed.
+ */
+public interface OnDrawerCloseListener {
+	void onDrawerClosed();
+}

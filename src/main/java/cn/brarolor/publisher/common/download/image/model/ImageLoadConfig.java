@@ -1,0 +1,22 @@
+package cn.brarolor.publisher.common.download.image.model;
+
+import android.content.Context;
+
+/**
+ * An ImageLoader2's setup: how many bitmaps it keeps in memory, and its default display options.
+ */
+public class ImageLoadConfig {
+
+	public final DisplayOptions options = new DisplayOptions();
+	final Context context;
+	final int cacheSize;
+
+	public ImageLoadConfig(Context context, int cacheSize) {
+		this.context = context;
+		this.cacheSize = cacheSize;
+	}
+
+	public int getCacheSize() {
+		return cacheSize;
+	}
+}

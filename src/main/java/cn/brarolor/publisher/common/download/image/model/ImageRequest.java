@@ -1,0 +1,59 @@
+package cn.brarolor.publisher.common.download.image.model;
+
+/**
+ * One image to show: its remote URL and the local directory and file name it is kept under (see
+ * FileUtil.resolveFile). CacheKeyFilter hands getExtension() on as the URL, isTemp() as "may
+ * download" and isEnabled() as "overwrite".
+ */
+public class ImageRequest {
+
+	private String url;
+	private String directory;
+	private String fileName;
+	private boolean downloadable = true;
+	private boolean overwrite = false;
+
+	public ImageRequest(String url, String directory, String fileName) {
+		this.url = url;
+		this.directory = directory;
+		this.fileName = fileName;
+	}
+
+	/** The byte only selects this overload. */
+	public ImageRequest(String url, String directory, String fileName, byte unused) {
+		this(url, directory, fileName);
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getExtension() {
+		return url;
+	}
+
+	public String getDirectory() {
+		return directory;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	/** Directory and file name are kept apart, so the name is stored under its MD5. */
+	public boolean isSeparated() {
+		return true;
+	}
+
+	public boolean isTemp() {
+		return downloadable;
+	}
+
+	public boolean isEnabled() {
+		return overwrite;
+	}
+}

@@ -1,0 +1,4 @@
+package cn.brarolor.publisher.module.alipay.sign;
+
+public class AlipayDialog {
+}

@@ -1,0 +1,43 @@
+package cn.brarolor.publisher.module.alipay.handler;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.publisher.common.vo.ContextHolder;
+import cn.brarolor.publisher.common.vo.PayOrder;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlipayModuleActionTest {
+
+	@Test
+	public void unpaidOrderRunsFailureTask() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The app's own start has built the bus and registered the modules of res/xml/modules.xml.
+		BaseCenterControl control = BaseCenterControl.getInstance();
+		final AtomicBoolean paid = new AtomicBoolean();
+		final AtomicBoolean failed = new AtomicBoolean();
+
+		control.sendNotification("note_alipay", new ContextHolder(activity,
+				new PayOrder("partner=\"2088\"&out_trade_no=\"42\"&total_fee=\"0.01\""),
+				() -> paid.set(true), () -> failed.set(true)));
+
+		for (int i = 0; i < 250 && !failed.get(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(failed.get());
+		assertFalse(paid.get());
+	}
+}

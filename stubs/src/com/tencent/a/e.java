@@ -1,0 +1,9 @@
+// Stand-in for a Tencent Open SDK network error (com.tencent.a, obfuscated e).
+package com.tencent.a;
+
+public class e extends Exception {
+
+	public e(String message) {
+		super(message);
+	}
+}
