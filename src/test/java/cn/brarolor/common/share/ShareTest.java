@@ -14,12 +14,16 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import cn.brarolor.common.share.activity.ShareChooseActivity;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.phoenixweekly.wxapi.WXEntryActivity;
 import cn.brarolor.publisher.BrarolorApp;
+import cn.brarolor.publisher.common.download.AppUrlCache;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.vo.DialogMessages;
@@ -38,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -90,17 +96,36 @@ public class ShareTest {
 				return started;
 			}
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		throw new AssertionError("nothing started");
 	}
 
 	@Test
-	public void shareToAllOpensChooserWithArticle() throws Exception {
-		BaseCenterControl.getInstance().sendNotification("note_share_to_all", article);
+	public void readerShareOpensChooserWithArticleFromServer() throws Exception {
+		StandInServer.ensureRunning();
+		Settings.Secure.putString(reader.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		for (int i = 0; i < 250 && !AppUrlCache.getResourceUrl().getBaseUrl().startsWith("http"); i++) {
+			Thread.sleep(20);
+		}
+		PhoenixArticleResult read = new PhoenixArticleResult();
+		read.setId(101);
+		read.setTitle("Loader title");
+		DialogMessages share = new DialogMessages(reader,
+				new PhoenixWeeklyArticleHtmlLoader(read, new int[] { 101 }, new int[] { 3 }, null));
+		share.setPageIndex(1);
+
+		BaseCenterControl.getInstance().sendNotification("note_show_article_share", share);
 
 		Intent started = waitForStarted(reader);
 		assertEquals(ShareChooseActivity.class.getName(), started.getComponent().getClassName());
-		assertSame(article, ShareChooseActivity.shareContent);
+		DialogMessages shown = ShareChooseActivity.shareContent;
+		assertSame(share, shown);
+		assertEquals("城市更新的十年", shown.getNeutralText());
+		assertEquals("老城区改造的得与失", shown.getNegativeText());
+		assertTrue(shown.getCancelText(), shown.getCancelText().endsWith("/articles/101/1/phone.html?appId=888&online=0"));
+		// the share image was fetched and is found under its file name
+		assertTrue(FileUtil.resolveFile(shown.getMessage(), shown.getTitle()).length() > 0);
 		ShareChooseActivity chooser = Robolectric.buildActivity(ShareChooseActivity.class, started).setup().get();
 		assertTrue(chooser.findViewById(ShareIds.wxTimeline).hasOnClickListeners());
 	}
@@ -189,6 +214,31 @@ public class ShareTest {
 		controller.newIntent(new Intent());
 		controller.newIntent(new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY")
 				.putExtra("_weibo_appPackage", "com.sina.weibo").putExtra("_weibo_resp_errcode", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(UiUtil.getString(ShareStrings.shareSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(chooser.isFinishing());
+	}
+
+	@Test
+	public void qzoneRowLogsInThenSharesWebpage() throws Exception {
+		ShareChooseActivity chooser = chooser().get();
+
+		chooser.findViewById(ShareIds.qzone).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(chooser).getNextStartedActivityForResult();
+		assertEquals("com.tencent.mobileqq", login.intent.getComponent().getPackageName());
+		shadowOf(chooser).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("key_response",
+				"{\"openid\":\"o1\",\"access_token\":\"t1\",\"expires_in\":\"3600\"}"));
+		assertEquals("o1", chooser.getSharedPreferences("SHARED_KEY_TENCENT", Context.MODE_PRIVATE)
+				.getString("openid", null));
+
+		chooser.findViewById(ShareIds.qzone).performClick();
+		ShadowActivity.IntentForResult toQzone = shadowOf(chooser).getNextStartedActivityForResult();
+		android.os.Bundle params = toQzone.intent.getBundleExtra("key_params");
+		assertEquals("Server title", params.getString("title"));
+		assertEquals(PAGE_URL, params.getString("targetUrl"));
+		assertEquals("Desc", params.getString("summary"));
+		shadowOf(chooser).receiveResult(toQzone.intent, Activity.RESULT_OK,
+				new Intent().putExtra("key_response", "{\"ret\":0}"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(UiUtil.getString(ShareStrings.shareSuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(chooser.isFinishing());

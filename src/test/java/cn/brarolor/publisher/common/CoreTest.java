@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.Settings;
 
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.activity.BaseActivity;
@@ -38,7 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -62,23 +65,25 @@ public class CoreTest {
 
     @Test
     public void startStatisticGoesToTheSiteWithTheDevice() throws Exception {
+        Settings.Secure.putString(BrarolorApp.appContext.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         HttpUtil.requestAsync(ActionType.ACTION_APP_START, null);
         waitFor(() -> StandInServer.received().toString().contains("/phoenix/app-start!addJson.action"));
         String line = "";
         for (String l : StandInServer.received()) {
             if (l.contains("/phoenix/app-start!addJson.action")) line = l;
         }
-        assertTrue(line, line.startsWith("POST") && line.contains("os=ANDROID") && line.contains("deviceNo="));
+        assertTrue(line, line.startsWith("POST") && line.contains("os=ANDROID") && line.contains("deviceNo=a1b2c3"));
     }
 
     @Test
     public void newerVersionOffersTheUpdateAndInstallsTheDownloadedApk() throws Exception {
         StandInServer.setVersion(99);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
             new UpdateManager(activity).checkUpdate();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());

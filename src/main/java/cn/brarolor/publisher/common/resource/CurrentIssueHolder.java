@@ -9,4 +9,9 @@ public final class CurrentIssueHolder {
 		return currentIssue;
 	}
 
+	// set where an issue is opened, so its readers (WordReaderActivity, IssueLoaderThread) get it
+	public static void setCurrentIssue(Issue issue) {
+		currentIssue = issue;
+	}
+
 }

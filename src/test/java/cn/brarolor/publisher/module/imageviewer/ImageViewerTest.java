@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.BrarolorApp;
+import cn.brarolor.publisher.common.database.DbHelper;
 import cn.brarolor.publisher.common.pojo.Content;
 import cn.brarolor.publisher.common.loader.ImageCollectionLoader;
 import cn.brarolor.publisher.common.vo.IssueReaderState;
@@ -39,23 +42,29 @@ import cn.brarolor.publisher.module.imageviewer.data.ContentDao;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ImageViewerTest {
 
 	private String base;
 	private Activity page;
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 400 && !met; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+			met = condition.getAsBoolean();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(met);
 	}
 
 	@Before
 	public void setUp() throws Exception {
 		base = StandInServer.ensureRunning();
 		page = Robolectric.buildActivity(Activity.class).setup().get();
+		// the app keeps its database handles in statics; each test has a new database
+		DbHelper.readableDatabase = null;
+		DbHelper.writableDatabase = null;
 	}
 
 	private Intent nextStarted() throws Exception {
@@ -80,6 +89,9 @@ public class ImageViewerTest {
 
 		LinearLayout thumbnails = (LinearLayout) viewer.findViewById(ImageViewerIds.thumbnailContainer);
 		final ImageView second = (ImageView) thumbnails.findViewById(2);
+		// Thumbnails near the strip's centre load when the strip is drawn.
+		View strip = viewer.findViewById(ImageViewerIds.thumbnailScroll);
+		strip.draw(new Canvas(Bitmap.createBitmap(Math.max(1, strip.getWidth()), Math.max(1, strip.getHeight()), Bitmap.Config.ARGB_8888)));
 		waitFor(() -> second.getDrawable() != null);
 		second.performClick();
 		assertEquals(1, gallery.getSelectedItemPosition());

@@ -39,10 +39,10 @@ public final class ShowArticleListNote implements NotificationHandler {
 				intent.putExtra("categoryId", article.getCategoryId().intValue());
 				intent.putExtra("channelName", article.getCategoryName());
 				
-				// "current" is set only when the page index does not exceed the id array length.
-				// Without it ArticleListActivity reads -1.
+				// "current" is set only when the page index is one of the loader's pages (ads and
+				// every page of each article). Without it ArticleListActivity reads -1.
 				if (loader != null
-						&& loader.getPageNumbers().length >= loader.getPageIndex()) {
+						&& loader.getPageIndex() < loader.getPageCount()) {
 					intent.putExtra("current",
 							loader.findArticleIdAt(loader.getPageIndex()));
 				}

@@ -1,0 +1,98 @@
+package cn.brarolor.phoenixweekly.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brarolor.phoenixweekly.Ids;
+import cn.brarolor.phoenixweekly.R;
+import cn.brarolor.phoenixweekly.ViewIds;
+import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
+import cn.brarolor.phoenixweekly.module.main.activity.PhoenixweeklyActivity;
+import cn.brarolor.publisher.BrarolorApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.ensureRunning();
+        BrarolorApp.progressDialog = null; // a static left by an earlier test's screen
+        // a device has an Android id; Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** Category names of the tiles on the home screen. */
+    static List<String> tiles(PhoenixweeklyActivity activity) {
+        List<String> names = new ArrayList<String>();
+        ViewGroup container = (ViewGroup) activity.findViewById(Ids.topBannerContainer);
+        ViewGroup grid = (ViewGroup) container.getChildAt(0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(ViewIds.categoryName)).getText().toString());
+        }
+        return names;
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void homeShowsTheServersCategoriesAndATileOpensItsList() throws Exception {
+        final PhoenixweeklyActivity activity = Robolectric.buildActivity(PhoenixweeklyActivity.class).setup().get();
+        waitFor(() -> tiles(activity).size() > 0);
+
+        // the first category heads the screen, the others are tiles
+        assertEquals("[文化, 生活]", tiles(activity).toString());
+        // and the banner carousel holds the server's banners
+        final ViewPager banner = (ViewPager) activity.findViewById(R.id.coverflow);
+        waitFor(() -> banner.getAdapter().getCount() == 3);
+
+        ViewGroup grid = (ViewGroup) ((ViewGroup) activity.findViewById(Ids.topBannerContainer)).getChildAt(0);
+        grid.getChildAt(0).findViewById(ViewIds.categoryClickArea).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("categoryId", 0));
+        assertEquals("文化", next.getStringExtra("channelName"));
+    }
+
+    @Test
+    public void offlineHomeShowsTheCachedCategories() throws Exception {
+        final PhoenixweeklyActivity online = Robolectric.buildActivity(PhoenixweeklyActivity.class).setup().get();
+        waitFor(() -> tiles(online).size() > 0);
+
+        // network gone: the server can't be reached any more
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BrarolorApp.siteUrl = BrarolorApp.siteUrl + "/offline";
+
+        PhoenixweeklyActivity offline = Robolectric.buildActivity(PhoenixweeklyActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[文化, 生活]", tiles(offline).toString());
+    }
+}
