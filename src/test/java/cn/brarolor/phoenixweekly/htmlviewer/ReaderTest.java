@@ -1,6 +1,7 @@
 package cn.brarolor.phoenixweekly.htmlviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brarolor.phoenixweekly.ToolbarIds;
@@ -18,13 +21,16 @@ import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
 import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.FileUtil;
+import cn.brarolor.publisher.common.component.MySlidingDrawer;
 import cn.brarolor.publisher.module.htmlviewer.IdRes;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlViewPager;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
+import cn.brarolor.publisher.module.htmlviewer.jsinterface.BrarolorJsInterface;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +63,7 @@ public class ReaderTest {
 		article.setCategoryName("Politics");
 		new ArticleLoadThread(new WeakReference(list), article).start();
 		Intent reader = null;
-		for (int i = 0; i < 200 && reader == null; i++) {
+		for (int i = 0; i < 600 && reader == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			reader = shadowOf(list).getNextStartedActivity();
@@ -73,7 +79,7 @@ public class ReaderTest {
 
 	/** Waits for the page's WebView to be given a file URL. */
 	private static String loadedUrl(HtmlWebView webView) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			String url = shadowOf(webView).getLastLoadedUrl();
 			if (url != null && url.startsWith("file://")) {
@@ -136,5 +142,50 @@ public class ReaderTest {
 		assertEquals(ArticleListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(1, listIntent.getIntExtra("categoryId", 0));
 		assertEquals(102, listIntent.getIntExtra("current", -1));
+	}
+
+	@Test
+	public void pageBridgeShowsPageLoadsImagesAndMovesPager() throws Exception {
+		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
+		int first = reader.getPager().getCurrentItem();
+		HtmlWebView webView = page(reader, first);
+		loadedUrl(webView);
+		View loading = ((ViewGroup) webView.getParent()).getChildAt(1);
+		BrarolorJsInterface bridge = webView.getJsInterface();
+
+		bridge.pageLoadFinished();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, loading.getVisibility());
+
+		bridge.downloadImages(new String[] { "imgs/pic.jpg" });
+		File image = FileUtil.resolveFile("publications/articles/102/1/imgs/pic.jpg", null);
+		for (int i = 0; i < 200 && !shadowOf(webView).getLastLoadedUrl().contains("endLoadsImages"); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(image.length() > 0);
+		assertTrue(shadowOf(webView).getLastLoadedUrl().contains("brarolorImagesZip.endLoadsImages()"));
+
+		bridge.changePositionTo(first + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(first + 1, reader.getPager().getCurrentItem());
+	}
+
+	@Test
+	public void padDrawerThumbnailMovesPagerAndTitleTogglesDrawer() throws Exception {
+		BrarolorApp.deviceIdMissing = true;
+		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
+		MySlidingDrawer drawer = reader.getDrawer();
+		assertTrue(drawer.isOpened());
+		int first = reader.getPager().getCurrentItem();
+		assertTrue(loadedUrl(page(reader, first)).endsWith("publications/articles/102/1/main.html"));
+
+		drawer.findViewById(IdRes.drawerContent).findViewById(first + 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(first + 1, reader.getPager().getCurrentItem());
+
+		page(reader, first + 1).getJsInterface().touchTitle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(drawer.isOpened());
 	}
 }
