@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.brarolor.phoenixweekly.module.main.activity.LauncherActivity;
@@ -39,6 +41,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandInServer.ensureRunning();
+        // the device's Android id (Robolectric's host has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // first launch: the guide pictures; a fling past the last one opens the home screen
         LauncherActivity first = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         show(first, "launcher-guide");

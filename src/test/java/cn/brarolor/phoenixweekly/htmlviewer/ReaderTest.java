@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -180,11 +182,12 @@ public class ReaderTest {
 		int first = reader.getPager().getCurrentItem();
 		assertTrue(loadedUrl(page(reader, first)).endsWith("publications/articles/102/1/main.html"));
 
-		drawer.findViewById(IdRes.drawerContent).findViewById(first + 1).performClick();
+		drawer.draw(new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888))); // the strip fills itself in onDraw
+		drawer.findViewById(IdRes.drawerContent).findViewById(first - 1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(first + 1, reader.getPager().getCurrentItem());
+		assertEquals(first - 1, reader.getPager().getCurrentItem());
 
-		page(reader, first + 1).getJsInterface().touchTitle();
+		page(reader, first - 1).getJsInterface().touchTitle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(drawer.isOpened());
 	}

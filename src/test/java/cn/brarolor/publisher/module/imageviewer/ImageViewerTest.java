@@ -33,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.database.DbHelper;
-import cn.brarolor.publisher.common.pojo.Content;
 import cn.brarolor.publisher.common.loader.ImageCollectionLoader;
 import cn.brarolor.publisher.common.vo.IssueReaderState;
+import cn.brarolor.publisher.common.pojo.Content;
+import cn.brarolor.publisher.module.htmlviewer.activity.MediaPlayerActivity;
+import cn.brarolor.publisher.module.htmlviewer.jsinterface.ImageCollectionViewer;
 import cn.brarolor.publisher.module.imageviewer.activity.IssueContentActivity;
 import cn.brarolor.publisher.module.imageviewer.activity.WordReaderActivity;
 import cn.brarolor.publisher.module.imageviewer.data.ContentDao;
@@ -75,12 +77,7 @@ public class ImageViewerTest {
 
 	@Test
 	public void showOpensPhotosThumbnailTapMovesAndDownloadSaves() throws Exception {
-		ImageCollectionLoader loader = new ImageCollectionLoader("articles/101/2/photos/", base + "/articles/101/2/photos/", new String[] { "1.jpg", "2.jpg" });
-		loader.setStartIndex(1);
-		loader.setVerticalSlideEnabled(false);
-		loader.setShowPageNumber(false);
-		loader.load();
-		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, loader));
+		new ImageCollectionViewer(page, "articles/101/2/", base + "/articles/101/2/").show(new String[] { "0", "1.jpg", "2.jpg" });
 		ActivityController<IssueContentActivity> controller = Robolectric.buildActivity(IssueContentActivity.class, nextStarted()).setup();
 		IssueContentActivity viewer = controller.get();
 		Gallery gallery = (Gallery) viewer.findViewById(ImageViewerIds.gallery);
@@ -102,6 +99,16 @@ public class ImageViewerTest {
 		assertTrue(String.valueOf(shadowOf(message).getMessage()).endsWith(BrarolorApp.photoDir));
 		assertTrue(new File(BrarolorApp.photoDir, "2.jpg").length() > 0);
 		controller.destroy();
+	}
+
+	@Test
+	public void readerWithNoPagesClosesAndTheNextShowOpensAgain() throws Exception {
+		ImageCollectionLoader none = new ImageCollectionLoader("articles/101/2/photos/", base + "/articles/101/2/photos/", new String[0]);
+		none.load();
+		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, none));
+		Robolectric.buildActivity(IssueContentActivity.class, nextStarted()).setup().destroy();
+		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, none));
+		Robolectric.buildActivity(IssueContentActivity.class, nextStarted()).setup().destroy();
 	}
 
 	private static int measuredHeight(View view) {
@@ -132,6 +139,22 @@ public class ImageViewerTest {
 		assertEquals(larger, measuredHeight(((LinearLayout) next.findViewById(ImageViewerIds.pageContainerId)).getChildAt(0)));
 		sizes.getContentView().findViewById(ImageViewerIds.smallerButton).performClick();
 		assertEquals(height, measuredHeight(pageView));
+	}
+
+	@Test
+	public void showVideoOpensVideoScreenOnLocalFileOrServerUrl() throws Exception {
+		ImageCollectionViewer viewer = new ImageCollectionViewer(page, "articles/101/2/", base + "/articles/101/2/");
+		viewer.showVideo("clip.mp4");
+		Intent remote = nextStarted();
+		assertEquals(MediaPlayerActivity.class.getName(), remote.getComponent().getClassName());
+		assertEquals(base + "/articles/101/2/clip.mp4", remote.getStringExtra("url"));
+		Robolectric.buildActivity(MediaPlayerActivity.class, remote).setup();
+
+		File local = new File(BrarolorApp.readerDir, "articles/101/2/clip.mp4");
+		local.getParentFile().mkdirs();
+		local.createNewFile();
+		viewer.showVideo("clip.mp4");
+		assertEquals(local.getAbsolutePath(), nextStarted().getStringExtra("url"));
 	}
 
 	@Test

@@ -1,0 +1,56 @@
+package cn.brarolor.phoenixweekly.htmlviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import cn.brarolor.publisher.common.resource.FileUtil;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpDownloadsTest {
+
+	@Test
+	public void startOnWifiFetchesPubAssetsAndFonts() throws Exception {
+		StandInServer.ensureRunning();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+
+		new ModuleHtmlViewer();
+
+		File script = FileUtil.resolveFile("publications/pubassets/js/page.js", null);
+		File font = FileUtil.resolveFile("publications/fonts/standin-sans.ttf", null);
+		for (int i = 0; i < 600 && !(script.exists() && font.length() > 0); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(script.exists());
+		assertTrue(FileUtil.resolveFile("publications/fonts/fontlist.xml", null).exists());
+		assertEquals(new File("stubs/server/data/files/appprofile/fonts/standin-sans.ttf").length(), font.length());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		boolean counted = false;
+		for (Intent intent : sent) {
+			counted |= "cn.brarolor.preview.font.load".equals(intent.getAction()) && intent.getIntExtra("count", 0) == 1;
+		}
+		assertTrue(counted);
+	}
+}
