@@ -119,6 +119,7 @@ public class ReaderTest {
 		pager.setCurrentItem(next);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals((next + 1) + "/" + reader.getLoader().getPageCount(), pageNumber(reader));
+		assertEquals(next - 1, reader.getLoader().getDisplayPageIndex()); // the page left is saved
 		assertTrue(loadedUrl(page(reader, next)).endsWith("publications/articles/102/2/phone.html"));
 	}
 
@@ -182,7 +183,8 @@ public class ReaderTest {
 		int first = reader.getPager().getCurrentItem();
 		assertTrue(loadedUrl(page(reader, first)).endsWith("publications/articles/102/1/main.html"));
 
-		drawer.draw(new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888))); // the strip fills itself in onDraw
+		// the thumbnail strip fills itself in onDraw
+		drawer.draw(new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888)));
 		drawer.findViewById(IdRes.drawerContent).findViewById(first - 1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(first - 1, reader.getPager().getCurrentItem());
