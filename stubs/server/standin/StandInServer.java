@@ -215,6 +215,9 @@ public final class StandInServer {
             case "/sendmuid":
                 data = one("muid", p.get("muid"));
                 break;
+            case "/app/app-util!advice.action":
+                data = one("content", p.get("content"));
+                break;
             default:
                 serveFile(ex, path, base);
                 return;

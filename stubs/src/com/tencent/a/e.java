@@ -2,8 +2,4 @@
 package com.tencent.a;
 
 public class e extends Exception {
-
-	public e(String message) {
-		super(message);
-	}
 }

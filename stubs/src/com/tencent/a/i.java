@@ -2,8 +2,4 @@
 package com.tencent.a;
 
 public class i extends Exception {
-
-	public i(String message) {
-		super(message);
-	}
 }

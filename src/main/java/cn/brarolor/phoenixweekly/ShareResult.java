@@ -15,4 +15,5 @@ public final class ShareResult {
     public static final int noNetwork = R.string.pw_no_network;
     public static final int noNetworkMessage = R.string.pw_no_network;
     public static final int messageResId = R.string.pw_no_network;
+    public static final int loginRequired = R.string.pw_no_network;
 }

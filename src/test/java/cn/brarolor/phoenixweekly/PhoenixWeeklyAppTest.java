@@ -2,18 +2,27 @@ package cn.brarolor.phoenixweekly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
 
 import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.phoenixweekly.module.main.activity.LauncherActivity;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.AppUrlCache;
+import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.vo.AppResourceUrl;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +31,21 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhoenixWeeklyAppTest {
 
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The start (Application, then the launcher) fetches from the server that the setting names; the next launch shows the start pictures. */
     @Test
-    public void startTakesHostsFromTheServerSettingAndFetchesTheResourceUrls() throws Exception {
-        String base = StandInServer.ensureRunning();
+    public void startFetchesResourceUrlsStatisticAndStartPicturesThatTheNextLaunchShows() throws Exception {
+        final String base = StandInServer.ensureRunning();
         AppUrlCache.clear();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start77");
+        RuntimeEnvironment.getApplication().onCreate();
         assertTrue(RuntimeEnvironment.getApplication() instanceof PhoenixWeeklyApp);
 
         assertEquals(base, BrarolorApp.siteUrl);
@@ -33,13 +53,20 @@ public class PhoenixWeeklyAppTest {
         assertEquals(Environment.getExternalStorageDirectory() + "/BrarolorReader/", BrarolorApp.readerDir);
         assertTrue(new File(BrarolorApp.readerDir, ".nomedia").exists());
         assertTrue(BaseCenterControl.getInstance() != null);
+        waitFor(() -> StandInServer.received().stream().anyMatch(r -> r.startsWith("POST /phoenix/app-start!addJson.action") && r.contains("deviceNo=start77")));
 
-        AppResourceUrl urls = null;
-        for (int i = 0; i < 100 && (urls = AppUrlCache.getResourceUrl()).getMeUrl().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> !AppUrlCache.getResourceUrl().getMeUrl().isEmpty());
+        AppResourceUrl urls = AppUrlCache.getResourceUrl();
         assertEquals(base + "/pdfprofile/", urls.getMeUrl());
         assertEquals(base + "/articles/", urls.getBaseUrl());
         assertEquals(base + "/", urls.clear());
+
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        waitFor(() -> FileUtil.resolveFile("launcher/", "start1.jpg").length() > 0 && FileUtil.resolveFile("launcher/", "start2.jpg").length() > 0);
+
+        LauncherActivity next = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ViewFlipper flipper = (ViewFlipper) next.findViewById(R.id.flipper);
+        assertEquals(2, flipper.getChildCount());
+        assertEquals(base + "/ads/9001/1/main.html", ((ViewGroup) flipper.getChildAt(0)).getChildAt(0).getTag());
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 public class a_2 {
 
+	private String token = "";
 	/** Read by the token keeper com.weibo.sdk.android.b.a. */
-	public String token = "";
 	public long expiresTime = 0;
 
 	public a_2() {

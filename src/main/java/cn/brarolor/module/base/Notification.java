@@ -3,18 +3,16 @@ package cn.brarolor.module.base;
 import cn.brarolor.module.INotification;
 
 /**
- * The notification BaseCenterControl builds from a name, a body and a type.
+ * The notification BaseCenterControl builds from a name, a body and a type (which nothing reads).
  */
 public class Notification implements INotification {
 
 	private String name;
 	private Object body;
-	private String type;
 
 	public Notification(String name, Object body, String type) {
 		this.name = name;
 		this.body = body;
-		this.type = type;
 	}
 
 	@Override
@@ -25,9 +23,5 @@ public class Notification implements INotification {
 	@Override
 	public Object getBody() {
 		return body;
-	}
-
-	public String getType() {
-		return type;
 	}
 }

@@ -16,6 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.brarolor.module.INotification;
+import cn.brarolor.module.NotificationHandler;
+import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.module.base.BaseModule;
 import cn.brarolor.phoenixweekly.ToolbarIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
@@ -23,6 +27,7 @@ import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
 import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.FileUtil;
+import cn.brarolor.publisher.common.vo.DialogMessages;
 import cn.brarolor.publisher.common.component.MySlidingDrawer;
 import cn.brarolor.publisher.module.htmlviewer.IdRes;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlViewPager;
@@ -33,6 +38,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +153,39 @@ public class ReaderTest {
 		assertEquals(ArticleListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(1, listIntent.getIntExtra("categoryId", 0));
 		assertEquals(102, listIntent.getIntExtra("current", -1));
+	}
+
+	@Test
+	public void shareButtonSendsShareNoteWithPage() throws Exception {
+		final BlockingQueue<String> names = new ArrayBlockingQueue<String>(4);
+		final BlockingQueue<Object> bodies = new ArrayBlockingQueue<Object>(4);
+		BaseModule listener = new BaseModule();
+		for (final String name : new String[] { "note_show_article_share", "note_share_to_all" }) {
+			listener.registerNotificationHandler(new NotificationHandler() {
+				@Override
+				public String getInterest() {
+					return name;
+				}
+
+				@Override
+				public void handle(INotification notification) {
+					names.add(notification.getName());
+					bodies.add(notification.getBody());
+				}
+			});
+		}
+		BaseCenterControl.getInstance().registeModule(listener);
+		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
+		reader.findViewById(IdRes.shareButton).performClick();
+		DialogMessages messages = (DialogMessages) bodies.poll(10, TimeUnit.SECONDS);
+		assertEquals("note_show_article_share", names.poll());
+		assertEquals(reader.getLoader(), messages.getData());
+		assertEquals(reader.getPager().getCurrentItem(), messages.getIndex());
+		// the share side finishes on the main looper; let it end within this test
+		for (int i = 0; i < 200 && names.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test

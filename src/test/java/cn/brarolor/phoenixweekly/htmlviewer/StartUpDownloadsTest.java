@@ -27,6 +27,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpDownloadsTest {
 
+	private static void joinAssetLoaders() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("PubAssetsLoader")) {
+				thread.join(30000);
+			}
+		}
+	}
+
 	@Test
 	public void startOnWifiFetchesPubAssetsAndFonts() throws Exception {
 		StandInServer.ensureRunning();
@@ -35,11 +43,13 @@ public class StartUpDownloadsTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
 
+		joinAssetLoaders(); // the one the app's own start began off Wi-Fi
 		new ModuleHtmlViewer();
+		joinAssetLoaders();
 
 		File script = FileUtil.resolveFile("publications/pubassets/js/page.js", null);
 		File font = FileUtil.resolveFile("publications/fonts/standin-sans.ttf", null);
-		for (int i = 0; i < 600 && !(script.exists() && font.length() > 0); i++) {
+		for (int i = 0; i < 600 && font.length() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

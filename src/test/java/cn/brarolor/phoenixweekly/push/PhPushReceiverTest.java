@@ -9,17 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import cn.brarolor.module.INotification;
-import cn.brarolor.module.NotificationHandler;
-import cn.brarolor.module.base.BaseCenterControl;
-import cn.brarolor.module.base.BaseModule;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
-import cn.brarolor.publisher.common.vo.ContextHolder;
+import cn.brarolor.phoenixweekly.htmlviewer.PhoenixWeeklyHtmlViewerActivity;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.jpush.android.api.JPushInterface;
-
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PhPushReceiverTest {
 
 	@Test
-	public void openedNotificationStartsAppAndSendsPushOpen() throws Exception {
-		final BlockingQueue<Object> bodies = new ArrayBlockingQueue<Object>(4);
-		BaseModule listener = new BaseModule();
-		listener.registerNotificationHandler(new NotificationHandler() {
-			@Override
-			public String getInterest() {
-				return "note_push_open";
-			}
-
-			@Override
-			public void handle(INotification notification) {
-				bodies.add(notification.getBody());
-			}
-		});
-		BaseCenterControl.getInstance().registeModule(listener);
+	public void openedNotificationStartsAppAndOpensReaderOnArticle() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
@@ -56,12 +35,20 @@ public class PhPushReceiverTest {
 		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
 				launch.getComponent());
 		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		ContextHolder holder = (ContextHolder) bodies.poll(5, TimeUnit.SECONDS);
-		assertNotNull(holder);
-		PhoenixArticleResult article = (PhoenixArticleResult) holder.getData();
-		assertEquals(7, article.getId().intValue());
+
+		// note_push_open → PushOpenNote → note_show_issue_content → the reader, on the center's thread
+		Intent reader = null;
+		for (int i = 0; i < 250 && reader == null; i++) {
+			Thread.sleep(20);
+			reader = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(reader);
+		assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
+		PhoenixWeeklyArticleHtmlLoader loader = reader.getParcelableExtra("loader");
+		assertEquals(7, loader.findArticleIdAt(0));
+		assertEquals(4, loader.getPageCount());
+		PhoenixArticleResult article = loader.getArticle();
 		assertEquals(3, article.getCategoryId().intValue());
-		assertEquals(4, article.getTotalPages());
 		assertEquals("Pushed", article.getTitle());
 	}
 }

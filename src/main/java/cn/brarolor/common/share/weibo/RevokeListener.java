@@ -41,6 +41,7 @@ final class RevokeListener implements g {
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.clear();
 					editor.commit();
+					task.share.accessToken.c("");
 
 					if (task.share.callback != null) {
 						// 0为退出成功

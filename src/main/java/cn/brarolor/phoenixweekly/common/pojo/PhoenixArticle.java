@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public class PhoenixArticle extends Pojo {
 
-	private Integer categoryId;
-	private String categoryName;
-	private String title;
-	private String description;
-	private String imgUrl;
+	protected Integer categoryId;
+	protected String categoryName;
+	protected String title;
+	protected String description;
+	protected String imgUrl;
 	private Integer isCoverStory;
 	private Date updateTime;
 

@@ -1,19 +1,13 @@
 package cn.brarolor.phoenixweekly.common.pojo;
 
-import cn.brarolor.publisher.common.pojo.Pojo;
-
 import org.json.JSONObject;
 
 /**
- * A category of the home screen (its tile), or the article to open in the reader.
+ * A category of the home screen (its tile: the category's newest article), or the article to open
+ * in the reader.
  */
-public class PhoenixArticleResult extends Pojo {
+public class PhoenixArticleResult extends PhoenixArticle {
 
-	private Integer categoryId;
-	private String categoryName;
-	private String title;
-	private String description;
-	private String imgUrl;
 	private Integer isFree;
 	private int totalPages;
 
@@ -21,12 +15,7 @@ public class PhoenixArticleResult extends Pojo {
 	}
 
 	public PhoenixArticleResult(JSONObject json) {
-		this.id = json.optInt("id");
-		this.categoryId = json.optInt("categoryId");
-		this.categoryName = json.optString("categoryName");
-		this.title = json.optString("title");
-		this.description = json.optString("description");
-		this.imgUrl = json.optString("imgUrl");
+		super(json);
 		this.isFree = json.optInt("isFree");
 		this.totalPages = json.optInt("totalPages");
 	}
@@ -40,36 +29,8 @@ public class PhoenixArticleResult extends Pojo {
 		this.imgUrl = article.getImgUrl();
 	}
 
-	public Integer getCategoryId() {
-		return categoryId;
-	}
-
-	public void setCategoryId(long categoryId) {
-		this.categoryId = (int) categoryId;
-	}
-
-	public String getCategoryName() {
-		return categoryName;
-	}
-
-	public void setCategoryName(String categoryName) {
-		this.categoryName = categoryName;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public String getImgUrl() {
-		return imgUrl;
 	}
 
 	public Integer getIsFree() {

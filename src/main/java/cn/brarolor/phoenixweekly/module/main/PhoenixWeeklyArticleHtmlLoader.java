@@ -385,6 +385,14 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 		}
 	}
 
+	public String getArticleName(int position) {
+		// Only the current article's result is kept, so other positions have no name.
+		if (article != null && article.getId().intValue() == findArticleIdAt(position)) {
+			return article.getTitle();
+		}
+		return null;
+	}
+
 	/**
 	 * 根据位置定义中找到当前页面上方(左方)的文章id
 	 * 
@@ -392,14 +400,6 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 	 *            页面当前位置
 	 * @return article id，如果没有找到返回0
 	 */
-	public String getArticleName(int position) {
-		// Only the current article's result is kept, so other positions have no name.
-		if (article != null && article.getId() != null && article.getId().intValue() == findArticleIdAt(position)) {
-			return article.getTitle();
-		}
-		return null;
-	}
-
 	public int findArticleIdAt(int position) {
 		// Walks from an ad page to a neighbouring article. An ad whose getPosition()-1 is above 0
 		// steps back; one at the first slot steps forward. Returns 0 when the walk leaves the list

@@ -34,7 +34,7 @@ public class ActivityLaunch {
 		this.resultCode = resultCode;
 	}
 
-	public Intent getData() {
+	public Intent getIntent() {
 		return data;
 	}
 

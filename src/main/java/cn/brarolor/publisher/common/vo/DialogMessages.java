@@ -7,10 +7,8 @@ import android.content.Context;
  * reads it under dialog names: neutral = article title, negative = description, cancel = page URL,
  * positive = image URL, message = image directory, title = image file name.
  */
-public class DialogMessages {
+public class DialogMessages extends ContextHolder {
 
-	private final Context context;
-	private final Object data;
 	private Integer pageIndex;
 	private String neutralText;
 	private String negativeText;
@@ -21,16 +19,7 @@ public class DialogMessages {
 	private String message = "cache/share/";
 
 	public DialogMessages(Context context, Object data) {
-		this.context = context;
-		this.data = data;
-	}
-
-	public Context getContext() {
-		return context;
-	}
-
-	public Object getData() {
-		return data;
+		super(context, data);
 	}
 
 	public void setPageIndex(Integer pageIndex) {

@@ -2,6 +2,7 @@ package cn.brarolor.phoenixweekly.module.main;
 
 import static cn.brarolor.phoenixweekly.module.main.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -15,7 +16,9 @@ import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.R;
 import cn.brarolor.phoenixweekly.ViewIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
+import cn.brarolor.phoenixweekly.htmlviewer.PhoenixWeeklyHtmlViewerActivity;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 
 import cn.brarolor.publisher.BrarolorApp;
 
@@ -67,6 +70,14 @@ public class ArticleListTest {
         activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> rows(activity).getCount() == 1 + 12);
         assertEquals("生活札记10", title(activity, 11));
+
+        // a row tap opens the reader on that row's article
+        list.performItemClick(rows(activity).getView(1, null, list), 1, 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
+        PhoenixWeeklyArticleHtmlLoader loader = reader.getParcelableExtra("loader");
+        assertEquals(((PhoenixArticle) rows(activity).getItem(1)).getId(), loader.getArticle().getId());
     }
 
     @Test

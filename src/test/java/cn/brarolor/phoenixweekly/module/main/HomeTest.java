@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -72,6 +73,15 @@ public class HomeTest {
         // and the banner carousel holds the server's banners
         final ViewPager banner = (ViewPager) activity.findViewById(R.id.coverflow);
         waitFor(() -> banner.getAdapter().getCount() == 3);
+        // a banner tap opens an ad's link, or the category's list at the banner's article
+        ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString().endsWith("/ads/9001/1/main.html"));
+        ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(101, list.getIntExtra("current", 0));
 
         ViewGroup grid = (ViewGroup) ((ViewGroup) activity.findViewById(Ids.topBannerContainer)).getChildAt(0);
         grid.getChildAt(0).findViewById(ViewIds.categoryClickArea).performClick();

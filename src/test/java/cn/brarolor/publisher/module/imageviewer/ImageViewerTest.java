@@ -1,42 +1,61 @@
 package cn.brarolor.publisher.module.imageviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.Settings;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
-import java.util.List;
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.brarolor.module.base.BaseCenterControl;
+import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
+import cn.brarolor.phoenixweekly.htmlviewer.PhoenixWeeklyHtmlViewerActivity;
+import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.database.DbHelper;
+import cn.brarolor.publisher.common.download.PageImageLoader;
 import cn.brarolor.publisher.common.loader.ImageCollectionLoader;
+import cn.brarolor.publisher.common.loader.ImageLoader;
+import cn.brarolor.publisher.common.pojo.Issue;
 import cn.brarolor.publisher.common.vo.IssueReaderState;
-import cn.brarolor.publisher.common.pojo.Content;
 import cn.brarolor.publisher.module.htmlviewer.activity.MediaPlayerActivity;
+import cn.brarolor.publisher.module.htmlviewer.component.HtmlViewPager;
+import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
 import cn.brarolor.publisher.module.htmlviewer.jsinterface.ImageCollectionViewer;
 import cn.brarolor.publisher.module.imageviewer.activity.IssueContentActivity;
 import cn.brarolor.publisher.module.imageviewer.activity.WordReaderActivity;
@@ -47,8 +66,31 @@ import standin.StandInServer;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ImageViewerTest {
 
+	/** The page images of the stand-in server's issue 1, as an issue reader would hand them on (the app has no such loader). */
+	static class IssuePages extends ImageLoader {
+		IssuePages(Issue issue) {
+			this.issue = issue;
+			pageCount = issue.getTotalPages();
+		}
+
+		public Bitmap loadPage(int pageIndex, boolean thumbnail) {
+			return PageImageLoader.getPageBitmap(issue, pageIndex + 1, thumbnail);
+		}
+
+		public Bitmap getThumbnail(int page) {
+			return loadPage(page - 1, true);
+		}
+
+		public void downloadPage(Handler handler, int position) {
+		}
+
+		public void writeToParcel(Parcel dest, int flags) {
+		}
+	}
+
 	private String base;
 	private Activity page;
+	private ActivityController<IssueContentActivity> viewer;
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		boolean met = condition.getAsBoolean();
@@ -69,36 +111,73 @@ public class ImageViewerTest {
 		DbHelper.writableDatabase = null;
 	}
 
-	private Intent nextStarted() throws Exception {
+	@After
+	public void tearDown() {
+		// an open viewer keeps the next one from opening
+		if (viewer != null) {
+			viewer.destroy();
+		}
+	}
+
+	private static Intent nextStarted(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
+	/** The second page of article 101 in the reader, opened as a list row opens it; the page holds a photo gallery. */
+	private HtmlWebView readerPage() throws Exception {
+		// a device has an Android id; Robolectric's has none
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		PhoenixArticleResult article = new PhoenixArticleResult();
+		article.setId(101);
+		article.setCategoryId(1);
+		article.setCategoryName("城市");
+		new ArticleLoadThread(new WeakReference(page), article).start();
+		HtmlViewPager pager = Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, nextStarted(page)).setup().get().getPager();
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (HtmlWebView) pager.findViewById(pager.getCurrentItem());
+	}
+
+	private static ImageCollectionViewer bridge(HtmlWebView page) {
+		return (ImageCollectionViewer) shadowOf(page).getJavascriptInterface("imageViewer");
+	}
+
+	private IssueContentActivity openIssue() throws Exception {
+		Issue issue = new Issue(new JSONObject("{id:1,publicationId:1,publicationName:'周刊',totalPages:2}"));
+		issue.setCurPage(1);
+		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, new IssuePages(issue)));
+		viewer = Robolectric.buildActivity(IssueContentActivity.class, nextStarted(page)).setup();
+		return viewer.get();
+	}
+
 	@Test
-	public void showOpensPhotosThumbnailTapMovesAndDownloadSaves() throws Exception {
-		new ImageCollectionViewer(page, "articles/101/2/", base + "/articles/101/2/").show(new String[] { "0", "1.jpg", "2.jpg" });
-		ActivityController<IssueContentActivity> controller = Robolectric.buildActivity(IssueContentActivity.class, nextStarted()).setup();
-		IssueContentActivity viewer = controller.get();
-		Gallery gallery = (Gallery) viewer.findViewById(ImageViewerIds.gallery);
+	public void pageShowOpensServerPhotosThumbnailTapMovesAndDownloadSaves() throws Exception {
+		HtmlWebView readerPage = readerPage();
+		bridge(readerPage).show(new String[] { "0", "1.jpg", "2.jpg" });
+		viewer = Robolectric.buildActivity(IssueContentActivity.class, nextStarted((Activity) readerPage.getContext())).setup();
+		IssueContentActivity photos = viewer.get();
+		Gallery gallery = (Gallery) photos.findViewById(ImageViewerIds.gallery);
 		assertEquals(2, gallery.getCount());
 		assertEquals(0, gallery.getSelectedItemPosition());
+		// the buttons stay hidden with no issue
+		assertEquals(View.GONE, photos.findViewById(ImageViewerIds.chapterButton).getVisibility());
 
-		LinearLayout thumbnails = (LinearLayout) viewer.findViewById(ImageViewerIds.thumbnailContainer);
+		LinearLayout thumbnails = (LinearLayout) photos.findViewById(ImageViewerIds.thumbnailContainer);
 		final ImageView second = (ImageView) thumbnails.findViewById(2);
 		// Thumbnails near the strip's centre load when the strip is drawn.
-		View strip = viewer.findViewById(ImageViewerIds.thumbnailScroll);
+		View strip = photos.findViewById(ImageViewerIds.thumbnailScroll);
 		strip.draw(new Canvas(Bitmap.createBitmap(Math.max(1, strip.getWidth()), Math.max(1, strip.getHeight()), Bitmap.Config.ARGB_8888)));
 		waitFor(() -> second.getDrawable() != null);
 		second.performClick();
 		assertEquals(1, gallery.getSelectedItemPosition());
 
-		viewer.findViewById(ImageViewerIds.downloadButton).performClick();
+		photos.findViewById(ImageViewerIds.downloadButton).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(String.valueOf(shadowOf(message).getMessage()).endsWith(BrarolorApp.photoDir));
 		assertTrue(new File(BrarolorApp.photoDir, "2.jpg").length() > 0);
-		controller.destroy();
 	}
 
 	@Test
@@ -106,9 +185,34 @@ public class ImageViewerTest {
 		ImageCollectionLoader none = new ImageCollectionLoader("articles/101/2/photos/", base + "/articles/101/2/photos/", new String[0]);
 		none.load();
 		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, none));
-		Robolectric.buildActivity(IssueContentActivity.class, nextStarted()).setup().destroy();
+		Robolectric.buildActivity(IssueContentActivity.class, nextStarted(page)).setup().destroy();
 		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, none));
-		Robolectric.buildActivity(IssueContentActivity.class, nextStarted()).setup().destroy();
+		Robolectric.buildActivity(IssueContentActivity.class, nextStarted(page)).setup().destroy();
+	}
+
+	private static AlertDialog chapterList(IssueContentActivity issueViewer) throws Exception {
+		issueViewer.findViewById(ImageViewerIds.chapterButton).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog chapters = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("1\t封面", chapters.getListView().getAdapter().getItem(0));
+		assertEquals("2\t目录", chapters.getListView().getAdapter().getItem(1));
+		return chapters;
+	}
+
+	@Test
+	public void issueChapterListFromServerMovesToTheChosenPage() throws Exception {
+		IssueContentActivity issueViewer = openIssue();
+		shadowOf(chapterList(issueViewer)).clickOnItem(1);
+		assertEquals(1, ((Gallery) issueViewer.findViewById(ImageViewerIds.gallery)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void downloadedIssueContentsShowOffline() throws Exception {
+		BaseCenterControl.getInstance().sendNotification("note_download_issue", Integer.valueOf(1));
+		waitFor(() -> ContentDao.findContentsByIssue(1) != null);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		chapterList(openIssue());
 	}
 
 	private static int measuredHeight(View view) {
@@ -117,7 +221,21 @@ public class ImageViewerTest {
 	}
 
 	@Test
-	public void wordReaderShowsTextAndSizeButtonsChangeIt() throws Exception {
+	public void issuePageTextOpensWordReaderAroundThePageImage() throws Exception {
+		IssueContentActivity issueViewer = openIssue();
+		issueViewer.findViewById(ImageViewerIds.textButton).performClick();
+		Intent text = nextStarted(issueViewer);
+		assertEquals("第一页的文字。\n第二页的文字。", text.getStringExtra("textPage"));
+		WordReaderActivity reader = Robolectric.buildActivity(WordReaderActivity.class, text).setup().get();
+		assertEquals("周刊", ((TextView) reader.findViewById(ImageViewerIds.titleViewId)).getText().toString());
+		// page 1's image (64x48) comes in at half the screen's width, the text flows beside it
+		View pageView = ((LinearLayout) reader.findViewById(ImageViewerIds.pageContainerId)).getChildAt(0);
+		int imageHeight = BrarolorApp.displayMetrics.widthPixels / 2 * 48 / 64;
+		waitFor(() -> measuredHeight(pageView) >= imageHeight);
+	}
+
+	@Test
+	public void wordReaderSizeButtonsChangeTheTextAndKeepTheChoice() throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 40; i++) {
 			text.append("The page text runs on. ");
@@ -126,7 +244,6 @@ public class ImageViewerTest {
 		WordReaderActivity reader = Robolectric.buildActivity(WordReaderActivity.class, intent).setup().get();
 		View pageView = ((LinearLayout) reader.findViewById(ImageViewerIds.pageContainerId)).getChildAt(0);
 		int height = measuredHeight(pageView);
-		assertTrue(height > 40);
 
 		reader.findViewById(ImageViewerIds.sizeButton).performClick();
 		PopupWindow sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -142,28 +259,28 @@ public class ImageViewerTest {
 	}
 
 	@Test
-	public void showVideoOpensVideoScreenOnLocalFileOrServerUrl() throws Exception {
-		ImageCollectionViewer viewer = new ImageCollectionViewer(page, "articles/101/2/", base + "/articles/101/2/");
-		viewer.showVideo("clip.mp4");
-		Intent remote = nextStarted();
+	public void pageShowVideoOpensVideoScreenAndPlayAudioPlaysThroughTheReader() throws Exception {
+		HtmlWebView readerPage = readerPage();
+		PhoenixWeeklyHtmlViewerActivity reader = (PhoenixWeeklyHtmlViewerActivity) readerPage.getContext();
+		ImageCollectionViewer bridge = bridge(readerPage);
+		bridge.showVideo("clip.mp4");
+		Intent remote = nextStarted(reader);
 		assertEquals(MediaPlayerActivity.class.getName(), remote.getComponent().getClassName());
-		assertEquals(base + "/articles/101/2/clip.mp4", remote.getStringExtra("url"));
+		assertEquals(readerPage.getPageName() + "clip.mp4", remote.getStringExtra("url"));
 		Robolectric.buildActivity(MediaPlayerActivity.class, remote).setup();
 
-		File local = new File(BrarolorApp.readerDir, "articles/101/2/clip.mp4");
+		File local = new File(BrarolorApp.readerDir, readerPage.getBaseDir() + "clip.mp4");
 		local.getParentFile().mkdirs();
 		local.createNewFile();
-		viewer.showVideo("clip.mp4");
-		assertEquals(local.getAbsolutePath(), nextStarted().getStringExtra("url"));
-	}
+		bridge.showVideo("clip.mp4");
+		assertEquals(local.getAbsolutePath(), nextStarted(reader).getStringExtra("url"));
 
-	@Test
-	public void downloadedIssueContentsComeBackFromTheDatabase() throws Exception {
-		BaseCenterControl.getInstance().sendNotification("note_download_issue", Integer.valueOf(1));
-		waitFor(() -> ContentDao.findContentsByIssue(1) != null);
-		List contents = ContentDao.findContentsByIssue(1);
-		assertEquals(2, contents.size());
-		assertEquals(1, ((Content) contents.get(0)).getPageNo());
-		assertEquals("目录", ((Content) contents.get(1)).getTitle());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(readerPage.getPageName() + "sound.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		bridge.playAudio("sound.mp3", true);
+		MediaPlayer player = reader.getMediaPlayer();
+		assertTrue(player.isPlaying());
+		assertTrue(player.isLooping());
+		bridge.playAudio("", false);
+		assertFalse(player.isPlaying());
 	}
 }

@@ -58,12 +58,10 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 
 	private int lastVisibleItem = 0;// 当前屏幕显示的最后一个item的位置
 
-	@Override
 	protected final int getTopBarBackground() {
 		return DrawableIds.backButton;
 	}
 
-	@Override
 	protected final int getBottomBarBackground() {
 		return DrawableIds.searchButton;
 	}
@@ -85,12 +83,10 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		}
 	}
 
-	@Override
 	protected final View.OnClickListener getBackClickListener() {
 		return new ExitClickListener(ArticleListActivity.this);
 	}
 
-	@Override
 	protected final View.OnClickListener getRightClickListener() {
 		return new SearchClickListener(ArticleListActivity.this);
 	}

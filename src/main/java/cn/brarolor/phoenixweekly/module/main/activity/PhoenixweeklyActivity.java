@@ -118,27 +118,22 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 		new ListLoaderThread(PhoenixweeklyActivity.this).start();
 	}
 
-	@Override
 	protected final int getTopBarBackground() {
 		return DrawableIds.homeLeftButton;
 	}
 
-	@Override
 	protected final int getBottomBarBackground() {
 		return DrawableIds.homeRightButton;
 	}
 
-	@Override
 	protected final int getLeftIconRes() {
 		return DrawableIds.homeTitle;
 	}
 
-	@Override
 	protected final View.OnClickListener getBackClickListener() {
 		return new SettingsClickListener(PhoenixweeklyActivity.this);
 	}
 
-	@Override
 	protected final View.OnClickListener getRightClickListener() {
 		return new IssueClickListener(PhoenixweeklyActivity.this);
 	}

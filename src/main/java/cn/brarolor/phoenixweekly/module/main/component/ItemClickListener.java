@@ -71,7 +71,7 @@ final class ItemClickListener
       }
       else
       {
-        UiUtil.showMessageRes(this.owner.activity, ShareResult.noNetwork);
+        UiUtil.showMessageRes(this.owner.activity, ShareResult.loginRequired);
       }
   }
 }

@@ -23,7 +23,7 @@ public final class ActivityResultNoteHandler implements NotificationHandler {
 		ActivityLaunch obj = (ActivityLaunch)note.getBody();
 		SettingsActivity setsInstance = SettingsActivity.getInstance();
 		if (setsInstance != null) {
-			setsInstance.onActivityResult(obj.getRequestCode(), obj.getResultCode(), obj.getData());
+			setsInstance.onActivityResult(obj.getRequestCode(), obj.getResultCode(), obj.getIntent());
 		}
 	}
 

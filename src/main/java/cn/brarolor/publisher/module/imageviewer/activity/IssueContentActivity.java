@@ -25,6 +25,7 @@ import cn.brarolor.publisher.common.pojo.Content;
 import cn.brarolor.publisher.common.pojo.Issue;
 import cn.brarolor.publisher.common.resource.ActionType;
 import cn.brarolor.publisher.common.resource.BitmapUtil;
+import cn.brarolor.publisher.common.resource.CurrentIssueHolder;
 import cn.brarolor.publisher.common.resource.HttpUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.vo.LoadState;
@@ -428,6 +429,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
         
 		// With no issue, issueId stays 0 and the start page comes from the loader.
 		issue = imageLoader.getIssue();
+		CurrentIssueHolder.setCurrentIssue(issue);
 		if (issue != null) {
 			startPage = issue.getCurPage();
 			issueId = issue.getId();

@@ -8,11 +8,9 @@ import android.content.Context;
 public class ImageLoadConfig {
 
 	public final DisplayOptions options = new DisplayOptions();
-	final Context context;
 	final int cacheSize;
 
 	public ImageLoadConfig(Context context, int cacheSize) {
-		this.context = context;
 		this.cacheSize = cacheSize;
 	}
 
