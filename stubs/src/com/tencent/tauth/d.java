@@ -3,7 +3,8 @@
 // startActivityForResult; the answer comes back through a(requestCode, resultCode, data), which the
 // host forwards from onActivityResult: RESULT_OK with a "key_response" JSON extra, else cancel.
 // A login answer sets the session from its access_token, expires_in and openid.
-// Graph calls answer with what a test put in `replies` (by graph path), else an IOException.
+// Graph calls answer with what a test put in `replies` (by graph path), else an IOException;
+// the last call's params are kept in `lastParams`.
 // Nothing goes over the network. Without a QQ client nothing answers: no session.
 package com.tencent.tauth;
 
@@ -23,6 +24,8 @@ import org.json.JSONObject;
 public class d {
 
 	public static final Map<String, String> replies = new ConcurrentHashMap<String, String>();
+	/** The params of the last graph call. */
+	public static Bundle lastParams;
 	public static final int REQUEST_LOGIN = 11101;
 	public static final int REQUEST_SHARE = 10104;
 
@@ -121,6 +124,7 @@ public class d {
 
 	/** Graph API request. */
 	public void a(String graphPath, Bundle params, String method, b listener) {
+		lastParams = params;
 		String reply = replies.get(graphPath);
 		if (reply == null) {
 			listener.a(new IOException("no answer for " + method + " " + graphPath));

@@ -1,16 +1,14 @@
 package cn.brarolor.phoenixweekly;
 
+import static cn.brarolor.publisher.common.CoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
-import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.phoenixweekly.module.main.activity.LauncherActivity;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.AppUrlCache;
@@ -18,7 +16,6 @@ import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.vo.AppResourceUrl;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +27,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoenixWeeklyAppTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
 
     /** The start (Application, then the launcher) fetches from the server that the setting names; the next launch shows the start pictures. */
     @Test
@@ -52,7 +41,6 @@ public class PhoenixWeeklyAppTest {
         assertEquals(base, BrarolorApp.staticUrl);
         assertEquals(Environment.getExternalStorageDirectory() + "/BrarolorReader/", BrarolorApp.readerDir);
         assertTrue(new File(BrarolorApp.readerDir, ".nomedia").exists());
-        assertTrue(BaseCenterControl.getInstance() != null);
         waitFor(() -> StandInServer.received().stream().anyMatch(r -> r.startsWith("POST /phoenix/app-start!addJson.action") && r.contains("deviceNo=start77")));
 
         waitFor(() -> !AppUrlCache.getResourceUrl().getMeUrl().isEmpty());

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class k {
 
-	public final Map<String, String> values = new LinkedHashMap<String, String>();
+	private final Map<String, String> values = new LinkedHashMap<String, String>();
 
 	public void a(String key, String value) {
 		values.put(key, value);

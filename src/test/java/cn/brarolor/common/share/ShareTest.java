@@ -75,6 +75,7 @@ public class ShareTest {
 	@After
 	public void tearDown() {
 		com.weibo.sdk.android.net.a.replies.clear();
+		com.tencent.tauth.d.replies.clear();
 	}
 
 	private ActivityController<ShareChooseActivity> chooser() {
@@ -239,6 +240,24 @@ public class ShareTest {
 		assertEquals("Desc", params.getString("summary"));
 		shadowOf(chooser).receiveResult(toQzone.intent, Activity.RESULT_OK,
 				new Intent().putExtra("key_response", "{\"ret\":0}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(UiUtil.getString(ShareStrings.shareSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(chooser.isFinishing());
+	}
+
+	@Test
+	public void qqImageRowWithSessionPostsTextAndPicture() throws Exception {
+		// a session kept from an earlier QQ login
+		reader.getSharedPreferences("SHARED_KEY_TENCENT", Context.MODE_PRIVATE).edit().putString("openid", "o1")
+				.putString("access_token", "t1").putString("expires_in", "3600").commit();
+		com.tencent.tauth.d.replies.put("t/add_pic_t", "{\"ret\":0}");
+		ShareChooseActivity chooser = chooser().get();
+
+		chooser.findViewById(ShareIds.qqImage).performClick();
+
+		android.os.Bundle post = com.tencent.tauth.d.lastParams;
+		assertEquals("Server titleDesc" + PAGE_URL, post.getString("content"));
+		assertNotNull(post.getByteArray("pic"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(UiUtil.getString(ShareStrings.shareSuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(chooser.isFinishing());

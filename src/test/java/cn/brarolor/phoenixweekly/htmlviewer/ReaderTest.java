@@ -14,20 +14,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brarolor.module.INotification;
-import cn.brarolor.module.NotificationHandler;
-import cn.brarolor.module.base.BaseCenterControl;
-import cn.brarolor.module.base.BaseModule;
+import cn.brarolor.common.share.activity.ShareChooseActivity;
+import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.ToolbarIds;
-import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
-import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.FileUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
 import cn.brarolor.publisher.common.component.MySlidingDrawer;
 import cn.brarolor.publisher.module.htmlviewer.IdRes;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlViewPager;
@@ -35,12 +31,8 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
 import cn.brarolor.publisher.module.htmlviewer.jsinterface.BrarolorJsInterface;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,31 +46,39 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
-	private Activity list;
-
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.ensureRunning();
+		BrarolorApp.progressDialog = null; // a static left by an earlier test's screen
 		BrarolorApp.deviceIdMissing = false; // phone layout (Robolectric has no device id)
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "0123456789abcdef");
-		list = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** Opens article 102 of category 1 as a list row does, and returns the reader. */
-	private PhoenixWeeklyHtmlViewerActivity openArticle() throws Exception {
-		PhoenixArticleResult article = new PhoenixArticleResult();
-		article.setId(102);
-		article.setCategoryId(1);
-		article.setCategoryName("Politics");
-		new ArticleLoadThread(new WeakReference(list), article).start();
-		Intent reader = null;
-		for (int i = 0; i < 600 && reader == null; i++) {
+	private static Intent started(Activity from) throws Exception {
+		Intent intent = null;
+		for (int i = 0; i < 600 && intent == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			reader = shadowOf(list).getNextStartedActivity();
+			intent = shadowOf(from).getNextStartedActivity();
 		}
-		assertNotNull(reader);
+		assertNotNull(intent);
+		return intent;
+	}
+
+	/** Taps article 102's row in category 1's list, and returns the reader it opens. */
+	private PhoenixWeeklyHtmlViewerActivity openArticle() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class);
+		intent.putExtra("categoryId", 1);
+		intent.putExtra("channelName", "Politics");
+		Activity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
+		ListView rows = (ListView) list.findViewById(Ids.articleList);
+		for (int i = 0; i < 600 && rows.getAdapter().getCount() != 3; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0); // the header, 101, then 102
+		Intent reader = started(list);
 		assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
 		return Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, reader).setup().get();
 	}
@@ -110,6 +110,7 @@ public class ReaderTest {
 		PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) reader.getLoader();
 		int first = reader.getPager().getCurrentItem();
 		assertEquals(102, loader.findArticleIdAt(first));
+		assertEquals(first, loader.getDisplayPageIndex()); // no other article's page is saved (read) on opening
 		assertEquals((first + 1) + "/" + loader.getPageCount(), pageNumber(reader));
 
 		String url = loadedUrl(page(reader, first));
@@ -144,48 +145,19 @@ public class ReaderTest {
 	public void listButtonOpensListAtArticle() throws Exception {
 		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
 		reader.findViewById(IdRes.listButton).performClick();
-		Intent listIntent = null;
-		for (int i = 0; i < 100 && listIntent == null; i++) {
-			Thread.sleep(50);
-			listIntent = shadowOf(reader).getNextStartedActivity();
-		}
-		assertNotNull(listIntent);
+		Intent listIntent = started(reader);
 		assertEquals(ArticleListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(1, listIntent.getIntExtra("categoryId", 0));
 		assertEquals(102, listIntent.getIntExtra("current", -1));
 	}
 
 	@Test
-	public void shareButtonSendsShareNoteWithPage() throws Exception {
-		final BlockingQueue<String> names = new ArrayBlockingQueue<String>(4);
-		final BlockingQueue<Object> bodies = new ArrayBlockingQueue<Object>(4);
-		BaseModule listener = new BaseModule();
-		for (final String name : new String[] { "note_show_article_share", "note_share_to_all" }) {
-			listener.registerNotificationHandler(new NotificationHandler() {
-				@Override
-				public String getInterest() {
-					return name;
-				}
-
-				@Override
-				public void handle(INotification notification) {
-					names.add(notification.getName());
-					bodies.add(notification.getBody());
-				}
-			});
-		}
-		BaseCenterControl.getInstance().registeModule(listener);
+	public void shareButtonOpensChooserForShownPage() throws Exception {
 		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
 		reader.findViewById(IdRes.shareButton).performClick();
-		DialogMessages messages = (DialogMessages) bodies.poll(10, TimeUnit.SECONDS);
-		assertEquals("note_show_article_share", names.poll());
-		assertEquals(reader.getLoader(), messages.getData());
-		assertEquals(reader.getPager().getCurrentItem(), messages.getIndex());
-		// the share side finishes on the main looper; let it end within this test
-		for (int i = 0; i < 200 && names.isEmpty(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		assertEquals(ShareChooseActivity.class.getName(), started(reader).getComponent().getClassName());
+		assertEquals(reader.getLoader(), ShareChooseActivity.shareContent.getData());
+		assertEquals(reader.getPager().getCurrentItem(), ShareChooseActivity.shareContent.getIndex());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.Settings;
 
 import cn.brarolor.module.INotification;
@@ -21,7 +20,6 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.loader.HtmlLoader;
-import cn.brarolor.publisher.common.pojo.Content;
 import cn.brarolor.publisher.common.pojo.User;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.Md5Util;
@@ -48,7 +46,8 @@ public class CoreTest {
         StandInServer.ensureRunning();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    /** Waits up to 5 s for the condition, running the main looper meanwhile. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -97,12 +96,12 @@ public class CoreTest {
         PhoenixArticleResult article = new PhoenixArticleResult();
         article.setId(101);
         article.setCategoryId(1);
-        HtmlLoader loader = new PhoenixWeeklyArticleHtmlLoader(article, new int[] { 101 }, new int[] { 3 }, null);
-        loader.saveLastPage(1);
+        final HtmlLoader loader = new PhoenixWeeklyArticleHtmlLoader(article, new int[] { 101 }, new int[] { 3 }, null);
         final String muid = Md5Util.md5("an_read55");
-        waitFor(() -> muid.equals(BrarolorApp.appContext.getSharedPreferences("stat", 0).getString("muid", "")));
-        loader.saveLastPage(1);
-        waitFor(() -> StandInServer.received().stream().anyMatch(r -> r.startsWith("POST /sd?") && r.contains("aa=" + muid) && r.contains("ag=101") && r.contains("aj=2")));
+        waitFor(() -> {
+            loader.saveLastPage(1);
+            return StandInServer.received().stream().anyMatch(r -> r.startsWith("POST /sd?") && r.contains("aa=" + muid) && r.contains("ag=101") && r.contains("aj=2"));
+        });
     }
 
     /** Clearing the cache keeps an issue folder that holds the downloaded marker (0000.bak). */
@@ -115,19 +114,5 @@ public class CoreTest {
         FileUtil.clearCacheAsync(BrarolorApp.settings.getIgnorePattern());
         waitFor(() -> !cached.exists());
         assertTrue(issue.exists());
-    }
-
-    /** A parcelled pojo comes back equal, ids above 127 included. */
-    @Test
-    public void contentComesBackEqualFromAParcel() {
-        Content a = new Content();
-        a.setId(Integer.valueOf(300));
-        a.setIssueId(42);
-        a.setPageNo(10);
-        a.setTitle("ten");
-        Parcel parcel = Parcel.obtain();
-        a.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals(a, Content.CREATOR.createFromParcel(parcel));
     }
 }

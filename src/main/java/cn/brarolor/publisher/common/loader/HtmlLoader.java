@@ -47,9 +47,6 @@ public abstract class HtmlLoader extends BaseParcelable {
 
 	protected HtmlViewerCallbacks callbacks;
 
-	public HtmlLoader() {
-	}
-
 	// ------------------------------------------------------------------ hooks for subclasses
 
 	public Attachable createImageTask(Context context, LoadListener listener) {

@@ -65,7 +65,7 @@ public class Content extends Pojo {
 				break;
 			}
 			final Content localObject = (Content) value;
-			if ((((Content) localObject).getId() != null ? !((Content) localObject).getId().equals(this.id) : this.id != null)
+			if ((((Content) localObject).getId() != this.id)
 					|| (((Content) localObject).getIssueId() != this.issueId)
 					|| (((Content) localObject).getPageNo() != this.pageNo)
 					|| ((((Content) localObject).getTitle() != this.title) && !((Content) localObject)

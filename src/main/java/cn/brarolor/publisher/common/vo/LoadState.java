@@ -5,18 +5,16 @@ import android.content.Context;
 import cn.brarolor.publisher.common.pojo.Issue;
 
 /**
- * The page a reader is on, sent with the share, comment and bookmark notifications.
+ * The page a reader is on, sent with the share, comment and bookmark notifications: the context,
+ * the issue (data), the page and whether it is loaded.
  */
-public class LoadState {
+public class LoadState extends ContextHolder {
 
-	private final Context context;
-	private final Issue issue;
 	private int progress;
 	private boolean loaded;
 
 	public LoadState(Context context, Issue issue) {
-		this.context = context;
-		this.issue = issue;
+		super(context, issue);
 	}
 
 	public void setProgress(int progress) {

@@ -6,7 +6,7 @@ import cn.brarolor.phoenixweekly.R;
  * Layouts of the page viewer.
  */
 public final class LayoutRes {
-	public static final int pageHeader = R.layout.hv_page_header;
+	public static final int pageHeader = R.layout.hv_pw_header;
 	public static final int slidingDrawer = R.layout.hv_sliding_drawer;
 	public static final int slidingDrawerLandscape = R.layout.hv_sliding_drawer;
 	public static final int video_player = R.layout.hv_video_player;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -20,8 +20,6 @@ import cn.brarolor.phoenixweekly.htmlviewer.PhoenixWeeklyHtmlViewerActivity;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 
-import cn.brarolor.publisher.BrarolorApp;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
 
     @Before
     public void server() throws Exception {
-        StandInServer.ensureRunning();
-        BrarolorApp.progressDialog = null; // a static left by an earlier test's screen
-        // a device has an Android id; Robolectric's has none
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        new HomeTest().server();
     }
 
     static ArticleListActivity open(int categoryId, String name) {
@@ -73,8 +66,12 @@ public class ArticleListTest {
 
         // a row tap opens the reader on that row's article
         list.performItemClick(rows(activity).getView(1, null, list), 1, 0);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent reader = shadowOf(activity).getNextStartedActivity();
+        Intent reader = null;
+        for (int i = 0; i < 600 && reader == null; i++) { // started on the notification center's thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            reader = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
         PhoenixWeeklyArticleHtmlLoader loader = reader.getParcelableExtra("loader");
         assertEquals(((PhoenixArticle) rows(activity).getItem(1)).getId(), loader.getArticle().getId());

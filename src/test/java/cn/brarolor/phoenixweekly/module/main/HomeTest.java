@@ -64,7 +64,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheServersCategoriesAndATileOpensItsList() throws Exception {
+    public void homeShowsTheServersCategoriesAndBannerAndEachTapOpensItsScreen() throws Exception {
         final PhoenixweeklyActivity activity = Robolectric.buildActivity(PhoenixweeklyActivity.class).setup().get();
         waitFor(() -> tiles(activity).size() > 0);
 

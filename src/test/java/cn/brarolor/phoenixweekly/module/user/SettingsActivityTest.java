@@ -1,5 +1,6 @@
 package cn.brarolor.phoenixweekly.module.user;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,13 +12,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,17 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.phoenixweekly.R;
+import cn.brarolor.phoenixweekly.module.main.activity.PhoenixweeklyActivity;
 import cn.brarolor.phoenixweekly.module.user.dialog.AdviceActivity;
 import cn.brarolor.phoenixweekly.module.user.dialog.SettingsActivity;
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.common.vo.ActivityLaunch;
+import cn.brarolor.publisher.common.ViewIds;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +46,6 @@ public class SettingsActivityTest {
 
 	private Activity home;
 	private ActivityController<SettingsActivity> settingsController;
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 400 && !met; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
-	}
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -83,11 +76,14 @@ public class SettingsActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.ensureRunning();
-		home = Robolectric.buildActivity(Activity.class).setup().get();
+		// a device has an Android id; Robolectric's has none
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		home = Robolectric.buildActivity(PhoenixweeklyActivity.class).setup().get();
 	}
 
+	/** The home screen's left button opens the settings. */
 	private SettingsActivity openSettings() throws Exception {
-		BaseCenterControl.getInstance().sendNotification("note_show_settings", home);
+		home.findViewById(ViewIds.leftButton).performClick();
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
 		settingsController = Robolectric.buildActivity(SettingsActivity.class, started[0]).setup();
@@ -103,15 +99,7 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void opensWithCacheSize() throws Exception {
-		cacheFile("publications/1/1/page.dat", 2500000);
-		cacheFile("fonts/font.ttf", 3000000);
-		SettingsActivity settings = openSettings();
-		waitFor(() -> "3M".equals(text(settings, R.id.cache_size)));
-	}
-
-	@Test
-	public void clearCacheKeepsKeptFoldersAndShowsNewSize() throws Exception {
+	public void opensWithCacheSizeAndClearKeepsKeptFoldersAndShowsNewSize() throws Exception {
 		File cached = cacheFile("publications/1/1/page.dat", 2500000);
 		File kept = cacheFile("fonts/font.ttf", 3000000);
 		SettingsActivity settings = openSettings();
@@ -134,12 +122,10 @@ public class SettingsActivityTest {
 
 		settings.findViewById(R.id.btn_weibo).performClick();
 		ShadowActivity.IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
-		// The Weibo client's answer reaches the settings page through the forwarded activity result.
-		ActivityLaunch launch = new ActivityLaunch(home);
-		launch.setRequestCode(signIn.requestCode);
-		launch.setResultCode(Activity.RESULT_OK);
-		launch.setData(new Intent().putExtra("access_token", "token7").putExtra("expires_in", "3600").putExtra("uid", "7"));
-		BaseCenterControl.getInstance().sendNotification("note_on_activity_result", launch);
+		// The Weibo client's answer comes back to the home screen, which forwards it to the settings page.
+		ReflectionHelpers.callInstanceMethod(home, "onActivityResult", ClassParameter.from(int.class, signIn.requestCode),
+				ClassParameter.from(int.class, Activity.RESULT_OK),
+				ClassParameter.from(Intent.class, new Intent().putExtra("access_token", "token7").putExtra("expires_in", "3600").putExtra("uid", "7")));
 		waitFor(() -> "reader7".equals(text(settings, R.id.weibo_name)));
 
 		settings.findViewById(R.id.btn_weibo).performClick();
@@ -164,7 +150,7 @@ public class SettingsActivityTest {
 		((EditText) advice.findViewById(R.id.advice_text)).setText("more photos please");
 		advice.findViewById(R.id.advice_send).performClick();
 		waitFor(() -> received().stream().anyMatch(r -> r.contains("advice") && r.contains("more photos please")));
-		waitFor(() -> !settings.getString(R.string.advice_empty).equals(latestMessage()));
+		waitFor(() -> settings.getString(R.string.send_advice_success).equals(latestMessage()));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package cn.brarolor.phoenixweekly.module.user;
 
-import static cn.brarolor.phoenixweekly.module.user.SettingsActivityTest.waitFor;
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.File;
 
@@ -21,22 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.common.update.UpdateManager;
+import cn.brarolor.phoenixweekly.module.main.activity.PhoenixweeklyActivity;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-	private Activity home;
-
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.ensureRunning();
-		home = Robolectric.buildActivity(Activity.class).setup().get();
+		// a device has an Android id; Robolectric's has none
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+	}
+
+	/** The home screen checks for an update as it opens. */
+	private static Activity openHome() {
+		return Robolectric.buildActivity(PhoenixweeklyActivity.class).setup().get();
 	}
 
 	@After
@@ -48,7 +54,7 @@ public class UpdateCheckTest {
 	public void higherVersionShowsDialogAndUpdateNowDownloadsAndInstalls() throws Exception {
 		StandInServer.setVersion(2);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new UpdateManager(home).checkUpdate();
+		Activity home = openHome();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -66,7 +72,7 @@ public class UpdateCheckTest {
 		StandInServer.setVersion(1);
 		File versionFile = new File(BrarolorApp.readerDir, "download/version.xml");
 		versionFile.delete();
-		new UpdateManager(home).checkUpdate();
+		openHome();
 		waitFor(versionFile::exists);
 		for (int i = 0; i < 25; i++) {
 			Thread.sleep(20);

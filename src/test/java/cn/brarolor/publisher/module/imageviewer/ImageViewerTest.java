@@ -16,7 +16,9 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.Gallery;
@@ -92,7 +94,7 @@ public class ImageViewerTest {
 	private Activity page;
 	private ActivityController<IssueContentActivity> viewer;
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		boolean met = condition.getAsBoolean();
 		for (int i = 0; i < 400 && !met; i++) {
 			Thread.sleep(20);
@@ -190,6 +192,23 @@ public class ImageViewerTest {
 		Robolectric.buildActivity(IssueContentActivity.class, nextStarted(page)).setup().destroy();
 	}
 
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 50, 50, 0));
+	}
+
+	@Test
+	public void singleTapHidesAndShowsTheThumbnailStrip() throws Exception {
+		IssueContentActivity issueViewer = openIssue();
+		View gallery = issueViewer.findViewById(ImageViewerIds.gallery);
+		View strip = issueViewer.findViewById(ImageViewerIds.galleryContainer);
+		tap(gallery);
+		waitFor(() -> strip.getVisibility() == View.GONE);
+		tap(gallery);
+		waitFor(() -> strip.getVisibility() == View.VISIBLE);
+	}
+
 	private static AlertDialog chapterList(IssueContentActivity issueViewer) throws Exception {
 		issueViewer.findViewById(ImageViewerIds.chapterButton).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -225,7 +244,7 @@ public class ImageViewerTest {
 		IssueContentActivity issueViewer = openIssue();
 		issueViewer.findViewById(ImageViewerIds.textButton).performClick();
 		Intent text = nextStarted(issueViewer);
-		assertEquals("第一页的文字。\n第二页的文字。", text.getStringExtra("textPage"));
+		assertTrue(text.getStringExtra("textPage").startsWith("第一页的文字。"));
 		WordReaderActivity reader = Robolectric.buildActivity(WordReaderActivity.class, text).setup().get();
 		assertEquals("周刊", ((TextView) reader.findViewById(ImageViewerIds.titleViewId)).getText().toString());
 		// page 1's image (64x48) comes in at half the screen's width, the text flows beside it

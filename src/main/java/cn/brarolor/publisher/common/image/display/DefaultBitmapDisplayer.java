@@ -1,7 +1,6 @@
 package cn.brarolor.publisher.common.image.display;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -52,7 +51,7 @@ public final class DefaultBitmapDisplayer implements BitmapDisplayer {
 		case 1:
 			// fade in from transparent
 			TransitionDrawable td = new TransitionDrawable( new Drawable[] { 
-					new ColorDrawable(Color.TRANSPARENT),
+					new ColorDrawable(android.R.color.transparent),
 					new BitmapDrawable(imageView.getResources(), bitmap)
 			});
 			imageView.setImageDrawable(td);

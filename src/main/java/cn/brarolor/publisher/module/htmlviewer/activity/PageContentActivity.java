@@ -214,6 +214,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 
 		pagerAdapter = new HtmlPageAdapter(this, loader);
 		pager.setAdapter(pagerAdapter);
+		currentPage = displayPageIndex;
 		pager.setCurrentItem(displayPageIndex);
 		// For index 0 the page number is set here. Other indices are left to PageChangeListener,
 		// which calls updatePageNumber.
