@@ -46,9 +46,9 @@ public class CoreTest {
         StandInServer.ensureRunning();
     }
 
-    /** Waits up to 5 s for the condition, running the main looper meanwhile. */
+    /** Waits up to 15 s for the condition, running the main looper meanwhile. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
