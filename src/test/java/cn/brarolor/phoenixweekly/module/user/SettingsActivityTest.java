@@ -133,7 +133,7 @@ public class SettingsActivityTest {
 		assertTrue(latestMessage().contains(settings.getString(R.string.account_unbind_confirm_message)));
 		assertEquals(settings.getString(R.string.alert_ok), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> !"reader7".equals(text(settings, R.id.weibo_name)));
+		waitFor(() -> settings.getString(R.string.weibo_bind_account).equals(text(settings, R.id.weibo_name)));
 		assertEquals("", BrarolorApp.appContext.getSharedPreferences("brarolor_sina_weibo", 0).getString("nick", ""));
 	}
 
