@@ -43,6 +43,8 @@ public class AppStart {
         StandInServer.ensureRunning();
         // the device's Android id (Robolectric's host has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // native graphics look up java.nio's classes on first use: let that be the main thread's
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         // first launch: the guide pictures; a fling past the last one opens the home screen
         LauncherActivity first = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         show(first, "launcher-guide");

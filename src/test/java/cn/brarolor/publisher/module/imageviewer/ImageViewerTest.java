@@ -107,6 +107,9 @@ public class ImageViewerTest {
 	@Before
 	public void setUp() throws Exception {
 		base = StandInServer.ensureRunning();
+		// native graphics look up java.nio's classes on first use: make that use this (the main) thread's,
+		// not a loader thread's that may be interrupted meanwhile
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		page = Robolectric.buildActivity(Activity.class).setup().get();
 		// the app keeps its database handles in statics; each test has a new database
 		DbHelper.readableDatabase = null;
