@@ -110,9 +110,6 @@ public abstract class BrarolorApp extends Application implements Destroyable {
 
     public static volatile int taskCount = 0;
     public static boolean deviceIdMissing = true;
-    // "pad": set from deviceIdMissing at start
-    public static boolean isTablet = true;
-    public static SimpleDateFormat dateFormatL;
     public static List preloadedResults;
 
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -234,13 +231,12 @@ public abstract class BrarolorApp extends Application implements Destroyable {
         activeNetworkInfo = ((ConnectivityManager)
                 this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-        dateFormatL = dateFormatPrimary = new SimpleDateFormat(UiUtil.getString(StringRes.dateFormatPrimary), Locale.getDefault());
+        dateFormatPrimary = new SimpleDateFormat(UiUtil.getString(StringRes.dateFormatPrimary), Locale.getDefault());
         dateFormatSecondary = new SimpleDateFormat(UiUtil.getString(StringRes.dateFormatSecondary), Locale.getDefault());
 
         toast = Toast.makeText(appContext, "", Toast.LENGTH_SHORT);
 
         deviceIdMissing = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId() == null;
-        isTablet = deviceIdMissing;
 
         updateDisplayMetrics(this);
 

@@ -95,7 +95,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
         int width;
         // Dialog width is 40% of the screen on tablets and 60% otherwise; for example, a 1080 px
         // wide phone gives 648 px.
-        if (BrarolorApp.isTablet) {
+        if (BrarolorApp.deviceIdMissing) {
             width = (int) (BrarolorApp.displayMetrics.widthPixels * 0.4);
         } else {
             width = (int) (BrarolorApp.displayMetrics.widthPixels * 0.6);

@@ -95,14 +95,6 @@ public abstract class HtmlLoader extends BaseParcelable {
 		return getImageDirectory(position);
 	}
 
-	public final String getBaseDir(int position) {
-		return getPageDirectory(position);
-	}
-
-	public final String getPageDir(int position) {
-		return getPageDirectory(position);
-	}
-
 	/** The page's HTML file name: main.html on a pad, phone.html on a phone. */
 	static String getHtmlName() {
 		return BrarolorApp.deviceIdMissing ? "main.html" : "phone.html";

@@ -248,7 +248,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 					} else if (diff == 1) {
 						currentDateHeader = UiUtil.getString(ShareResult.yesterday);
 					} else {
-						currentDateHeader = BrarolorApp.dateFormatL.format(articleDate);
+						currentDateHeader = BrarolorApp.dateFormatPrimary.format(articleDate);
 					}
 				}
 
@@ -348,7 +348,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 			imageOptions.setWidth(displayWidth);
 			imageOptions.setHeight(displayHeight);
 			if (imageView != null) {
-				imageLoader.displayImage(imageView, imageUrl, imageOptions);
+				imageLoader.display(imageView, imageUrl, imageOptions);
 			}
 		}
 		return convertView;

@@ -80,7 +80,7 @@ final class BannerPagerAdapter extends PagerAdapter {
                     }
 
                     ImageRequest imageUrl = new ImageRequest(srcUrl, cacheDir, fileName);
-                    carousel.imageLoader.displayImage(view, imageUrl, carousel.imageOptions);
+                    carousel.imageLoader.display(view, imageUrl, carousel.imageOptions);
                 }
                 view.setOnClickListener(carousel);
             }

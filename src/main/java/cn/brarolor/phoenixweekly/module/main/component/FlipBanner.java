@@ -192,7 +192,7 @@ public final class FlipBanner
       {
         ImageLoadConfig localImageLoadConfig = new ImageLoadConfig(this.activity, paramArrayList.size());
         this.imageLoader = ImageLoader2.create(this.activity, localImageLoadConfig);
-        this.loaderOptions = this.imageLoader.getOptions();
+        this.loaderOptions = this.imageLoader.getDisplayOptions();
         this.loaderOptions.setWidth(-1);
         this.loaderOptions.setMaxWidth(BrarolorApp.displayMetrics.widthPixels);
         this.loaderOptions.setHeight(this.flipperHeight);

@@ -256,7 +256,7 @@ public final class LauncherController {
                 layoutParams.width = width;
                 scrollRange = width - BrarolorApp.displayMetrics.widthPixels;
                 layoutParams.height = pageHeight;
-                int DISTANCE_IN_SECOND = BrarolorApp.isTablet ? 50 : 40;
+                int DISTANCE_IN_SECOND = BrarolorApp.deviceIdMissing ? 50 : 40;
                 // Pan speed is 40 dp/s (50 on tablets). E.g. 480 px at density 2 on a phone gives
                 // 480*1000/(40*2) = 6000 ms.
                 flipDuration = (int) (scrollRange * 1000 / (DISTANCE_IN_SECOND * BrarolorApp.displayMetrics.density));

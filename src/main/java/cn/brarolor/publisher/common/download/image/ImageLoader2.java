@@ -63,10 +63,6 @@ public class ImageLoader2 {
 		return config.options;
 	}
 
-	public DisplayOptions getOptions() {
-		return config.options;
-	}
-
 	public void display(ImageView view, ImageRequest request, Bitmap placeholder) {
 		if (view != null && placeholder != null) {
 			view.setImageBitmap(placeholder);
@@ -79,10 +75,6 @@ public class ImageLoader2 {
 			view.setImageResource(options.getLoadingImage());
 		}
 		load(view, request, options);
-	}
-
-	public void displayImage(ImageView view, ImageRequest request, DisplayOptions options) {
-		display(view, request, options);
 	}
 
 	private void load(final ImageView view, final ImageRequest request, DisplayOptions options) {

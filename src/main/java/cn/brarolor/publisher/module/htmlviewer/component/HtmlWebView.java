@@ -384,7 +384,7 @@ public final class HtmlWebView extends WebView {
             HtmlLoader loader = (HtmlLoader) obj;
             int id = getId();
             pageName = loader.getPageName(id);
-            baseDir = loader.getBaseDir(id);
+            baseDir = loader.getPageDirectory(id);
             imageViewer = new ImageCollectionViewer(getContext(), baseDir, pageName);
 
             // 设置图集状态记录js接口数据

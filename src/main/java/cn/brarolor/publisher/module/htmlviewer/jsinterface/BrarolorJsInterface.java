@@ -63,7 +63,7 @@ public class BrarolorJsInterface {
 		String audio = "";
 		if (loader != null) {
 			boolean video = FileUtil.fileExists(
-					loader.getPageDir(page) + "/videos", null);
+					loader.getPageDirectory(page) + "/videos", null);
 			audio = view.loadMediaSrc(loader, video);
 			HtmlLoader.onPageLoaded();
 		}
