@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,11 @@ public class ReaderTest {
 
 	/** Taps article 102's row in category 1's list, and returns the reader it opens. */
 	private PhoenixWeeklyHtmlViewerActivity openArticle() throws Exception {
+		return Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, tapArticleRow()).setup().get();
+	}
+
+	/** Taps article 102's row in category 1's list, and returns the intent that opens the reader. */
+	private Intent tapArticleRow() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class);
 		intent.putExtra("categoryId", 1);
 		intent.putExtra("channelName", "Politics");
@@ -80,7 +86,7 @@ public class ReaderTest {
 		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0); // the header, 101, then 102
 		Intent reader = started(list);
 		assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
-		return Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, reader).setup().get();
+		return reader;
 	}
 
 	private static HtmlWebView page(PhoenixWeeklyHtmlViewerActivity reader, int index) {
@@ -118,6 +124,27 @@ public class ReaderTest {
 		assertEquals("file://" + file.getAbsolutePath(), url);
 		assertEquals(new String(Files.readAllBytes(new File("stubs/server/data/files/articles/102/1/phone.html").toPath())),
 				new String(Files.readAllBytes(file.toPath())));
+	}
+
+	@Test
+	public void readerFromParcelledIntentShowsSamePagesAndList() throws Exception {
+		Intent tapped = tapArticleRow();
+		PhoenixWeeklyHtmlViewerActivity direct = Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, tapped)
+				.setup().get();
+		// as Android hands it on: the extras go through a Parcel
+		Parcel parcel = Parcel.obtain();
+		tapped.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		PhoenixWeeklyHtmlViewerActivity reader = Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, copy)
+				.setup().get();
+
+		assertEquals(pageNumber(direct), pageNumber(reader));
+		assertEquals(loadedUrl(page(direct, direct.getPager().getCurrentItem())),
+				loadedUrl(page(reader, reader.getPager().getCurrentItem())));
+		reader.findViewById(IdRes.listButton).performClick();
+		assertEquals(102, started(reader).getIntExtra("current", -1));
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package cn.brarolor.phoenixweekly.common.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
@@ -7,6 +10,22 @@ import org.json.JSONObject;
  * in the reader.
  */
 public class PhoenixArticleResult extends PhoenixArticle {
+
+	/** Carried in the reader's loader; rebuilt through the no-arg constructor and createFromParcel. */
+	public static final Parcelable.Creator<PhoenixArticleResult> CREATOR = new Parcelable.Creator<PhoenixArticleResult>() {
+
+		@Override
+		public PhoenixArticleResult createFromParcel(Parcel in) {
+			PhoenixArticleResult article = new PhoenixArticleResult();
+			article.createFromParcel(in);
+			return article;
+		}
+
+		@Override
+		public PhoenixArticleResult[] newArray(int size) {
+			return new PhoenixArticleResult[size];
+		}
+	};
 
 	private Integer isFree;
 	private int totalPages;

@@ -5,19 +5,27 @@ import android.os.Parcelable;
 
 import cn.brarolor.publisher.common.resource.BeanMapUtil;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Parcels a pojo as the map of its fields (BeanMapUtil); the creators read it back into a new
- * instance through createFromParcel.
+ * Parcels every instance field (BeanMapUtil.getAllFields, static and final ones left out) as it is,
+ * in that order; the creators read them back into a new instance through createFromParcel.
  */
 public abstract class BaseParcelable implements Parcelable {
 
 	public void createFromParcel(Parcel source) {
-		Map map = new HashMap();
-		source.readMap(map, getClass().getClassLoader());
-		BeanMapUtil.fillBean(map, this);
+		List values = source.readArrayList(getClass().getClassLoader());
+		List<Field> fields = parcelledFields();
+		try {
+			for (int i = 0; i < fields.size(); i++) {
+				fields.get(i).set(this, values.get(i));
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
@@ -27,6 +35,26 @@ public abstract class BaseParcelable implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeMap(BeanMapUtil.toMap(this));
+		List values = new ArrayList();
+		try {
+			for (Field field : parcelledFields()) {
+				values.add(field.get(this));
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		dest.writeList(values);
+	}
+
+	private List<Field> parcelledFields() {
+		List<Field> fields = new ArrayList<Field>();
+		for (Object o : BeanMapUtil.getAllFields(getClass())) {
+			Field field = (Field) o;
+			if (!Modifier.isStatic(field.getModifiers()) && !BeanMapUtil.isFinal(field)) {
+				field.setAccessible(true);
+				fields.add(field);
+			}
+		}
+		return fields;
 	}
 }
