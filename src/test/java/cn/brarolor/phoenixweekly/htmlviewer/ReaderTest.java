@@ -1,5 +1,6 @@
 package cn.brarolor.phoenixweekly.htmlviewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brarolor.common.share.ShareIds;
 import cn.brarolor.common.share.activity.ShareChooseActivity;
 import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.ToolbarIds;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
 
@@ -69,13 +73,18 @@ public class ReaderTest {
 
 	/** Taps article 102's row in category 1's list, and returns the reader it opens. */
 	private PhoenixWeeklyHtmlViewerActivity openArticle() throws Exception {
-		return Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, tapArticleRow()).setup().get();
+		return openArticle(1);
 	}
 
-	/** Taps article 102's row in category 1's list, and returns the intent that opens the reader. */
-	private Intent tapArticleRow() throws Exception {
+	/** Taps the second row (102 in category 1) of the category's list, and returns the reader it opens. */
+	private PhoenixWeeklyHtmlViewerActivity openArticle(int categoryId) throws Exception {
+		return Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, tapArticleRow(categoryId)).setup().get();
+	}
+
+	/** Taps the second row of the category's list, and returns the intent that opens the reader. */
+	private Intent tapArticleRow(int categoryId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class);
-		intent.putExtra("categoryId", 1);
+		intent.putExtra("categoryId", categoryId);
 		intent.putExtra("channelName", "Politics");
 		Activity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
 		ListView rows = (ListView) list.findViewById(Ids.articleList);
@@ -128,7 +137,7 @@ public class ReaderTest {
 
 	@Test
 	public void readerFromParcelledIntentShowsSamePagesAndList() throws Exception {
-		Intent tapped = tapArticleRow();
+		Intent tapped = tapArticleRow(1);
 		PhoenixWeeklyHtmlViewerActivity direct = Robolectric.buildActivity(PhoenixWeeklyHtmlViewerActivity.class, tapped)
 				.setup().get();
 		// as Android hands it on: the extras go through a Parcel
@@ -179,12 +188,32 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void shareButtonOpensChooserForShownPage() throws Exception {
+	public void shareButtonSendsEachArticlesOwnPicture() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		new File(BrarolorApp.readerDir, "publications").mkdirs();
 		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
-		reader.findViewById(IdRes.shareButton).performClick();
-		assertEquals(ShareChooseActivity.class.getName(), started(reader).getComponent().getClassName());
+		assertArrayEquals(picture("102"), sharedPicture(reader));
 		assertEquals(reader.getLoader(), ShareChooseActivity.shareContent.getData());
 		assertEquals(reader.getPager().getCurrentItem(), ShareChooseActivity.shareContent.getIndex());
+
+		assertArrayEquals(picture("202"), sharedPicture(openArticle(2)));
+		assertFalse(StandInServer.received().toString().contains("pad_q1.jpgpad_q1.jpg"));
+	}
+
+	private static byte[] picture(String articleId) throws Exception {
+		return Files.readAllBytes(new File("stubs/server/data/files/articles/" + articleId + "/1/pad_q1.jpg").toPath());
+	}
+
+	/** Taps Share, then the chooser's system share row, and returns the picture it attaches. */
+	private static byte[] sharedPicture(Activity reader) throws Exception {
+		reader.findViewById(IdRes.shareButton).performClick();
+		Intent chooserIntent = started(reader);
+		assertEquals(ShareChooseActivity.class.getName(), chooserIntent.getComponent().getClassName());
+		ShareChooseActivity chooser = Robolectric.buildActivity(ShareChooseActivity.class, chooserIntent).setup().get();
+		chooser.findViewById(ShareIds.imageShare).performClick();
+		Intent send = started(chooser).getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		return Files.readAllBytes(new File(stream.getPath()).toPath());
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package cn.brarolor.publisher.common.vo;
 
 import android.content.Context;
 
+import cn.brarolor.publisher.common.resource.Md5Util;
+
 /**
  * Share data for one article page. ShareArticleThread writes it under share names; the share side
  * reads it under dialog names: neutral = article title, negative = description, cancel = page URL,
- * positive = image URL, message = image directory, title = image file name.
+ * positive = image URL's folder (+ title = image URL), message = image directory, title = image file name.
  */
 public class DialogMessages extends ContextHolder {
 
@@ -15,7 +17,7 @@ public class DialogMessages extends ContextHolder {
 	private String cancelText;
 	private String positiveText;
 	private String imageName;
-	/** Directory under BrarolorApp.readerDir the share image is saved to. */
+	/** Directory under BrarolorApp.readerDir the share image is saved to; one for each image URL. */
 	private String message = "cache/share/";
 
 	public DialogMessages(Context context, Object data) {
@@ -48,6 +50,7 @@ public class DialogMessages extends ContextHolder {
 
 	public void setImageUrl(String imageUrl) {
 		this.positiveText = imageUrl;
+		this.message = "cache/share/" + Md5Util.md5(imageUrl) + "/";
 	}
 
 	public void setImageName(String imageName) {
@@ -67,7 +70,7 @@ public class DialogMessages extends ContextHolder {
 	}
 
 	public String getPositiveText() {
-		return positiveText;
+		return positiveText == null ? null : positiveText.substring(0, positiveText.lastIndexOf('/') + 1);
 	}
 
 	public String getMessage() {
