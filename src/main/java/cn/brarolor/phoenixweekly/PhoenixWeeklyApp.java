@@ -29,7 +29,7 @@ public class PhoenixWeeklyApp extends BrarolorApp {
 		}
 		String server = properties.getProperty("server");
 		if (server != null) {
-			siteUrl = staticUrl = statUrl = statsUrl = server;
+			siteUrl = staticUrl = statUrl = statsUrl = fontsUrl = server;
 		}
 	}
 

@@ -59,6 +59,8 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     // Statistics hosts of StatReporter and StatSender; the app sets them from its server setting
     public static String statUrl = "http://stat.reader.example";
     public static String statsUrl = "http://stats.example";
+    // Fonts host of FontListUpdater and FontDownloadTask; set from the server setting too
+    public static String fontsUrl = "http://static.publisher-cdn.example";
 
     public static String databaseName = "brarolorDB";
     public static int defaultRequestCode = 888;

@@ -70,7 +70,7 @@ public class PhPushReceiver extends BroadcastReceiver {
                 int articleId = jo.optInt("articleId", 0);
                 if (articleId != 0) {
                     PhoenixArticleResult article = new PhoenixArticleResult();
-                    article.setTitle(intent.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+                    article.setTitle(intent.getStringExtra("title"));
                     article.setId(articleId);
                     article.setCategoryId(jo.optLong("categoryId", 0L));
                     article.setTotalPages(jo.optInt("pageNum", 1));

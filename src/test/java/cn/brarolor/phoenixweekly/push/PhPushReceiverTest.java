@@ -28,7 +28,7 @@ public class PhPushReceiverTest {
 
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"articleId\":7,\"categoryId\":3,\"pageNum\":4}")
-				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "Pushed"));
+				.putExtra("title", "Pushed"));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent launch = shadowOf(app).getNextStartedActivity();

@@ -67,7 +67,7 @@ public final class UiUtil {
      */
     public static void showToast(Context context, int resId) {
         Toast toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setGravity(Gravity.CENTER, 17, 0);
         toast.show();
     }
     

@@ -2,7 +2,6 @@ package cn.brarolor.phoenixweekly.module.user;
 
 import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +98,7 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void opensWithCacheSizeAndClearKeepsKeptFoldersAndShowsNewSize() throws Exception {
+	public void opensWithCacheSizeAndClearShowsZeroAndKeepsKeptFolders() throws Exception {
 		File cached = cacheFile("publications/1/1/page.dat", 2500000);
 		File kept = cacheFile("fonts/font.ttf", 3000000);
 		SettingsActivity settings = openSettings();
@@ -107,9 +106,9 @@ public class SettingsActivityTest {
 
 		settings.findViewById(R.id.mycache).performClick();
 		waitFor(() -> settings.getString(R.string.clear_success).equals(latestMessage()));
-		assertFalse(cached.exists());
-		assertTrue(kept.exists());
 		assertEquals("0M", text(settings, R.id.cache_size));
+		waitFor(() -> !cached.exists()); // the clear runs on a thread of its own
+		assertTrue(kept.exists());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -254,6 +255,15 @@ public class ImageViewerTest {
 		View pageView = ((LinearLayout) reader.findViewById(ImageViewerIds.pageContainerId)).getChildAt(0);
 		int imageHeight = BrarolorApp.displayMetrics.widthPixels / 2 * 48 / 64;
 		waitFor(() -> measuredHeight(pageView) >= imageHeight);
+		// the text is drawn whole (its line breaks as breaks), its last character too
+		StringBuilder drawn = new StringBuilder();
+		pageView.draw(new Canvas(Bitmap.createBitmap(400, pageView.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String line, float x, float y, Paint paint) {
+				drawn.append(line);
+			}
+		});
+		assertEquals(text.getStringExtra("textPage").replace("\n", ""), drawn.toString());
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package cn.brarolor.phoenixweekly.module.user.dialog;
 
-import java.io.File;
-
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
@@ -16,9 +14,8 @@ final class CacheClearThread extends Thread {
 
 	@Override
 	public final void run() {
-		String pattern = BrarolorApp.settings.getIgnorePattern();
-		FileUtil.containsFile(pattern, "0000.bak", new File(BrarolorApp.readerDir));
-		// Message 4 re-enables clearing and shows the size left (arg1) once the clearing has run.
-		UiUtil.sendWithArgs(activity.handler, 4, FileUtil.cacheSizeMb(pattern), 0);
+		FileUtil.clearCacheAsync(BrarolorApp.settings.getIgnorePattern());
+		// Message 4 re-enables clearing and shows "0M" once the clear call returns.
+		UiUtil.sendEmpty(activity.handler, 4);
 	}
 }

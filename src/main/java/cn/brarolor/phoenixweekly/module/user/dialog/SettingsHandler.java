@@ -34,7 +34,7 @@ final class SettingsHandler extends Handler {
 					break;
 				case 4:
 					activity.canClearCache = true;
-					activity.cacheSizeView.setText(msg.arg1 + "M");
+					activity.cacheSizeView.setText("0M");
 					UiUtil.showMessageRes(activity, R.string.clear_success);
 					break;
 				case 5:

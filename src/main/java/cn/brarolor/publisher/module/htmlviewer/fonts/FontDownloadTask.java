@@ -39,7 +39,7 @@ final class FontDownloadTask implements Runnable {
 			File targetFile = FileUtil.resolveFile(FontManager.fontDir + fontName, null);
 			
 			if (!targetFile.exists()) {
-				DownloadManager dl = new DownloadManager(BrarolorApp.staticUrl + "/appprofile/fonts/" + fontName,
+				DownloadManager dl = new DownloadManager(BrarolorApp.fontsUrl + "/appprofile/fonts/" + fontName,
 						targetFile);
 				
 				dl.setCallback(new FontDownloadCallback(this, i + 1));

@@ -26,7 +26,7 @@ final class FontListUpdater extends Thread {
 		String fontList = FontManager.fontDir + "fontlist.xml";
 		
 		if (!FileHelper.ensureFileExistsForced(fontList, null, 
-				BrarolorApp.staticUrl + "/appprofile/fonts/fontlist.xml",
+				BrarolorApp.fontsUrl + "/appprofile/fonts/fontlist.xml",
 				true, true)) {
 			Log.i("update", "update failed: load failed!");
 		} else {

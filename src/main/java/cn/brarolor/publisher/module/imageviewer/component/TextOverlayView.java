@@ -238,7 +238,7 @@ public final class TextOverlayView extends View {
                     }
 
                     TextLine line = new TextLine(this);
-                    line.text = string.substring(from, measuredSize - 1);
+                    line.text = string.substring(from, measuredSize);
                     line.x = drawnTextWidth;
                     line.y = drawnTextHeight;
                     this.lines.add(line);
