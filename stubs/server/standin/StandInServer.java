@@ -170,7 +170,7 @@ public final class StandInServer {
                 } else if (p.containsKey("categoryId")) {
                     data = articleIndex(p);
                 } else {
-                    data = one("list", rows("banners.tsv", base));
+                    data = one("list", carousel(base));
                 }
                 break;
             case "/phoenix/app-start!addJson.action":
@@ -260,6 +260,25 @@ public final class StandInServer {
             }
         }
         return result;
+    }
+
+    /**
+     * The carousel: the articles of the home screen's first category (the app asks its index with
+     * isFree 1), then the ads of banners.tsv.
+     */
+    private List<Map<String, Object>> carousel(String base) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        Object first = categoryResults(Collections.singletonMap("isFree", "1")).get(0).get("categoryId");
+        for (Map<String, Object> a : where(articleRows(), "categoryId", String.valueOf(first))) {
+            Map<String, Object> banner = new LinkedHashMap<String, Object>();
+            banner.put("id", a.get("id"));
+            banner.put("type", "article");
+            banner.put("link", "");
+            banner.put("imageUrl", a.get("imgUrl"));
+            list.add(banner);
+        }
+        list.addAll(rows("banners.tsv", base));
+        return list;
     }
 
     /** Lookup by id, else filter by categoryId and queryStr (when searching), paged by begin/size. */

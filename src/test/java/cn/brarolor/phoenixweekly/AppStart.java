@@ -16,11 +16,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.brarolor.phoenixweekly.module.main.activity.LauncherActivity;
@@ -36,13 +37,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.Device.class)
 public class AppStart {
+
+    /** The app's Application on a device: its Android id is there before the app starts (Robolectric's host has none). */
+    public static class Device extends PhoenixWeeklyApp {
+        @Override
+        public void onCreate() {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+            super.onCreate();
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureRunning(); // before the app starts and sends its start statistic
+    }
 
     @Test
     public void start() throws Exception {
-        StandInServer.ensureRunning();
-        // the device's Android id (Robolectric's host has none)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // native graphics look up java.nio's classes on first use: let that be the main thread's
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         // first launch: the guide pictures; a fling past the last one opens the home screen

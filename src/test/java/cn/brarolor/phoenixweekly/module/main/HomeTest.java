@@ -81,6 +81,7 @@ public class HomeTest {
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("categoryId", 0)); // the carousel's, the first category
         assertEquals(101, list.getIntExtra("current", 0));
 
         ViewGroup grid = (ViewGroup) ((ViewGroup) activity.findViewById(Ids.topBannerContainer)).getChildAt(0);
