@@ -238,6 +238,7 @@ public class ShareTest {
 		assertEquals("Server title", params.getString("title"));
 		assertEquals(PAGE_URL, params.getString("targetUrl"));
 		assertEquals("Desc", params.getString("summary"));
+		assertEquals("http://localhost/articles/7/1/pad_q1.jpg", params.getString("imageUrl"));
 		shadowOf(chooser).receiveResult(toQzone.intent, Activity.RESULT_OK,
 				new Intent().putExtra("key_response", "{\"ret\":0}"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -129,7 +129,7 @@ public final class QqShare {
 
 			final Bundle params = new Bundle();
 			params.putString("title", article.getNeutralText());
-			params.putString("imageUrl", article.getPositiveText());
+			params.putString("imageUrl", article.getPositiveText() + article.getTitle());
 			params.putString("targetUrl", article.getCancelText());
 			params.putString("summary", article.getNegativeText());
 			params.putString("site", "");
