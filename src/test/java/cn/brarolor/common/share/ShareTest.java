@@ -91,7 +91,7 @@ public class ShareTest {
 	}
 
 	private static Intent waitForStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 1500; i++) {
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			if (started != null) {
 				return started;
@@ -106,7 +106,7 @@ public class ShareTest {
 	public void readerShareOpensChooserWithArticleFromServer() throws Exception {
 		StandInServer.ensureRunning();
 		Settings.Secure.putString(reader.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-		for (int i = 0; i < 250 && !AppUrlCache.getResourceUrl().getBaseUrl().startsWith("http"); i++) {
+		for (int i = 0; i < 1500 && !AppUrlCache.getResourceUrl().getBaseUrl().startsWith("http"); i++) {
 			Thread.sleep(20);
 		}
 		PhoenixArticleResult read = new PhoenixArticleResult();

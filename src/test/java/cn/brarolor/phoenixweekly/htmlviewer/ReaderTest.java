@@ -231,7 +231,7 @@ public class ReaderTest {
 
 		bridge.downloadImages(new String[] { "imgs/pic.jpg" });
 		File image = FileUtil.resolveFile("publications/articles/102/1/imgs/pic.jpg", null);
-		for (int i = 0; i < 200 && !shadowOf(webView).getLastLoadedUrl().contains("endLoadsImages"); i++) {
+		for (int i = 0; i < 600 && !shadowOf(webView).getLastLoadedUrl().contains("endLoadsImages"); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

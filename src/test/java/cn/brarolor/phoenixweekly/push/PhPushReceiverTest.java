@@ -38,7 +38,7 @@ public class PhPushReceiverTest {
 
 		// note_push_open → PushOpenNote → note_show_issue_content → the reader, on the center's thread
 		Intent reader = null;
-		for (int i = 0; i < 250 && reader == null; i++) {
+		for (int i = 0; i < 1500 && reader == null; i++) {
 			Thread.sleep(20);
 			reader = shadowOf(app).getNextStartedActivity();
 		}

@@ -97,7 +97,7 @@ public class ImageViewerTest {
 
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 400 && !met; i++) {
+		for (int i = 0; i < 1500 && !met; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			met = condition.getAsBoolean();

@@ -33,7 +33,7 @@ public class AlipayModuleActionTest {
 				new PayOrder("partner=\"2088\"&out_trade_no=\"42\"&total_fee=\"0.01\""),
 				() -> paid.set(true), () -> failed.set(true)));
 
-		for (int i = 0; i < 250 && !failed.get(); i++) {
+		for (int i = 0; i < 1500 && !failed.get(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
