@@ -1,6 +1,6 @@
 package cn.brarolor.phoenixweekly;
 
-import static cn.brarolor.publisher.common.CoreTest.waitFor;
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,7 @@
 package cn.brarolor.common.share;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.nextStarted;
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,25 +92,11 @@ public class ShareTest {
 		shadowOf(BrarolorApp.appContext.getPackageManager()).installPackage(info);
 	}
 
-	private static Intent waitForStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 1500; i++) {
-			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null) {
-				return started;
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		throw new AssertionError("nothing started");
-	}
-
 	@Test
 	public void readerShareOpensChooserWithArticleFromServer() throws Exception {
 		StandInServer.ensureRunning();
 		Settings.Secure.putString(reader.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-		for (int i = 0; i < 1500 && !AppUrlCache.getResourceUrl().getBaseUrl().startsWith("http"); i++) {
-			Thread.sleep(20);
-		}
+		waitFor(() -> AppUrlCache.getResourceUrl().getBaseUrl().startsWith("http"));
 		PhoenixArticleResult read = new PhoenixArticleResult();
 		read.setId(101);
 		read.setTitle("Loader title");
@@ -118,7 +106,7 @@ public class ShareTest {
 
 		BaseCenterControl.getInstance().sendNotification("note_show_article_share", share);
 
-		Intent started = waitForStarted(reader);
+		Intent started = nextStarted(reader);
 		assertEquals(ShareChooseActivity.class.getName(), started.getComponent().getClassName());
 		DialogMessages shown = ShareChooseActivity.shareContent;
 		assertSame(share, shown);
@@ -159,7 +147,7 @@ public class ShareTest {
 		chooser.findViewById(ShareIds.wxTimeline).performClick();
 
 		assertTrue(chooser.isFinishing());
-		Intent toWechat = waitForStarted(chooser);
+		Intent toWechat = nextStarted(chooser);
 		assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
 		assertEquals(PAGE_URL, toWechat.getStringExtra("_wxwebpageobject_webpageUrl"));
 		assertEquals("Server title", toWechat.getStringExtra("_wxobject_title"));

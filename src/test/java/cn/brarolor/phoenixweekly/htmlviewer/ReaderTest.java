@@ -1,9 +1,10 @@
 package cn.brarolor.phoenixweekly.htmlviewer;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.nextStarted;
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,17 +61,6 @@ public class ReaderTest {
 				Settings.Secure.ANDROID_ID, "0123456789abcdef");
 	}
 
-	private static Intent started(Activity from) throws Exception {
-		Intent intent = null;
-		for (int i = 0; i < 600 && intent == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			intent = shadowOf(from).getNextStartedActivity();
-		}
-		assertNotNull(intent);
-		return intent;
-	}
-
 	/** Taps article 102's row in category 1's list, and returns the reader it opens. */
 	private PhoenixWeeklyHtmlViewerActivity openArticle() throws Exception {
 		return openArticle(1);
@@ -88,12 +78,9 @@ public class ReaderTest {
 		intent.putExtra("channelName", "Politics");
 		Activity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
 		ListView rows = (ListView) list.findViewById(Ids.articleList);
-		for (int i = 0; i < 600 && rows.getAdapter().getCount() != 3; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> rows.getAdapter().getCount() == 3);
 		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0); // the header, 101, then 102
-		Intent reader = started(list);
+		Intent reader = nextStarted(list);
 		assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
 		return reader;
 	}
@@ -153,7 +140,7 @@ public class ReaderTest {
 		assertEquals(loadedUrl(page(direct, direct.getPager().getCurrentItem())),
 				loadedUrl(page(reader, reader.getPager().getCurrentItem())));
 		reader.findViewById(IdRes.listButton).performClick();
-		assertEquals(102, started(reader).getIntExtra("current", -1));
+		assertEquals(102, nextStarted(reader).getIntExtra("current", -1));
 	}
 
 	@Test
@@ -181,7 +168,7 @@ public class ReaderTest {
 	public void listButtonOpensListAtArticle() throws Exception {
 		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
 		reader.findViewById(IdRes.listButton).performClick();
-		Intent listIntent = started(reader);
+		Intent listIntent = nextStarted(reader);
 		assertEquals(ArticleListActivity.class.getName(), listIntent.getComponent().getClassName());
 		assertEquals(1, listIntent.getIntExtra("categoryId", 0));
 		assertEquals(102, listIntent.getIntExtra("current", -1));
@@ -207,11 +194,11 @@ public class ReaderTest {
 	/** Taps Share, then the chooser's system share row, and returns the picture it attaches. */
 	private static byte[] sharedPicture(Activity reader) throws Exception {
 		reader.findViewById(IdRes.shareButton).performClick();
-		Intent chooserIntent = started(reader);
+		Intent chooserIntent = nextStarted(reader);
 		assertEquals(ShareChooseActivity.class.getName(), chooserIntent.getComponent().getClassName());
 		ShareChooseActivity chooser = Robolectric.buildActivity(ShareChooseActivity.class, chooserIntent).setup().get();
 		chooser.findViewById(ShareIds.imageShare).performClick();
-		Intent send = started(chooser).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = nextStarted(chooser).getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		return Files.readAllBytes(new File(stream.getPath()).toPath());
 	}
@@ -231,10 +218,7 @@ public class ReaderTest {
 
 		bridge.downloadImages(new String[] { "imgs/pic.jpg" });
 		File image = FileUtil.resolveFile("publications/articles/102/1/imgs/pic.jpg", null);
-		for (int i = 0; i < 600 && !shadowOf(webView).getLastLoadedUrl().contains("endLoadsImages"); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> shadowOf(webView).getLastLoadedUrl().contains("endLoadsImages"));
 		assertTrue(image.length() > 0);
 		assertTrue(shadowOf(webView).getLastLoadedUrl().contains("brarolorImagesZip.endLoadsImages()"));
 

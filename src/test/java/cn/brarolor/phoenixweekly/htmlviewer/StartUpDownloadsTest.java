@@ -1,5 +1,6 @@
 package cn.brarolor.phoenixweekly.htmlviewer;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import cn.brarolor.publisher.common.resource.FileUtil;
 
@@ -49,10 +49,7 @@ public class StartUpDownloadsTest {
 
 		File script = FileUtil.resolveFile("publications/pubassets/js/page.js", null);
 		File font = FileUtil.resolveFile("publications/fonts/standin-sans.ttf", null);
-		for (int i = 0; i < 600 && font.length() == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> font.length() > 0);
 		assertTrue(script.exists());
 		assertTrue(FileUtil.resolveFile("publications/fonts/fontlist.xml", null).exists());
 		assertEquals(new File("stubs/server/data/files/appprofile/fonts/standin-sans.ttf").length(), font.length());

@@ -1,5 +1,6 @@
 package cn.brarolor.publisher.common;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 
 import cn.brarolor.module.INotification;
@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,15 +43,6 @@ public class CoreTest {
     @Before
     public void server() throws Exception {
         StandInServer.ensureRunning();
-    }
-
-    /** Waits up to 15 s for the condition, running the main looper meanwhile. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 
     /** The manifest's connectivity receiver: offline drops the user, online asks for auto-login and the share-account refresh. */

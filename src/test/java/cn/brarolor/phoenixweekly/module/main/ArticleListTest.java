@@ -1,11 +1,10 @@
 package cn.brarolor.phoenixweekly.module.main;
 
-import static cn.brarolor.phoenixweekly.module.main.HomeTest.waitFor;
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.nextStarted;
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -66,12 +65,7 @@ public class ArticleListTest {
 
         // a row tap opens the reader on that row's article
         list.performItemClick(rows(activity).getView(1, null, list), 1, 0);
-        Intent reader = null;
-        for (int i = 0; i < 600 && reader == null; i++) { // started on the notification center's thread
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            reader = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent reader = nextStarted(activity); // started on the notification center's thread
         assertEquals(PhoenixWeeklyHtmlViewerActivity.class.getName(), reader.getComponent().getClassName());
         PhoenixWeeklyArticleHtmlLoader loader = reader.getParcelableExtra("loader");
         assertEquals(((PhoenixArticle) rows(activity).getItem(1)).getId(), loader.getArticle().getId());

@@ -1,5 +1,6 @@
 package cn.brarolor.phoenixweekly.module.main;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,14 +54,6 @@ public class HomeTest {
             names.add(((TextView) grid.getChildAt(i).findViewById(ViewIds.categoryName)).getText().toString());
         }
         return names;
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -95,12 +95,13 @@ public class ImageViewerTest {
 	private Activity page;
 	private ActivityController<IssueContentActivity> viewer;
 
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
+	/** Waits up to 30 s for the condition, running the main looper meanwhile; the tests of every part use it. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		boolean met = condition.call();
 		for (int i = 0; i < 1500 && !met; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			met = condition.getAsBoolean();
+			met = condition.call();
 		}
 		assertTrue(met);
 	}
@@ -125,7 +126,7 @@ public class ImageViewerTest {
 		}
 	}
 
-	private static Intent nextStarted(Activity from) throws Exception {
+	public static Intent nextStarted(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];

@@ -1,11 +1,9 @@
 package cn.brarolor.publisher.module.alipay.handler;
 
+import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,11 +31,7 @@ public class AlipayModuleActionTest {
 				new PayOrder("partner=\"2088\"&out_trade_no=\"42\"&total_fee=\"0.01\""),
 				() -> paid.set(true), () -> failed.set(true)));
 
-		for (int i = 0; i < 1500 && !failed.get(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(failed.get());
+		waitFor(failed::get);
 		assertFalse(paid.get());
 	}
 }
