@@ -2,12 +2,15 @@ package cn.brarolor.publisher.common;
 
 import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -20,20 +23,32 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.loader.HtmlLoader;
+import cn.brarolor.publisher.common.pojo.HtmlAdvertise;
+import cn.brarolor.publisher.common.pojo.Mark;
 import cn.brarolor.publisher.common.pojo.User;
+import cn.brarolor.publisher.common.resource.BeanMapUtil;
+import cn.brarolor.publisher.common.resource.BitmapUtil;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.Md5Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
@@ -104,5 +119,53 @@ public class CoreTest {
         FileUtil.clearCacheAsync(BrarolorApp.settings.getIgnorePattern());
         waitFor(() -> !cached.exists());
         assertTrue(issue.exists());
+    }
+
+    /** A download that breaks off while replacing a cached file keeps that file and leaves no part file behind. */
+    @Test
+    public void brokenDownloadKeepsTheCachedFileAndDropsThePartFile() throws Exception {
+        assertTrue(FileUtil.saveStream("publications/7/42/", "1.jpg", new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
+        InputStream broken = new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        assertFalse(FileUtil.saveStream("publications/7/42/", "1.jpg", broken));
+        assertEquals(3, FileUtil.resolveFile("publications/7/42/", "1.jpg").length());
+        assertFalse(FileUtil.resolveFile("publications/7/42/", "1.jpg.temp").exists());
+    }
+
+    /** A bean filled from text with an empty Long keeps 0 there and still gets the fields after it. */
+    @Test
+    public void emptyLongIsFilledAsZeroAndTheNextFieldsStillSet() throws Exception {
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("publicationId", "");
+        row.put("issueId", "42");
+        Mark mark = (Mark) BeanMapUtil.toBean(row, Mark.class);
+        assertEquals(Long.valueOf(0), mark.getPublicationId());
+        assertEquals(Long.valueOf(42), mark.getIssueId());
+    }
+
+    /** An ad whose off time is empty still prints. */
+    @Test
+    public void adWithoutOffTimePrints() throws Exception {
+        HtmlAdvertise ad = new HtmlAdvertise(new JSONObject("{\"adid\":9001,\"url\":\"ads/9001/\",\"offtime\":\"\"}"));
+        assertTrue(ad.toString().contains("offtime:\"\""));
+    }
+
+    /** An asset decoded to a requested size gives a bitmap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void assetDecodedToASizeGivesABitmap() throws Exception {
+        assertNotNull(FileUtil.decodeAsset("launcher_a.jpg", 100, 100));
+    }
+
+    /** Three bitmaps merged in one column stand one under another. */
+    @Test
+    public void threeBitmapsInOneColumnAllDrawn() throws Exception {
+        Bitmap cell = Bitmap.createBitmap(10, 10, Bitmap.Config.RGB_565);
+        Bitmap merged = BitmapUtil.mergeBitmaps(1, cell, cell, cell);
+        assertEquals(10, merged.getWidth());
+        assertEquals(30, merged.getHeight());
     }
 }

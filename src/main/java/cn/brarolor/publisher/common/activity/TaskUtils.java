@@ -15,6 +15,7 @@ public final class TaskUtils {
             if (info.topActivity.getPackageName().equals(s) && info.baseActivity.getPackageName().equals(s)){
                 return true;
             }
+            break;
         }
         return false;
     }

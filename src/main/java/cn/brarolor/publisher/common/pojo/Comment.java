@@ -63,7 +63,7 @@ public class Comment extends Pojo {
 			this.avatar = userObject.optString("avatar");
 			this.avatar60 = userObject.optString("avatar60");
 			this.avatar46 = userObject.optString("avatar46");
-			this.avatar30 = userObject.optString("avatar60");
+			this.avatar30 = userObject.optString("avatar30");
 			
 
 			// Only strings with a 'T' after the first character are parsed. Every 'T' becomes a

@@ -113,7 +113,7 @@ public class HtmlAdvertise extends Pojo {
 				.append(", adtype:").append(adtype).append(", showtype:")
 				.append(showtype).append(", position:").append(position)
 				.append(", url:\"").append(url).append("\"")
-				.append(",offtime:\"").append(format.format(offtime))
+				.append(",offtime:\"").append(offtime == null ? "" : format.format(offtime))
 				.append("\"}").toString();
 	}
 

@@ -57,16 +57,16 @@ public final class BitmapUtil {
         
         int rows;
         // One or two bitmaps always go in a single row, and columns is replaced by their count.
-        // Otherwise rows is half the count rounded up (5 bitmaps give 3 rows) and columns is used
-        // as passed.
+        // Otherwise rows is the count divided by columns, rounded up (5 bitmaps in 2 columns give
+        // 3 rows), and columns is used as passed.
         if (2 >= bitmaps.length) {
             rows = 1;
             columns = bitmaps.length;
         } else {
-            if (bitmaps.length % 2 == 0) {
-                rows = bitmaps.length / 2;
+            if (bitmaps.length % columns == 0) {
+                rows = bitmaps.length / columns;
             } else {
-                rows = bitmaps.length / 2 + 1;
+                rows = bitmaps.length / columns + 1;
             }
         }
         

@@ -88,6 +88,8 @@ public final class FileUtil {
 				options.inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, reqWidth, reqHeight);
 				// Decode bitmap with inSampleSize set
 				options.inJustDecodeBounds = false;
+				in.close();
+				in = assetManager.open(fileName);
 				bitmap = BitmapFactory.decodeStream(in, null, options);
 			// 不使用缩放因子
 			} else {
@@ -174,7 +176,7 @@ public final class FileUtil {
 	private static synchronized void makeDirs(File file) {
 		if (file.mkdirs()) {
 			try {
-				String command = "chmod 777 " + file.getAbsolutePath();
+				String command = "chmod 755 " + file.getAbsolutePath();
 				Runtime runtime = Runtime.getRuntime();
 				runtime.exec(command);
 			} catch (IOException ex) {
@@ -369,7 +371,7 @@ public final class FileUtil {
 			Log.e("fileUtil", "get outputStream failed", ex);
 			return false;
 		} catch (IOException ex) {
-			deleteFile(filePath, fileName);
+			deleteRecursive(file);
 			Log.e("fileUtil", "write file content failed!", ex);
 			return false;
 		} finally {

@@ -109,7 +109,7 @@ public final class HttpUtil {
         Long lastRequestTime = (Long) lastRequestTimes.get(key);
         if (lastRequestTime != null) {
             for (String cachePath : cachedPaths) {
-                if (path.equals(cachePath)) {
+                if (path.endsWith(cachePath)) {
                     long duration = System.currentTimeMillis() - lastRequestTime.longValue();
                     shouldRequest = duration > 1 * 60 * 60 * 1000;
                     break;

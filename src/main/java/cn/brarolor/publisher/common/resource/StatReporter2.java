@@ -54,7 +54,7 @@ public final class StatReporter2 {
 				map.put("tp", Integer.valueOf(tp));
 				map.put("sa", sAction);
 
-				new StatSender("/offdata", map).start();
+				new StatSender("/offdata", new HashMap(map)).start();
 			}
 
 			SharedPreferences.Editor editor = sp.edit();

@@ -50,7 +50,7 @@ final class DownloadThread extends Thread {
 					int numread = is.read(buf);
 					count += numread;
 					// 计算进度条的当前位置
-					owner.progress = (count * 100) / length;
+					owner.progress = length > 0 ? (int) (count * 100L / length) : 0;
 					// 更新进度条
 					owner.handler.sendEmptyMessage(1);
 					// 下载完成
