@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
 import cn.brarolor.publisher.module.htmlviewer.jsinterface.BrarolorJsInterface;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -162,6 +164,30 @@ public class ReaderTest {
 		loadedUrl(shown);
 		reader.findViewById(ToolbarIds.fontSizeButton).performClick();
 		assertTrue(shadowOf(shown).getLastLoadedUrl().contains("changeFontSize.init("));
+	}
+
+	@Test
+	public void fontSizeChosenInEarlierRunShowsOnPages() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("textSize", Context.MODE_PRIVATE).edit().putInt("index", 2).commit();
+		Field index = HtmlWebView.class.getDeclaredField("fontSizeIndex");
+		index.setAccessible(true);
+		index.setInt(null, -1); // a new run: the app's statics start anew
+		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
+		HtmlWebView shown = page(reader, reader.getPager().getCurrentItem());
+		loadedUrl(shown);
+		shown.getJsInterface().pageLoadFinished();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(shown).getLastLoadedUrl().contains("changeFontSize.init(2)"));
+	}
+
+	@Test
+	public void secureLinkInPageOpensBrowser() throws Exception {
+		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
+		HtmlWebView shown = page(reader, reader.getPager().getCurrentItem());
+		shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "https://example.com/more.html");
+		Intent browser = nextStarted(reader);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://example.com/more.html", browser.getDataString());
 	}
 
 	@Test

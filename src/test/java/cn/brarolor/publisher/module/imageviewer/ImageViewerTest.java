@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -56,6 +57,7 @@ import cn.brarolor.publisher.common.loader.ImageCollectionLoader;
 import cn.brarolor.publisher.common.loader.ImageLoader;
 import cn.brarolor.publisher.common.pojo.Issue;
 import cn.brarolor.publisher.common.vo.IssueReaderState;
+import cn.brarolor.publisher.module.htmlviewer.IdRes;
 import cn.brarolor.publisher.module.htmlviewer.activity.MediaPlayerActivity;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlViewPager;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
@@ -315,5 +317,17 @@ public class ImageViewerTest {
 		assertTrue(player.isLooping());
 		bridge.playAudio("", false);
 		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void videoFromAppAssetsIsCopiedAndPlayedFromTheCopy() throws Exception {
+		// any asset the app ships serves: the copy does not read what is in it
+		Intent intent = new Intent(page, MediaPlayerActivity.class).putExtra("url", "file:///android_asset/launcher_a.jpg");
+		MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+		VideoView video = (VideoView) player.findViewById(IdRes.video_view);
+		waitFor(() -> shadowOf(video).getVideoPath() != null);
+		File copy = player.getFileStreamPath("launcher_a.jpg");
+		assertEquals(copy.getAbsolutePath(), shadowOf(video).getVideoPath());
+		assertEquals(new File("src/main/assets/launcher_a.jpg").length(), copy.length());
 	}
 }

@@ -31,8 +31,8 @@ final class AssetCopyThread extends Thread {
 			FileOutputStream out = null;
 			try{
 				in = playerView.getResources().getAssets().open(this.assetPath);
-				// the media player reads the copy by path, so it has to be world readable
-				out = playerView.getContext().openFileOutput(targetPath, 1);
+				// private: the media player opens the copy in this process (world readable is refused)
+				out = playerView.getContext().openFileOutput(targetPath, 0);
 
 				byte[] buffer = new byte[1024];
 				int count;
@@ -44,6 +44,8 @@ final class AssetCopyThread extends Thread {
 				playerView.handler.post(new VideoPathSetter(playerView, targetFile.getAbsolutePath()));
 			}catch(Exception e){
 				e.printStackTrace();
+				// a partial copy is not kept, or the next run would play it as whole
+				targetFile.delete();
 				// On any failure, it falls back to the bare asset name.
 				playerView.handler.post(new VideoPathSetter(playerView, this.assetPath));
 			}

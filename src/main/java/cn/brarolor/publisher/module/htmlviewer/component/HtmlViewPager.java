@@ -113,6 +113,9 @@ public final class HtmlViewPager extends ViewPager {
 				pageEndPending = true;
 				scrollCheckPending = true;
 				lastTouchTime = System.currentTimeMillis();
+				if (gestureDetector != null) {
+					gestureDetector.onTouchEvent(event);
+				}
 				return super.onInterceptTouchEvent(event);
 			}
 			

@@ -195,8 +195,11 @@ public final class HtmlWebView extends WebView {
     }
 
     private static String buildFontSizeScript() {
-        // "" means nothing to run, and applyFontSize relies on that. The preference is read only
-        // in bumpFontSizeIndex, so until that runs in this process no script is produced.
+        // "" means nothing to run, and applyFontSize relies on that. The stored preference is read
+        // here too, so pages show the size chosen in an earlier run.
+        if (!BrarolorApp.deviceIdMissing && fontSizeIndex < 0) {
+            fontSizeIndex = UiUtil.getPreferences(BrarolorApp.appContext, "textSize").getInt("index", 0);
+        }
         if (BrarolorApp.deviceIdMissing || fontSizeIndex <= 0) {
             return "";
         }

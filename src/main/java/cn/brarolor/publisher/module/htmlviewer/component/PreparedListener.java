@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
  */
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	final VideoPlayerView playerView;
+	/** The ticks start on the first prepare only; a later one (new source, back from background) keeps them. */
+	private boolean ticking;
 	
 	PreparedListener(VideoPlayerView playerView) {
 		this.playerView = playerView;
@@ -21,6 +23,10 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		mp.start();
 		// Shows the controls for 1000 ms.
 		playerView.mediaController.show(1000);
+		if (ticking) {
+			return;
+		}
+		ticking = true;
 		// Progress ticks at a fixed rate; the clock ticks with a fixed delay. Both first fire
 		// after 1 s.
 		playerView.executor.scheduleAtFixedRate(new ProgressTickPoster(this), 1000L, 1000L, TimeUnit.MILLISECONDS);

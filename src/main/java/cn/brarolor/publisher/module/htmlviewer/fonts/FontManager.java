@@ -71,7 +71,11 @@ public final class FontManager {
 					
 					if ("font".equals(element.getNodeName())) {
 						String fontName = element.getAttribute("name");
-						fontNames.add(fontName);
+						// a name that leads out of the font folder is skipped
+						if (FileUtil.resolveFile(fontDir + fontName, null).getCanonicalPath()
+								.startsWith(FileUtil.resolveFile(fontDir, null).getCanonicalPath() + File.separator)) {
+							fontNames.add(fontName);
+						}
 					}
 				}
 			}

@@ -83,7 +83,11 @@ public class ImageCollectionViewer implements Destroyable {
                 //Set datasource for Android local resources
                 AssetFileDescriptor afd = activity.getResources().getAssets().openFd(
                         resolvedPath.replace("file:///android_asset/", ""));
-                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 //Set data source for other file resources.
                 mPlayer.setDataSource(resolvedPath);

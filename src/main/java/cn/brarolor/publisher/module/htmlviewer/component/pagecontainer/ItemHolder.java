@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.brarolor.publisher.common.pojo.MoreDetail;
 
 /**
- * Stored as the row root's tag. detail is the last item bound, and its title decides reuse.
+ * Stored as the row root's tag. detail is the last item bound; a row bound to the same item is reused as it is.
  */
 final class ItemHolder {
     //图标

@@ -63,8 +63,8 @@ final class MoreDetailAdapter extends PageDataSource {
         //view复用
         else {
             holder = (ItemHolder) listItem.view.getTag();
-            // A reused row is matched by title only. An equal title keeps its old icon and url.
-            if (holder.detail.getTitle().equals(item.getTitle())) {
+            // A reused row already bound to this item keeps its icon and url.
+            if (holder.detail == item) {
                 return holder.root;
             }
         }
