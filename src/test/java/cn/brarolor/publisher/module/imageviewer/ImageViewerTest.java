@@ -154,7 +154,11 @@ public class ImageViewerTest {
 	}
 
 	private IssueContentActivity openIssue() throws Exception {
-		Issue issue = new Issue(new JSONObject("{id:1,publicationId:1,publicationName:'周刊',totalPages:2}"));
+		return openIssue(1);
+	}
+
+	private IssueContentActivity openIssue(int id) throws Exception {
+		Issue issue = new Issue(new JSONObject("{id:" + id + ",publicationId:1,publicationName:'周刊',totalPages:2}"));
 		issue.setCurPage(1);
 		BaseCenterControl.getInstance().sendNotification("note_show_issue_content", new IssueReaderState(page, new IssuePages(issue)));
 		viewer = Robolectric.buildActivity(IssueContentActivity.class, nextStarted(page)).setup();
@@ -230,6 +234,18 @@ public class ImageViewerTest {
 		IssueContentActivity issueViewer = openIssue();
 		shadowOf(chapterList(issueViewer)).clickOnItem(1);
 		assertEquals(1, ((Gallery) issueViewer.findViewById(ImageViewerIds.gallery)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void chapterButtonOfAnIssueWithNoContentsTellsSoOnEveryTap() throws Exception {
+		// the server has no contents for issue 2
+		View chapters = openIssue(2).findViewById(ImageViewerIds.chapterButton);
+		for (int tap = 0; tap < 3; tap++) {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			chapters.performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+			assertEquals(RuntimeEnvironment.getApplication().getString(ImageViewerStrings.loadFailed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 	}
 
 	@Test

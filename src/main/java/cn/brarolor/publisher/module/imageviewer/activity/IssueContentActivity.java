@@ -271,6 +271,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 				message = ImageViewerStrings.loadFailed;
 			}
 			UiUtil.showMessageRes(this, message);
+			enabledButtons.put(ImageViewerIds.chapterButton, Boolean.valueOf(true));
 			return;
 		}
 
@@ -463,14 +464,14 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 					view.setVisibility(View.GONE);
 				}
 			}
-
-			// These static sizes must be set before initThumbnails reads them. Compact is 100x100
-			// with padding 0; otherwise 120x160 with padding 30. They persist for later instances.
-			boolean width = imageLoader.isCompact();
-			ThumbnailHorizontalScrollView.thumbWidth = width ? 100 : 120;
-			ThumbnailHorizontalScrollView.thumbHeight = !width ? 160 : 100;
-			ThumbnailHorizontalScrollView.thumbPadding = width ? 0 : 30;
 		}
+
+		// These static sizes must be set before initThumbnails reads them. Compact is 100x100
+		// with padding 0; otherwise 120x160 with padding 30. They persist for later instances.
+		boolean width = imageLoader.isCompact();
+		ThumbnailHorizontalScrollView.thumbWidth = width ? 100 : 120;
+		ThumbnailHorizontalScrollView.thumbHeight = !width ? 160 : 100;
+		ThumbnailHorizontalScrollView.thumbPadding = width ? 0 : 30;
 
 		readerHelper = new ActivityMessageHandler(this);
 		gallery = (ContentGallery) findViewById(ImageViewerIds.gallery);

@@ -108,9 +108,9 @@ final class PageBitmapLoader extends Thread {
 									int issueId = IssueContentActivity.imageLoader.getIssue().getId();
 									Map pageLoadParams = new HashMap();
 									pageLoadParams.put("issueId", Integer.valueOf(issueId));
-									// Ads are keyed by the first page of the spread; a null result
-									// is stored as an empty list.
-									pageLoadParams.put("pageNo", Integer.valueOf(pos * 2));
+									// Ads are asked for the position's page, the first page of a
+									// spread; a null result is stored as an empty list.
+									pageLoadParams.put("pageNo", Integer.valueOf(IssueContentActivity.isDoublePage() ? pos * 2 : pos + 1));
 									PojoLoader pojoLoader = new PojoLoader("/app/pad!ads.action",
 											"adLst", Advertise.class, pageLoadParams);
 									ArrayList ads = pojoLoader.loadList();

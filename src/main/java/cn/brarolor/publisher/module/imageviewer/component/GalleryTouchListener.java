@@ -92,6 +92,11 @@ final class GalleryTouchListener implements View.OnTouchListener {
                 }
                 return true;
             }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            // A finger placed or lifted changes the pair, so the next two-finger move records a new
+            // baseline.
+            startDistance = 0;
+            startScale = gallery.zoomView.getCurrentScale();
         }
         return false;
     }

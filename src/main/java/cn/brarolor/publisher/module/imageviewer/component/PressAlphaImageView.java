@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * Dims the image and its background to half alpha on ACTION_DOWN and restores full alpha on
- * ACTION_UP.
+ * ACTION_UP or ACTION_CANCEL.
  */
 public final class PressAlphaImageView extends ImageView implements View.OnTouchListener {
     public PressAlphaImageView(Context context) {
@@ -24,7 +24,7 @@ public final class PressAlphaImageView extends ImageView implements View.OnTouch
             if (background != null) {
                 background.setAlpha(127);
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             setAlpha(255);
             if (background != null) {
                 background.setAlpha(255);

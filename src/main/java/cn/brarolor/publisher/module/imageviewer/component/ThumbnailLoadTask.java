@@ -1,5 +1,7 @@
 package cn.brarolor.publisher.module.imageviewer.component;
 
+import android.graphics.Bitmap;
+
 import cn.brarolor.publisher.module.imageviewer.activity.IssueContentActivity;
 import cn.brarolor.publisher.module.imageviewer.pool.PoolWorkerThread;
 
@@ -16,20 +18,20 @@ final class ThumbnailLoadTask extends PoolWorkerThread {
     @Override
     public final void run() {
         // Runs on a pool thread.
-        owner.bitmap = IssueContentActivity.getImageLoader()
+        Bitmap bitmap = IssueContentActivity.getImageLoader()
                 .getThumbnail(owner.position);
-        owner.loading = false;
 
-        // A null loadTask means releaseBitmap cancelled this load, so the result is recycled
-        // rather than shown.
-        if (owner.loadTask != null) {
+        // A loadTask other than this one means releaseBitmap cancelled this load, so the result is
+        // recycled rather than shown.
+        if (owner.loadTask == this) {
+            owner.bitmap = bitmap;
+            owner.loading = false;
             if (owner.bitmap != null) {
                 owner.handler.post(owner.updateTask); // 更新UI
             }
         } else { // 加载已被取消，释放位图
-            if (owner.bitmap != null) {
-                owner.bitmap.recycle();
-                owner.bitmap = null;
+            if (bitmap != null) {
+                bitmap.recycle();
             }
         }
         super.run();

@@ -19,7 +19,7 @@ public final class ThreadPool {
     }
 
     // Starts queued workers while fewer than three are running
-    private static void startPending() {
+    private static synchronized void startPending() {
         while (true) {
             if (runningCount >= 3) {
                 return;
@@ -40,7 +40,7 @@ public final class ThreadPool {
     /**
      * Called by each worker when its run ends; it frees a slot and starts the next queued worker.
      */
-    public static void onWorkerFinished() {
+    public static synchronized void onWorkerFinished() {
         runningCount--;
         startPending();
     }
