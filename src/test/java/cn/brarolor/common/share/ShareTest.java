@@ -4,7 +4,9 @@ import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.nextStart
 import static cn.brarolor.publisher.module.imageviewer.ImageViewerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,14 @@ public class ShareTest {
 		assertEquals("image/jpeg", send.getType());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(stream.getPath()).toPath()));
+
+		// a later article whose picture the server lacks sends no earlier picture
+		article.setImageUrl(StandInServer.ensureRunning() + "/articles/8/1/pad_q1.jpg");
+		ShareChooseActivity later = chooser().get();
+		later.findViewById(ShareIds.imageShare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		send = shadowOf(later).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertFalse(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
 	}
 
 	@Test
@@ -250,5 +261,19 @@ public class ShareTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(UiUtil.getString(ShareStrings.shareSuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(chooser.isFinishing());
+	}
+
+	/** Native graphics: only they fail to decode a file that holds no picture. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void qqImageRowPostsCoverThatDoesNotDecodeAsTextAlone() throws Exception {
+		reader.getSharedPreferences("SHARED_KEY_TENCENT", Context.MODE_PRIVATE).edit().putString("openid", "o1")
+				.putString("access_token", "t1").putString("expires_in", "3600").commit();
+		Files.write(image.toPath(), "not a picture".getBytes("UTF-8"));
+
+		chooser().get().findViewById(ShareIds.qqImage).performClick();
+
+		assertEquals("Server titleDesc" + PAGE_URL, com.tencent.tauth.d.lastParams.getString("content"));
+		assertNull(com.tencent.tauth.d.lastParams.getByteArray("pic"));
 	}
 }

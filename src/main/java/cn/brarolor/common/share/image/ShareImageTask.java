@@ -56,6 +56,8 @@ final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
                 owner.localPath = file.getPath();
             }
         }
+        // An earlier share's copy goes first, so a message without an image sends none.
+        new File(owner.imagePath).delete();
         try {
             // Copy failures are ignored, and the chooser still opens.
             owner.copyFile(owner.localPath, owner.imagePath);

@@ -207,11 +207,13 @@ public final class QqShare {
 				thumbBitmap = BitmapFactory.decodeFile(thumbImage.getPath());
 				final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// JPEG at quality 40 keeps the upload small.
-				thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-				picFile = baos.toByteArray();
+				if (thumbBitmap != null) {
+					thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
+					picFile = baos.toByteArray();
+				}
 			}
 
-			// pic stays null when the image file is missing.
+			// pic stays null when the image file is missing or does not decode.
 			params.putByteArray("pic", picFile);
 
 			tencent.a("t/add_pic_t", params, "POST", new QqPicCallback(this));

@@ -26,8 +26,8 @@ final class RevokeListener implements g {
 	@Override
 	public void a(String response) {
 		// Only a reply whose "result" is the string "true" clears the cached user info and the
-		// stored token. An empty reply or any other result changes nothing and does not call the
-		// callback.
+		// stored token. An empty reply, one that is not JSON or any other result changes nothing and
+		// gives the callback 1, as a request error does.
 		if (!TextUtils.isEmpty(response)) {
 			try {
 				JSONObject revokeJsonObject = new JSONObject(response);
@@ -47,11 +47,13 @@ final class RevokeListener implements g {
 						// 0为退出成功
 						task.share.callback.accept(0);
 					}
+					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		a((j) null);
 	}
 
 	@Override

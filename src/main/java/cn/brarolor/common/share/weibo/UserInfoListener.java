@@ -25,8 +25,8 @@ final class UserInfoListener implements g {
 
 	@Override
 	public void a(String jsonString) {
-		// Any parse or storage error is swallowed, so neither the cache nor the callback is
-		// updated.
+		// A parse or storage error is shown as a request error is; neither the cache nor the
+		// callback is updated.
 		try {
 			JSONObject json = new JSONObject(jsonString);
 			final String uid = json.optString("id");
@@ -55,6 +55,7 @@ final class UserInfoListener implements g {
 				}
 			}
 		} catch (Exception e) {
+			UiUtil.showToastText(e.getMessage());
 		}
 	}
 
