@@ -50,7 +50,7 @@ public class BaseCenterControl implements ICenterControl {
 	 * Interests are read once here, and handlers a module adds later are not routed. Null is
 	 * ignored, and a module is kept at most once per interest.
 	 */
-	public void registeModule(IModule module) {
+	public synchronized void registeModule(IModule module) {
 		if (module != null) {
 			String[] interests = module.listNotificationInterests();
 			for (String interestName : interests) {
@@ -66,7 +66,7 @@ public class BaseCenterControl implements ICenterControl {
 		}
 	}
 
-	public void sendNotification(INotification notification) {
+	public synchronized void sendNotification(INotification notification) {
 		String interestName = notification.getName();
 		List rmodules = (List) registedModules.get(interestName);
 		if (rmodules == null || rmodules.isEmpty()) {
@@ -96,7 +96,7 @@ public class BaseCenterControl implements ICenterControl {
 		sendNotification(new Notification(notificationName, notificationBody, type));
 	}
 
-	public void unregisteModule(String moduleId) {
+	public synchronized void unregisteModule(String moduleId) {
 		Collection modules = registedModules.values();
 		Iterator rmodulesIter = modules.iterator();
 		while (rmodulesIter.hasNext()) {

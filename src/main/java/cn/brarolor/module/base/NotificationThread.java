@@ -25,8 +25,8 @@ final class NotificationThread extends Thread {
     public void run() {
         // The first thread to run creates the shared HandlerThread, and later threads reuse it
         // through the control.
-        if (control.mHandlerThread == null) {
-            synchronized (this) {
+        synchronized (control) {
+            if (control.mHandlerThread == null) {
                 control.mHandlerThread = new HandlerThread("HandlerThread", 1);
                 control.mHandlerThread.start();
             }

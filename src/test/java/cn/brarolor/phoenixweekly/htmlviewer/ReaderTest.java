@@ -27,6 +27,7 @@ import cn.brarolor.common.share.activity.ShareChooseActivity;
 import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.ToolbarIds;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
+import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyHtmlLoader;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.FileUtil;
@@ -155,6 +156,13 @@ public class ReaderTest {
 		assertEquals((next + 1) + "/" + reader.getLoader().getPageCount(), pageNumber(reader));
 		assertEquals(next - 1, reader.getLoader().getDisplayPageIndex()); // the page left is saved
 		assertTrue(loadedUrl(page(reader, next)).endsWith("publications/articles/102/2/phone.html"));
+	}
+
+	@Test
+	public void loaderWithoutArticleIdsSavesPageAsReaderLeavesIt() {
+		PhoenixWeeklyHtmlLoader loader = new PhoenixWeeklyHtmlLoader();
+		loader.saveLastPage(2); // as the reader's pause and page change do
+		assertEquals(2, loader.getDisplayPageIndex());
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class PhoenixWeeklyHtmlLoader extends HtmlLoader {
 	protected void markAsRead(int position) {
 		// The category and free flag sent come from the current article, not from the article at
 		// position.
-		if (position >= 0 && position < articleIds.length) {
+		if (articleIds != null && position >= 0 && position < articleIds.length) {
 			final Map<String, Object> requestVars = new HashMap<String, Object>();
 			requestVars.put("phoenixArticleId", articleIds[position]);
 			requestVars.put("phoenixCategoryId", article.getCategoryId());

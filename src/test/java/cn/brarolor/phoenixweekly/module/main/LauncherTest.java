@@ -15,15 +15,21 @@ import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
 import cn.brarolor.phoenixweekly.R;
+import cn.brarolor.phoenixweekly.common.pojo.StartPic;
 import cn.brarolor.phoenixweekly.module.main.activity.LauncherActivity;
 import cn.brarolor.phoenixweekly.module.main.activity.PhoenixweeklyActivity;
+import cn.brarolor.phoenixweekly.module.main.component.StartPicUtil;
 import cn.brarolor.publisher.BrarolorApp;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -65,5 +71,21 @@ public class LauncherTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhoenixweeklyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the file's bytes
+    public void laterLaunchWithAnUndecodablePanningPictureStillSkipsToHome() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                .edit().putFloat("CUR_APP_VERSION", BrarolorApp.density)
+                .putString("REQUEST_START_PIC_INFO", "{\"startPicList\":[{\"id\":9,\"picPath\":\"launcher/pan.jpg\",\"type\":3}]}").commit();
+        File cached = StartPicUtil.getPicFile(new StartPic("launcher/pan.jpg"));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "not a picture".getBytes());
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        assertEquals(0, ((ViewFlipper) activity.findViewById(R.id.flipper)).getChildCount());
+        activity.findViewById(R.id.tipTextView).performClick();
+        assertEquals(PhoenixweeklyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

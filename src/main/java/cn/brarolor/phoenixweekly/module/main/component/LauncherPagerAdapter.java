@@ -105,6 +105,7 @@ public class LauncherPagerAdapter extends PagerAdapter {
                     if (bitmap == null) {
                         InputStream inStream = activity.getResources().getAssets().open(pic.getPicPath());
                         bitmap = BitmapFactory.decodeStream(inStream);
+                        inStream.close();
                         bitmapCache.put(tag, bitmap);
                     }
                     view = createImageView(activity, bitmap, null);

@@ -31,6 +31,7 @@ import cn.brarolor.publisher.common.resource.UiUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -373,9 +374,9 @@ public final class LauncherController {
                     // cache bitmap
                     bitmapCache.put(String.valueOf(i), picBitmap);
                 }
-                // hasAnimation stays set once any type 3 pic is seen, so every later page is also
+                // hasAnimation stays set once any type 3 pic is decoded, so every later page is also
                 // built animated.
-                if (pic.getType().intValue() == 3) {
+                if (pic.getType().intValue() == 3 && picBitmap != null) {
                     // has animation
                     hasAnimation = true;
                 }
@@ -384,7 +385,9 @@ public final class LauncherController {
                 // load internal image
                 try {
                     if (picBitmap == null) {
-                        picBitmap = BitmapFactory.decodeStream(((Activity) activityRef.get()).getResources().getAssets().open(pic.getPicPath()));
+                        InputStream in = ((Activity) activityRef.get()).getResources().getAssets().open(pic.getPicPath());
+                        picBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // cache bitmap
                         bitmapCache.put(String.valueOf(i), picBitmap);
                     }

@@ -18,7 +18,7 @@ final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String tag = (String) view.getTag();
-        if ((tag != null) && (tag.startsWith("http://")) && (!tag.equals("http://")) && (controller.linksEnabled)) {
+        if ((tag != null) && (tag.startsWith("http://") || tag.startsWith("https://")) && (!tag.equals("http://")) && (!tag.equals("https://")) && (controller.linksEnabled)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag));
             activity.startActivity(intent);
         }
