@@ -36,7 +36,7 @@ final class AxisScrollRunnable implements Runnable
 
 		this.owner.lastScrollY = currentDistance;
 
-		if (currentTime < duration)
+		if (currentTime < duration && this.owner.flinging)
 		{
 			this.owner.handler.post(this);
 		}

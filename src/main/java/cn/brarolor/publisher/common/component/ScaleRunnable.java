@@ -36,6 +36,7 @@ final class ScaleRunnable implements Runnable
 			// and ends the animation.
 			owner.zoomTo(targetScale, focusX, focusY);
 			owner.flinging = false;
+			owner.animating = false;
 		}
 
 	}

@@ -234,6 +234,7 @@ public class ZoomImageView extends ImageView
 	{
 		if (!animating)
 		{
+			animating = true;
 			flinging = true;
 			lastTransX = 0;
 			lastTransY = 0;
@@ -247,6 +248,7 @@ public class ZoomImageView extends ImageView
 	{
 		if (!animating)
 		{
+			animating = true;
 			// Sets flinging so that stopFling() can be used to interrupt the scroll.
 			flinging = true;
 			lastScrollY = 0;
@@ -261,6 +263,7 @@ public class ZoomImageView extends ImageView
 	{
 		if (!animating)
 		{
+			animating = true;
 			flinging = true;
 			// Scale change per millisecond over 200 ms, e.g. from 1 to 2 gives 0.005 per ms.
 			float zoomStep = (targetScale - getCurrentScale()) / 200;

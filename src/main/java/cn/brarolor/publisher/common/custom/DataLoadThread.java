@@ -1,5 +1,6 @@
 package cn.brarolor.publisher.common.custom;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,12 +41,14 @@ final class DataLoadThread extends Thread
 			{
 				if (begin > 0)
 				{
+					// Appends to a copy of the shown list; the main thread gives it to the adapter as
+					// it refreshes, so the list view never sees the count change unannounced.
+					List shown = new ArrayList(helper.items);
 					for (int index = 0, count = items.size(); index < count; index++)
 					{
-						// Appends from this background thread into the adapter's list; the refresh
-						// happens later on the main thread.
-						helper.adapter.addItem(items.get(index));
+						shown.add(items.get(index));
 					}
+					helper.items = shown;
 					helper.showItems(false);
 				}
 				else

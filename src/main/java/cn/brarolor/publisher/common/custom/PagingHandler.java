@@ -39,7 +39,7 @@ final class PagingHandler extends Handler
 			{
 				if (callback != null)
 				{
-					emptyView = helper.listView.getRootView().findViewById(-1);
+					emptyView = helper.listView.getRootView().findViewById(android.R.id.empty);
 				}
 			}
 			if (emptyView != null)
@@ -72,8 +72,8 @@ final class PagingHandler extends Handler
 				}
 
 			}
-			// Only the first page arrives through helper.items; later pages were already appended
-			// to the adapter's list.
+			// Each page arrives through helper.items, later pages appended to a copy of the shown
+			// list.
 			if (helper.items != null)
 			{
 				helper.adapter.setItems(helper.items);

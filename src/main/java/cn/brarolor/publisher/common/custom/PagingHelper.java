@@ -51,7 +51,7 @@ public final class PagingHelper implements OnScrollListener,
 			if (listView.getRootView() != null && callback != null)
 			{
 				// Looked up once and cached; only tried when a callback is present.
-				emptyView = listView.getRootView().findViewById(-1);
+				emptyView = listView.getRootView().findViewById(android.R.id.empty);
 			}
 		}
 		if (emptyView != null)

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public final class AppUrlCache {
 
     private static AppResourceUrl cachedUrl = null;
-    static AppResourceUrl remoteUrl = null;
-    static boolean fetching = false;
+    static volatile AppResourceUrl remoteUrl = null;
+    static volatile boolean fetching = false;
 
     public static void ensureLoaded() {
         if (remoteUrl == null) {

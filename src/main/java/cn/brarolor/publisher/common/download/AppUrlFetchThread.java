@@ -12,11 +12,14 @@ final class AppUrlFetchThread extends Thread {
 
     @Override
     public final void run() {
-        if (AppUrlCache.remoteUrl != null || AppUrlCache.fetching) {
-            return;
-        }
+        // Checked and set under one lock, so threads starting together run one fetch.
+        synchronized (AppUrlCache.class) {
+            if (AppUrlCache.remoteUrl != null || AppUrlCache.fetching) {
+                return;
+            }
 
-        AppUrlCache.fetching = true;
+            AppUrlCache.fetching = true;
+        }
         AppUrlCache.remoteUrl = (AppResourceUrl) new PojoLoader("/app/app-url!getAppUrl.action", null, AppResourceUrl.class, null).loadOne();
 
         // A failed load leaves the previously saved copy untouched.

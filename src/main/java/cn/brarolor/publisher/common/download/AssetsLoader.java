@@ -50,6 +50,9 @@ public final class AssetsLoader extends FileHelper {
 				try {
 					dlManager.start();
 				} catch (Exception e) {
+					if (onFailure != null) {
+						onFailure.run();
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ public final class PageLoadManager {
 	boolean shutdown = false;
 	Handler mainHandler;
 	private static PageLoadManager instance;
-	private LinkedList taskQueue = null;
+	LinkedList taskQueue = null;
 	private PageWorkerThread workerThread = null;
 
 	/**
@@ -38,7 +38,8 @@ public final class PageLoadManager {
 		}
 
 		synchronized (this.taskQueue) {
-			task = (PageTask) this.taskQueue.removeFirst();
+			// null if cancelPage emptied the queue since the check above
+			task = (PageTask) this.taskQueue.pollFirst();
 			return task;
 		}
 	}
@@ -53,9 +54,11 @@ public final class PageLoadManager {
 
 		// The task in progress is only flagged, and StopChecker sees the flag and stops its save.
 		// Queued tasks for the same page are removed below.
-		if ((this.currentTask != null) && (this.currentTask.pageIndex == page)) {
-			synchronized (this.currentTask) {
-				this.currentTask.cancelled = true;
+		// Read once: the worker may clear currentTask at any time.
+		PageTask current = this.currentTask;
+		if ((current != null) && (current.pageIndex == page)) {
+			synchronized (current) {
+				current.cancelled = true;
 			}
 		}
 

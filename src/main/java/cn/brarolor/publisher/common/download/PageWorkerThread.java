@@ -27,10 +27,13 @@ final class PageWorkerThread extends Thread {
 			while (!this.manager.shutdown) {
 				PageTask task = this.manager.takeNextTask();
 
-				// An empty queue sleeps until addTask or addTasks notifies queueLock.
+				// An empty queue sleeps until addTask or addTasks notifies queueLock. They add before
+				// they notify under queueLock, so a task added since takeNextTask is seen here.
 				if (task == null) {
 					synchronized (this.manager.queueLock) {
-						this.manager.queueLock.wait();
+						if (this.manager.taskQueue.isEmpty()) {
+							this.manager.queueLock.wait();
+						}
 					}
 
 					continue;

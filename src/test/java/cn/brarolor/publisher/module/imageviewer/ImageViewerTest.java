@@ -64,6 +64,8 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
 import cn.brarolor.publisher.module.htmlviewer.jsinterface.ImageCollectionViewer;
 import cn.brarolor.publisher.module.imageviewer.activity.IssueContentActivity;
 import cn.brarolor.publisher.module.imageviewer.activity.WordReaderActivity;
+import cn.brarolor.publisher.module.imageviewer.component.AdOverlay;
+import cn.brarolor.publisher.module.imageviewer.component.PageItemView;
 import cn.brarolor.publisher.module.imageviewer.data.ContentDao;
 import standin.StandInServer;
 
@@ -218,6 +220,17 @@ public class ImageViewerTest {
 		waitFor(() -> strip.getVisibility() == View.GONE);
 		tap(gallery);
 		waitFor(() -> strip.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aZoomAskedForWhileAnotherRunsIsIgnored() throws Exception {
+		Gallery gallery = (Gallery) openIssue().findViewById(ImageViewerIds.gallery);
+		PageItemView zoom = ((AdOverlay) gallery.getSelectedView()).getContentView();
+		float fit = zoom.getCurrentScale();
+		// a zoom in (a double tap), then a zoom back to fit asked for before the first has run
+		zoom.animateZoomTo(fit * 2, 0, 0);
+		zoom.animateZoomTo(fit, 0, 0);
+		waitFor(() -> Math.abs(zoom.getCurrentScale() - fit * 2) < 0.01f);
 	}
 
 	private static AlertDialog chapterList(IssueContentActivity issueViewer) throws Exception {

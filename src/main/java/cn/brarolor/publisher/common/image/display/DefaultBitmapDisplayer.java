@@ -1,6 +1,7 @@
 package cn.brarolor.publisher.common.image.display;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -51,7 +52,7 @@ public final class DefaultBitmapDisplayer implements BitmapDisplayer {
 		case 1:
 			// fade in from transparent
 			TransitionDrawable td = new TransitionDrawable( new Drawable[] { 
-					new ColorDrawable(android.R.color.transparent),
+					new ColorDrawable(Color.TRANSPARENT),
 					new BitmapDrawable(imageView.getResources(), bitmap)
 			});
 			imageView.setImageDrawable(td);

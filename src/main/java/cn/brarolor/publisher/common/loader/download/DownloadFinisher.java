@@ -54,11 +54,18 @@ final class DownloadFinisher extends Thread
 		if ((owner.finishedCount == owner.totalCount) && 
 				(owner.pendingTasks.isEmpty()))
 		{
-			// replace the target with the completed temporary download
+			// replace the target with the completed temporary download; a failed rename keeps the
+			// download and is reported as a failure
 			FileUtil.deleteRecursive(owner.targetDir);
-			owner.tempDir.renameTo(owner.targetDir);
-			FileUtil.deleteRecursive(owner.tempDir);
-			owner.notifyProgress(true);
+			if (owner.tempDir.renameTo(owner.targetDir))
+			{
+				FileUtil.deleteRecursive(owner.tempDir);
+				owner.notifyProgress(true);
+			}
+			else
+			{
+				owner.partFinished(null, false);
+			}
 		}
 	}
 }
