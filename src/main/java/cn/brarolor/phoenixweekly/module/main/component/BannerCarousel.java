@@ -174,7 +174,7 @@ public final class BannerCarousel implements View.OnClickListener {
             if (isOnline) {
                 String link = five.getLink();
                 if (five.getType().equals("ad")) {
-                    if (link != null && link.startsWith("http://") && !link.equals("http://")) {
+                    if (link != null && (link.startsWith("http://") || link.startsWith("https://")) && !link.equals("http://") && !link.equals("https://")) {
                         Uri uri = Uri.parse(link);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         activity.startActivity(intent);

@@ -39,7 +39,7 @@ final class ItemClickListener
         if (localPhoenixFiveW.getType().equals("ad"))
         {
           String str = localPhoenixFiveW.getLink();
-          if ((str != null) && (str.startsWith("http://")) && (!str.equals("http://")))
+          if ((str != null) && (str.startsWith("http://") || str.startsWith("https://")) && (!str.equals("http://")) && (!str.equals("https://")))
           {
             Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             this.owner.activity.startActivity(localIntent);
