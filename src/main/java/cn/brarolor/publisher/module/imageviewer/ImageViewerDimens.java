@@ -12,8 +12,8 @@ public final class ImageViewerDimens {
     public static final int adArrowMetrics = R.array.iv_ad_arrow_metrics;
 
     static {
-        thumbnailSpacing = 2131165188;
-        thumbnailWidth = 2131165187;
-        thumbnailHeight = 2131165186;
+        thumbnailSpacing = R.dimen.iv_thumbnail_spacing;
+        thumbnailWidth = R.dimen.iv_thumbnail_width;
+        thumbnailHeight = R.dimen.iv_thumbnail_height;
     }
 }
