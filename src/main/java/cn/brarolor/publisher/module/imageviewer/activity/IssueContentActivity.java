@@ -142,27 +142,27 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	/**
 	 * Double mode: 0 -> 1, 3 -> 6. Single mode: 3 -> 4.
 	 */
-	private static int pageToPosition(int page) {
-		int position;
-		if (imageLoader.isDoublePage() && page > 0) {
-			position = page * 2;
+	private static int positionToPage(int position) {
+		int page;
+		if (imageLoader.isDoublePage() && position > 0) {
+			page = position * 2;
 		} else {
-			position = page + 1;
+			page = position + 1;
 		}
-		return position;
+		return page;
 	}
 
 	/**
 	 * Double mode: 6 and 7 -> 3, 1 -> 0. Single mode: 4 -> 3.
 	 */
-	static int positionToPage(int position) {
-		int page;
+	static int pageToPosition(int page) {
+		int position;
 		if (imageLoader.isDoublePage()) {
-			page = position / 2;
+			position = page / 2;
 		} else {
-			page = position - 1;
+			position = page - 1;
 		}
-		return page;
+		return position;
 	}
 
 	public static boolean isDoublePage() {
@@ -490,7 +490,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 				galleryAdapter = new GalleryAdapter(this);
 				gallery.setAdapter(galleryAdapter);
 				gallery.setOnItemSelectedListener(this);
-				gallery.setSelection(positionToPage(startPage));
+				gallery.setSelection(pageToPosition(startPage));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
@@ -548,9 +548,9 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void onItemSelected(AdapterView parent, View selectView, int position, long id) {
-		// startPage holds the converted position; 0 is raised to 1 only for the thumbnail lookup
+		// startPage holds the position's page number; 0 is raised to 1 only for the thumbnail lookup
 		// below.
-		int tmpStartPage = pageToPosition(position);
+		int tmpStartPage = positionToPage(position);
 		startPage = tmpStartPage;
 
 		previousPosition = currentPosition;
@@ -603,7 +603,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 			params.put("issueid", issueId);
 			params.put("ispv", 1);
 
-			int pageno = pageToPosition(previousPosition);
+			int pageno = positionToPage(previousPosition);
 			params.put("pageno", pageno);
 			params.put("retention", retention);
 			HttpUtil.requestAsync(ActionType.ACTION_90, params);

@@ -11,7 +11,7 @@ final class PageItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Item views use their gallery position as their id.
 		int id = v.getId();
-		int selection = IssueContentActivity.positionToPage(id);
+		int selection = IssueContentActivity.pageToPosition(id);
 		activity.gallery.setSelection(selection);
 	}
 }

@@ -16,7 +16,7 @@ final class PageSelectListener implements DialogInterface.OnClickListener {
 		// position before selecting it.
 		Content content = (Content) activity.contents.get(which);
 		int page = content.getPageNo();
-		int selection = IssueContentActivity.positionToPage(page);
+		int selection = IssueContentActivity.pageToPosition(page);
 		activity.gallery.setSelection(selection);
 	}
 }
