@@ -187,7 +187,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 
 	private void initThumbnails() {
 		thumbnailContainer = (LinearLayout) findViewById(ImageViewerIds.thumbnailContainer);
-		OnClickListener thumbnailClickListener = new PageItemClickListener(this);
+		OnClickListener thumbnailClickListener = new ThumbnailClickListener(this);
 
 		thumbnailScroll = (ThumbnailHorizontalScrollView) findViewById(ImageViewerIds.thumbnailScroll);
 		((RelativeLayout.LayoutParams) thumbnailScroll.getLayoutParams()).topMargin = 4;

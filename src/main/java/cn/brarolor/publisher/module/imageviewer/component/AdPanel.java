@@ -33,7 +33,7 @@ public final class AdPanel extends RelativeLayout {
         this.arrowView.setImageResource(ImageViewerConstants.adPanelArrow);
         this.arrowView.setLayoutParams(new LayoutParams(-2, -2));
         this.panelView = LayoutInflater.from(getContext()).inflate(ImageViewerLayouts.adPanel, null);
-        this.panelView.findViewById(ImageViewerIds.adLink).setOnClickListener(new AdPanelCloseListener(this));
+        this.panelView.findViewById(ImageViewerIds.adLink).setOnClickListener(new AdLinkClickListener(this));
         addView(this.panelView);
         addView(this.arrowView);
         // adArrowMetrics must hold at least two values: the arrow width, then how far the arrow
@@ -62,7 +62,7 @@ public final class AdPanel extends RelativeLayout {
     }
 
     public final void showAdvertise(Advertise advertise) {
-        // The link view carries the ad id as its tag for AdPanelCloseListener.
+        // The link view carries the ad id as its tag for AdLinkClickListener.
         this.panelView.findViewById(ImageViewerIds.adLink).setTag(advertise.getId());
         ((TextView) this.panelView.findViewById(ImageViewerIds.adTitle)).setText(advertise.getTitle());
         setVisibility(0);

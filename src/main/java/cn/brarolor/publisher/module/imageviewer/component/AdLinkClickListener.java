@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the ad whose Integer id showAdvertise set as the link view's tag.
  */
-final class AdPanelCloseListener implements View.OnClickListener {
+final class AdLinkClickListener implements View.OnClickListener {
     final AdPanel panel;
 
-    AdPanelCloseListener(AdPanel adPanel) {
+    AdLinkClickListener(AdPanel adPanel) {
         this.panel = adPanel;
     }
 
