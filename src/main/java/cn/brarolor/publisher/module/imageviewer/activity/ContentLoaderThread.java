@@ -25,7 +25,7 @@ final class ContentLoaderThread extends Thread {
                 activity.contents = ContentDao.findContentsByIssue(activity.issueId);
             }
             // Posted even when no contents could be found, so the list may still be null.
-            activity.readerHelper.post(activity.loadTask);
+            activity.messageHandler.post(activity.chapterDialogTask);
 			activity.enabledButtons.put(ImageViewerIds.contentsKey, true);
         }
     }

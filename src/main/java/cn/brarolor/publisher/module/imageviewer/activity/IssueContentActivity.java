@@ -57,13 +57,13 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	public static int currentPosition = -1;
 	public static int previousPosition = -1;
 
-	public Runnable prefetchTask;
+	public Runnable chromeToggleTask;
 	/**
 	 * Per-button click gate. onClick turns an id off and its action turns it back on; ids never
 	 * put read as false and are ignored.
 	 */
 	public volatile SparseBooleanArray enabledButtons;
-	public ActivityMessageHandler readerHelper;
+	public ActivityMessageHandler messageHandler;
 
 	static ImageLoader imageLoader;
 	static int startPage;
@@ -75,15 +75,15 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	volatile boolean finishing;
 
 	int issueId;
-	String extraUrl;
+	String pageText;
 	Issue issue;
 	private boolean partReadMode;
 	private View selectedThumb;
 
-	SparseArray pageContents;
+	SparseArray pageAds;
 	SparseArray pageBitmaps;
-	SparseBooleanArray pageFlags;
-	SparseBooleanArray pendingPages;
+	SparseBooleanArray loadedPages;
+	SparseBooleanArray loadingThumbnails;
 	SparseBooleanArray loadingPages;
 
 	private ThumbnailHorizontalScrollView thumbnailScroll;
@@ -95,12 +95,12 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	View footerView;
 	private BaseCenterControl controlCenter;
 
-	Runnable loadTask = new ContentRefreshRunnable(this);
-	Runnable releaseTask = new WordReaderLauncher(this);
+	Runnable chapterDialogTask = new ContentRefreshRunnable(this);
+	Runnable wordReaderTask = new WordReaderLauncher(this);
 
 	public IssueContentActivity() {
 		lastPageTime = 0L;
-		prefetchTask = new ActivityVisibilityToggler(this);
+		chromeToggleTask = new ActivityVisibilityToggler(this);
 	}
 
 	private DialogInterface.OnClickListener chapterClickListener = new PageSelectListener(this);
@@ -134,8 +134,8 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 			if (bm != null) {
 				bm.recycle();
 			}
-			pageContents.delete(position);
-			pageFlags.delete(position);
+			pageAds.delete(position);
+			loadedPages.delete(position);
 		}
 	}
 
@@ -307,8 +307,8 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	/**
 	 * Never null; a missing entry gives a fresh empty list that is not stored.
 	 */
-	public final List getPageContents(int position) {
-		List list = (List) pageContents.get(position);
+	public final List getPageAds(int position) {
+		List list = (List) pageAds.get(position);
 		if (list == null) {
 			list = new ArrayList();
 		}
@@ -320,15 +320,15 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Null only while pageFlags is null (before onCreate or after onDestroy); otherwise false for
+	 * Null only while loadedPages is null (before onCreate or after onDestroy); otherwise false for
 	 * a missing or false entry.
 	 */
 	public final Boolean isPageLoaded(int position) {
 		Boolean flag;
-		if (pageFlags == null) {
+		if (loadedPages == null) {
 			flag = null;
 		} else {
-			flag = pageFlags.get(position);
+			flag = loadedPages.get(position);
 			if (flag == null || !flag.booleanValue()) {
 				flag = Boolean.valueOf(false);
 			} else {
@@ -414,7 +414,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 			} else if (id == ImageViewerIds.textButton) {
 				(new TextPageLoaderThread(this)).start();
 			} else if (id == ImageViewerIds.downloadButton) {
-				imageLoader.downloadPage(readerHelper, currentPosition);
+				imageLoader.downloadPage(messageHandler, currentPosition);
 			}
 		}
 	}
@@ -441,11 +441,11 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		controlCenter = BaseCenterControl.getInstance();
 
 		finishing = false;
-		pendingPages = new SparseBooleanArray();
+		loadingThumbnails = new SparseBooleanArray();
 		loadingPages = new SparseBooleanArray();
-		pageContents = new SparseArray();
+		pageAds = new SparseArray();
 		pageBitmaps = new SparseArray();
-		pageFlags = new SparseBooleanArray();
+		loadedPages = new SparseBooleanArray();
 		enabledButtons = new SparseBooleanArray();
 
 		int buttonIds[] = new int[] {
@@ -473,7 +473,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		ThumbnailHorizontalScrollView.thumbHeight = !width ? 160 : 100;
 		ThumbnailHorizontalScrollView.thumbPadding = width ? 0 : 30;
 
-		readerHelper = new ActivityMessageHandler(this);
+		messageHandler = new ActivityMessageHandler(this);
 		gallery = (ContentGallery) findViewById(ImageViewerIds.gallery);
 		gallery.setVerticalFadingEdgeEnabled(false);
 		gallery.setHorizontalFadingEdgeEnabled(false);
@@ -531,12 +531,12 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		issue = null;
 		ThreadPool.clear();
 		chapterDialog = null;
-		readerHelper = null;
+		messageHandler = null;
 		enabledButtons = null;
 		pageBitmaps = null;
-		pageContents = null;
-		pageFlags = null;
-		pendingPages = null;
+		pageAds = null;
+		loadedPages = null;
+		loadingThumbnails = null;
 		loadingPages = null;
 		((ViewGroup) gallery.getParent()).removeAllViews();
 		gallery.setAdapter(null);
@@ -556,7 +556,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		previousPosition = currentPosition;
 		currentPosition = position;
 
-		UiUtil.sendArg(readerHelper, 0, position);
+		UiUtil.sendArg(messageHandler, 0, position);
 
 		if (tmpStartPage == 0) {
 			tmpStartPage = 1;

@@ -48,13 +48,13 @@ final class PageBitmapLoader extends Thread {
 					// block the other.
 					Boolean currentStatus = (Boolean) activity.loadingPages.get(pos);
 					if (thumbnail) {
-						currentStatus = (Boolean) activity.pendingPages.get(pos);
+						currentStatus = (Boolean) activity.loadingThumbnails.get(pos);
 					}
 
 					// Skips the position while a load of the same kind is running for it.
 					if (currentStatus == null || !currentStatus.booleanValue()) {
 						if (thumbnail) {
-							activity.pendingPages.put(pos, true);
+							activity.loadingThumbnails.put(pos, true);
 						} else {
 							activity.loadingPages.put(pos, true);
 						}
@@ -102,7 +102,7 @@ final class PageBitmapLoader extends Thread {
 								}
 
 								if (!isThumbnail) {
-									activity.pageFlags.put(pos, true);
+									activity.loadedPages.put(pos, true);
 								} else if (pos > 0 && BrarolorApp.isPublisher() && IssueContentActivity.imageLoader
 										.getIssue() != null) {
 									int issueId = IssueContentActivity.imageLoader.getIssue().getId();
@@ -118,14 +118,14 @@ final class PageBitmapLoader extends Thread {
 										ads = new ArrayList();
 									}
 
-									activity.pageContents.put(pos, ads);
+									activity.pageAds.put(pos, ads);
 								}
 
 								Log.i("load time", "load page! page position=" + pos + ",time=" + duration + ", " +
 										"curPosition=" + IssueContentActivity.currentPosition);
 								// Type 1 makes ActivityMessageHandler put this bitmap on the item
 								// if it is visible.
-								UiUtil.sendArg(activity.readerHelper, 1, pos);
+								UiUtil.sendArg(activity.messageHandler, 1, pos);
 							} else {
 								Log.i("skip", String.format("load position=%d, skipped! bitmap is null = %b", Integer.valueOf(pos), Boolean.valueOf(loadedPageBitmap == null)));
 								// A result for a position no longer active is recycled instead of
@@ -144,7 +144,7 @@ final class PageBitmapLoader extends Thread {
 						// After the activity finishes, the in-flight flags are left set.
 						if (!activity.finishing) {
 							if (thumbnail) {
-								activity.pendingPages.put(pos, false);
+								activity.loadingThumbnails.put(pos, false);
 							} else {
 								activity.loadingPages.put(pos, false);
 							}

@@ -12,9 +12,9 @@ final class WordReaderLauncher implements Runnable {
 	}
 
 	public final void run() {
-		// extraUrl holds the page text gathered by TextPageLoaderThread. With none, the message
+		// pageText holds the page text gathered by TextPageLoaderThread. With none, the message
 		// tells offline apart from no text.
-		if (IssueContentActivity.isEmptyValue(activity.extraUrl)) {
+		if (IssueContentActivity.isEmptyValue(activity.pageText)) {
 			if (!UiUtil.isNetworkConnected(activity)) {
 				UiUtil.showMessageRes(activity, ImageViewerStrings.networkUnavailable);
 			} else {
@@ -22,12 +22,12 @@ final class WordReaderLauncher implements Runnable {
 			}
 		} else {
 			Intent intent = new Intent(activity, WordReaderActivity.class);
-			intent.putExtra("textPage", activity.extraUrl);
+			intent.putExtra("textPage", activity.pageText);
 			intent.putExtra("pageNum", IssueContentActivity.startPage);
 			activity.startActivity(intent);
 
 			// Cleared after launching, so the next launch needs freshly loaded text.
-			activity.extraUrl = null;
+			activity.pageText = null;
 		}
 	}
 }

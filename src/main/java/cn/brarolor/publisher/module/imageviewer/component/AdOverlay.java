@@ -38,8 +38,8 @@ public final class AdOverlay extends RelativeLayout {
         this.contentView.setLayoutParams(fullLayoutParams);
         this.contentView.setOnTouchListener(new AdTouchListener(this));
         addView(this.contentView);
-        // getPageContents must return a non-null list.
-        this.ads = issueContentActivity.getPageContents(pageItemView.getId());
+        // getPageAds must return a non-null list.
+        this.ads = issueContentActivity.getPageAds(pageItemView.getId());
         // A page without ads gets neither adsById nor adPanel; both stay null.
         if (!this.ads.isEmpty()) {
             this.adsById = new SparseArray();

@@ -27,7 +27,7 @@ final class SingleTapThread extends Thread {
                 sleep(200);
                 // Runs only if no tap or double tap came after this one.
                 if (startTime == gallery.lastEventTime)
-                    activity.runOnUiThread(activity.prefetchTask);
+                    activity.runOnUiThread(activity.chromeToggleTask);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
