@@ -95,12 +95,12 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	View footerView;
 	private BaseCenterControl controlCenter;
 
-	Runnable chapterDialogTask = new ContentRefreshRunnable(this);
+	Runnable chapterDialogTask = new ChapterDialogRunnable(this);
 	Runnable wordReaderTask = new WordReaderLauncher(this);
 
 	public IssueContentActivity() {
 		lastPageTime = 0L;
-		chromeToggleTask = new ActivityVisibilityToggler(this);
+		chromeToggleTask = new ChromeVisibilityToggler(this);
 	}
 
 	private DialogInterface.OnClickListener chapterClickListener = new PageSelectListener(this);

@@ -1,8 +1,8 @@
 package cn.brarolor.publisher.module.imageviewer.activity;
 
-final class ContentRefreshRunnable implements Runnable {
+final class ChapterDialogRunnable implements Runnable {
 	final IssueContentActivity activity;
-	ContentRefreshRunnable(IssueContentActivity activity) {
+	ChapterDialogRunnable(IssueContentActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,9 +2,9 @@ package cn.brarolor.publisher.module.imageviewer.activity;
 
 import android.view.View;
 
-final class ActivityVisibilityToggler implements Runnable {
+final class ChromeVisibilityToggler implements Runnable {
 	final IssueContentActivity activity;
-	ActivityVisibilityToggler(IssueContentActivity activity) {
+	ChromeVisibilityToggler(IssueContentActivity activity) {
 		this.activity = activity;
 	}
 
