@@ -47,12 +47,12 @@ final class ActivityMessageHandler extends Handler {
                 case 2:
                     // Type 2: arg2 0 means no pages, any other value no content. For 1, the photo
                     // directory is appended to the message.
-                    String message1 = UiUtil.getString(message.arg2 == 0 ? ImageViewerStrings.noPagesMessage : ImageViewerStrings.noContentMessage);
+                    String text = UiUtil.getString(message.arg2 == 0 ? ImageViewerStrings.noPagesMessage : ImageViewerStrings.noContentMessage);
                     if (message.arg2 == 1) {
-                        message1 = new StringBuilder(String.valueOf(message1)).append(UiUtil.getString(ImageViewerStrings.suffixMessage)).append(BrarolorApp.photoDir).toString();
+                        text = text + UiUtil.getString(ImageViewerStrings.suffixMessage) + BrarolorApp.photoDir;
                     }
 
-                    UiUtil.showMessage(activity, message1);
+                    UiUtil.showMessage(activity, text);
                     activity.enabledButtons.put(ImageViewerIds.messageKey, true);
             }
         }

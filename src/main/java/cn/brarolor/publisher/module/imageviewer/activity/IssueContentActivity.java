@@ -108,9 +108,9 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 	/**
 	 * Null for a null source; otherwise a new page bitmap of the same width and height.
 	 */
-	static Bitmap createPageBitmap(IssueContentActivity activity, Bitmap bitmap, boolean flag) {
+	static Bitmap createPageBitmap(IssueContentActivity activity, Bitmap bitmap, boolean showTitle) {
 		return bitmap == null ? null
-				: BitmapUtil.createIssueCover(activity.issue, bitmap.getWidth(), bitmap.getHeight(), ImageViewerConstants.pageBackground, flag);
+				: BitmapUtil.createIssueCover(activity.issue, bitmap.getWidth(), bitmap.getHeight(), ImageViewerConstants.pageBackground, showTitle);
 	}
 
 	// true while the activity is alive and the position lies within PageRange.secondary of the current one
@@ -204,14 +204,14 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 
 		galleryContainer.addView(indicator);
 
-		LinearLayout.LayoutParams thumbContainerParams1 = new LinearLayout.LayoutParams(ThumbnailHorizontalScrollView.thumbWidth, ThumbnailHorizontalScrollView.thumbHeight + pad);
+		LinearLayout.LayoutParams firstThumbParams = new LinearLayout.LayoutParams(ThumbnailHorizontalScrollView.thumbWidth, ThumbnailHorizontalScrollView.thumbHeight + pad);
 
-		thumbContainerParams1.leftMargin = 20;
-		thumbContainerParams1.rightMargin = 0;
+		firstThumbParams.leftMargin = 20;
+		firstThumbParams.rightMargin = 0;
 
-		LinearLayout.LayoutParams thumbContainerParams2 = new LinearLayout.LayoutParams(ThumbnailHorizontalScrollView.thumbWidth, ThumbnailHorizontalScrollView.thumbHeight + pad);
-		thumbContainerParams2.leftMargin = 0;
-		thumbContainerParams2.rightMargin = 0;
+		LinearLayout.LayoutParams nextThumbParams = new LinearLayout.LayoutParams(ThumbnailHorizontalScrollView.thumbWidth, ThumbnailHorizontalScrollView.thumbHeight + pad);
+		nextThumbParams.leftMargin = 0;
+		nextThumbParams.rightMargin = 0;
 
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, pad);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ThumbnailHorizontalScrollView.thumbWidth, ThumbnailHorizontalScrollView.thumbHeight);
@@ -224,19 +224,19 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 			// In double mode even pages take the 20 px gap that starts a spread (1 | 2 3 | 4 5).
 			// In single mode every page takes it.
 			boolean first = pos % 2 == 0 || !imageLoader.isDoublePage();
-			thumbContainer.setLayoutParams(first ? thumbContainerParams1 : thumbContainerParams2);
+			thumbContainer.setLayoutParams(first ? firstThumbParams : nextThumbParams);
 
 			TextView textView = new TextView(this);
 			textView.setLayoutParams(textParams);
 			textView.setGravity(Gravity.CENTER);
-			textView.setText((new StringBuilder()).append(pos).toString());
+			textView.setText(String.valueOf(pos));
 
 			thumbContainer.addView(textView);
 
 			ThumbnailImageView imageView = new ThumbnailImageView(this, thumbnailScroll);
 			imageView.setId(pos);
 			imageView.setLayoutParams(imageParams);
-			imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setClickable(true);
 			imageView.setOnClickListener(thumbnailClickListener);
 
@@ -271,14 +271,14 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 				message = ImageViewerStrings.loadFailed;
 			}
 			UiUtil.showMessageRes(this, message);
-			enabledButtons.put(ImageViewerIds.chapterButton, Boolean.valueOf(true));
+			enabledButtons.put(ImageViewerIds.chapterButton, true);
 			return;
 		}
 
 		String[] chapters = new String[contents.size()];
 		for (int i = 0; i < chapters.length; i++) {
 			// Each entry reads "pageNo<TAB>title".
-			chapters[i] = (new StringBuilder(String.valueOf(((Content) contents.get(i)).getPageNo()))).append("\t").append(((Content) contents.get(i)).getTitle()).toString();
+			chapters[i] = ((Content) contents.get(i)).getPageNo() + "\t" + ((Content) contents.get(i)).getTitle();
 		}
 
 		chapterDialog = new AlertDialog.Builder(this);
@@ -286,7 +286,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		chapterDialog.setSingleChoiceItems(chapters, 0, chapterClickListener);
 		chapterDialog.show();
 		// Re-enables the chapter button that onClick turned off.
-		enabledButtons.put(ImageViewerIds.chapterButton, Boolean.valueOf(true));
+		enabledButtons.put(ImageViewerIds.chapterButton, true);
 	}
 
 	@Override
@@ -330,9 +330,9 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		} else {
 			flag = loadedPages.get(position);
 			if (flag == null || !flag.booleanValue()) {
-				flag = Boolean.valueOf(false);
+				flag = false;
 			} else {
-				flag = Boolean.valueOf(true);
+				flag = true;
 			}
 		}
 		return flag;
@@ -352,9 +352,6 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		}
 
 		if (thumbnailScroll.isIndexChanged()) {
-			int index = thumbnailScroll.getCurrentIndex();
-			Math.max(index - ThumbnailHorizontalScrollView.preloadCount, 1);
-			Math.min(index + ThumbnailHorizontalScrollView.preloadCount, imageLoader.getPageCount());
 			// Each thumbnail decides on its own whether to load; this runs only when the scroll
 			// index changed.
 			for (int i = 1; i <= imageLoader.getPageCount(); i++) {
@@ -386,17 +383,17 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 				state.setLoaded(isCurrentViewReady());
 				// Share is the default; the enjoy build uses its own share dialog, and the comment
 				// and bookmark buttons override both.
-				String why = "note_weibo_share";
+				String note = "note_weibo_share";
 				if (BrarolorApp.isBrarolorEnjoy()) {
-					why = "note_show_share_dialog";
+					note = "note_show_share_dialog";
 				}
 				if (id == ImageViewerIds.commentButton) {
-					why = "note_show_comments";
+					note = "note_show_comments";
 				}
 				if (id == ImageViewerIds.bookmarkButton) {
-					why = "note_add_book_mark";
+					note = "note_add_book_mark";
 				}
-				controlCenter.sendNotification(why, state);
+				controlCenter.sendNotification(note, state);
 				enabledButtons.put(id, true);
 			} else if (id == ImageViewerIds.chapterButton) {
 				// The builder is kept after its first show. Without contents they are loaded on a
@@ -468,10 +465,10 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 
 		// These static sizes must be set before initThumbnails reads them. Compact is 100x100
 		// with padding 0; otherwise 120x160 with padding 30. They persist for later instances.
-		boolean width = imageLoader.isCompact();
-		ThumbnailHorizontalScrollView.thumbWidth = width ? 100 : 120;
-		ThumbnailHorizontalScrollView.thumbHeight = !width ? 160 : 100;
-		ThumbnailHorizontalScrollView.thumbPadding = width ? 0 : 30;
+		boolean compact = imageLoader.isCompact();
+		ThumbnailHorizontalScrollView.thumbWidth = compact ? 100 : 120;
+		ThumbnailHorizontalScrollView.thumbHeight = !compact ? 160 : 100;
+		ThumbnailHorizontalScrollView.thumbPadding = compact ? 0 : 30;
 
 		messageHandler = new ActivityMessageHandler(this);
 		gallery = (ContentGallery) findViewById(ImageViewerIds.gallery);
@@ -479,7 +476,7 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 		gallery.setHorizontalFadingEdgeEnabled(false);
 
 		if (issue != null && BrarolorApp.deviceIdMissing) {
-			setTitle((new StringBuilder(String.valueOf(issue.getPublicationName()))).append(" ( ").append(issue.getIssueNumber()).append(" )").toString());
+			setTitle(issue.getPublicationName() + " ( " + issue.getIssueNumber() + " )");
 		}
 
 		// Thumbnails and gallery are built only when the loader has pages.
@@ -562,16 +559,16 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 			tmpStartPage = 1;
 		}
 
-		boolean isfirst = tmpStartPage == 1;
+		boolean singleThumb = tmpStartPage == 1;
 		boolean isLast = tmpStartPage == imageLoader.getPageCount();
 
 		// The indicator covers one thumbnail for page 1, for the last page when the count is even,
 		// and in single mode; otherwise two. Double mode with 10 pages: position 5 -> page 10, one
 		// thumbnail.
-		isfirst = isfirst ? true : (imageLoader.getPageCount() % 2 == 0 && isLast);
-		isfirst = isfirst ? true : !imageLoader.isDoublePage();
+		singleThumb = singleThumb ? true : (imageLoader.getPageCount() % 2 == 0 && isLast);
+		singleThumb = singleThumb ? true : !imageLoader.isDoublePage();
 
-		indicatorParams.width = (isfirst ? 1 : 2) * ThumbnailHorizontalScrollView.thumbWidth + 8;
+		indicatorParams.width = (singleThumb ? 1 : 2) * ThumbnailHorizontalScrollView.thumbWidth + 8;
 		indicator.setLayoutParams(indicatorParams);
 
 		selectedThumb = thumbnailContainer.findViewById(tmpStartPage);
