@@ -7,8 +7,8 @@ public final class ImageViewerDimens {
     public static final int thumbnailSpacing;
     public static final int thumbnailWidth;
     public static final int thumbnailHeight;
-    public static final int textSizes = R.array.iv_text_sizes;
-    public static final int textSizeIds = R.array.iv_text_size_ids;
+    public static final int titleTextSizes = R.array.iv_text_sizes;
+    public static final int pageTextSizes = R.array.iv_text_size_ids;
     public static final int adArrowMetrics = R.array.iv_ad_arrow_metrics;
 
     static {

@@ -44,8 +44,8 @@ public class WordReaderActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Parallel arrays indexed by sizeIndex; only indexes valid in both are used.
 	 */
-	private int[] textSizes;
-	private int[] textSizeIds;
+	private int[] titleTextSizes;
+	private int[] pageTextSizes;
 	/**
 	 * -1 means the saved index has not been read yet.
 	 */
@@ -58,15 +58,15 @@ public class WordReaderActivity extends BaseActivity implements View.OnClickList
 
 	private void setTextSizeIndex(int i) {
 		// Clamps into both arrays. With lengths 5 and 4, 7 becomes 3 and -1 becomes 0.
-		i = Math.max(Math.min(i, Math.min(textSizes.length, textSizeIds.length) - 1), 0);
+		i = Math.max(Math.min(i, Math.min(titleTextSizes.length, pageTextSizes.length) - 1), 0);
 		// Because sizeIndex starts at -1, the first call always applies the size, even for index
 		// 0.
 		if (sizeIndex != i) {
 			// the title view only exists when a current issue is set
 			if (titleView != null) {
-				titleView.setTextSize(textSizes[i]);
+				titleView.setTextSize(titleTextSizes[i]);
 			}
-			pageView.setTextSize(textSizeIds[i]);
+			pageView.setTextSize(pageTextSizes[i]);
 			// Removing and re-adding the page view makes the container lay it out again with the
 			// new size.
 			pageContainer.removeView(pageView);
@@ -131,8 +131,8 @@ public class WordReaderActivity extends BaseActivity implements View.OnClickList
 		
 		textPage = intent.getStringExtra("textPage");
 		if (textPage != null) {
-			textSizes = getResources().getIntArray(ImageViewerDimens.textSizes);
-			textSizeIds = getResources().getIntArray(ImageViewerDimens.textSizeIds);
+			titleTextSizes = getResources().getIntArray(ImageViewerDimens.titleTextSizes);
+			pageTextSizes = getResources().getIntArray(ImageViewerDimens.pageTextSizes);
 			// Forces the first setTextSizeIndex call to apply the saved size.
 			sizeIndex = -1;
 
