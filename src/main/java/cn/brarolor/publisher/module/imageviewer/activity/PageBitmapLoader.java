@@ -46,9 +46,9 @@ final class PageBitmapLoader extends Thread {
 				if (loadedPageBitmap == null) {
 					// Full and thumbnail loads are tracked in separate maps, so one kind does not
 					// block the other.
-					Boolean currentStatus = (Boolean) activity.loadingPages.get(pos);
+					Boolean currentStatus = activity.loadingPages.get(pos);
 					if (thumbnail) {
-						currentStatus = (Boolean) activity.loadingThumbnails.get(pos);
+						currentStatus = activity.loadingThumbnails.get(pos);
 					}
 
 					// Skips the position while a load of the same kind is running for it.
@@ -107,10 +107,10 @@ final class PageBitmapLoader extends Thread {
 										.getIssue() != null) {
 									int issueId = IssueContentActivity.imageLoader.getIssue().getId();
 									Map pageLoadParams = new HashMap();
-									pageLoadParams.put("issueId", Integer.valueOf(issueId));
+									pageLoadParams.put("issueId", issueId);
 									// Ads are asked for the position's page, the first page of a
 									// spread; a null result is stored as an empty list.
-									pageLoadParams.put("pageNo", Integer.valueOf(IssueContentActivity.isDoublePage() ? pos * 2 : pos + 1));
+									pageLoadParams.put("pageNo", IssueContentActivity.isDoublePage() ? pos * 2 : pos + 1);
 									PojoLoader pojoLoader = new PojoLoader("/app/pad!ads.action",
 											"adLst", Advertise.class, pageLoadParams);
 									ArrayList ads = pojoLoader.loadList();
@@ -127,7 +127,7 @@ final class PageBitmapLoader extends Thread {
 								// if it is visible.
 								UiUtil.sendArg(activity.messageHandler, 1, pos);
 							} else {
-								Log.i("skip", String.format("load position=%d, skipped! bitmap is null = %b", Integer.valueOf(pos), Boolean.valueOf(loadedPageBitmap == null)));
+								Log.i("skip", String.format("load position=%d, skipped! bitmap is null = %b", pos, loadedPageBitmap == null));
 								// A result for a position no longer active is recycled instead of
 								// stored.
 								if (loadedPageBitmap != null) {

@@ -22,11 +22,11 @@ final class DownloadIssueThread extends Thread {
     @Override
     public final void run() {
         // The notification body must be an Integer, or this cast throws ClassCastException.
-        int intValue = ((Integer) this.notification.getBody()).intValue();
-        List findContentsByIssue = ContentDao.findContentsByIssue(intValue);
+        int issueId = ((Integer) this.notification.getBody()).intValue();
+        List contents = ContentDao.findContentsByIssue(issueId);
         // Only when nothing is stored yet: fetch the contents and store them
-        if ((findContentsByIssue == null || findContentsByIssue.isEmpty()) && (findContentsByIssue = ContentRepository.fetchContents(intValue)) != null && !findContentsByIssue.isEmpty()) {
-            ContentDao.saveContents(intValue, findContentsByIssue);
+        if ((contents == null || contents.isEmpty()) && (contents = ContentRepository.fetchContents(issueId)) != null && !contents.isEmpty()) {
+            ContentDao.saveContents(issueId, contents);
         }
     }
 }

@@ -63,12 +63,12 @@ public final class ContentDao {
 	public static void saveContents(int issueId, List contents) {
 		// Stored rows keyed by id. A new id is inserted, and a known id is updated only when its
 		// stored copy differs. contents must be non-null and every id non-null.
-		SparseArray arr = new SparseArray();
+		SparseArray storedById = new SparseArray();
 		List dbContents = findContentsByIssue(issueId);
 		if (dbContents != null && !dbContents.isEmpty()) {
 			for (Iterator it = dbContents.iterator(); it.hasNext();) {
 				Content content = (Content) it.next();
-				arr.append(content.getId(), content);
+				storedById.append(content.getId(), content);
 			}
 		}
 
@@ -76,13 +76,13 @@ public final class ContentDao {
 		sdb.beginTransaction();
 		for (Iterator it = contents.iterator(); it.hasNext();) {
 			Content content = (Content) it.next();
-			Content dbContent = (Content) arr.get(content.getId().intValue());
+			Content dbContent = (Content) storedById.get(content.getId().intValue());
 			if (dbContent == null) {
 				sdb.insert("t_content", null, content.toContentValues());
 				continue;
 			}
 			if (!dbContent.equals(content)) {
-				sdb.update("t_content", content.toContentValues(), "id=?", new String[] { (new StringBuilder()).append(content.getId()).toString() });
+				sdb.update("t_content", content.toContentValues(), "id=?", new String[] { String.valueOf(content.getId()) });
 			}
 		}
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public final class ContentRepository {
 
-	private static final String TEXT_FILE_PRFIX = "page";
+	private static final String TEXT_FILE_PREFIX = "page";
 	private static final String TEXT_FILE_SUFFIX = ".txt";
 
 	/**
@@ -33,8 +33,8 @@ public final class ContentRepository {
 	 */
 	public static TextPage fetchTextPage(int issueId, int pageNo) {
 		Map params = new HashMap();
-		params.put("issueId", Integer.valueOf(issueId));
-		params.put("pageNo", Integer.valueOf(pageNo));
+		params.put("issueId", issueId);
+		params.put("pageNo", pageNo);
 		JSONObject json = HttpUtil.postToServer("/app/read!flipPage.action", params);
 		if (json != null)
 			try {
@@ -64,7 +64,7 @@ public final class ContentRepository {
 		String text = null;
 		String dir = FileUtil.getIssueDir(issue);
 		// For example, page 3 reads "page3.txt" from the issue directory.
-		String fileName = (new StringBuilder(TEXT_FILE_PRFIX)).append(page).append(TEXT_FILE_SUFFIX).toString();
+		String fileName = TEXT_FILE_PREFIX + page + TEXT_FILE_SUFFIX;
 		if (FileUtil.fileExists(dir, fileName)) {
 			File file = FileUtil.resolveFile(dir, fileName);
 			StringBuffer textContent = new StringBuffer();
@@ -107,7 +107,7 @@ public final class ContentRepository {
 	 */
 	public static List fetchContents(int issueId) {
 		Map params = new HashMap();
-		params.put("issueId", Integer.valueOf(issueId));
+		params.put("issueId", issueId);
 		PojoLoader loader = new PojoLoader("/app/app-util!allContents.action", "contents", Content.class, params);
 		return loader.loadList();
 	}
