@@ -1,7 +1,6 @@
 package cn.brarolor.publisher.module.imageviewer.component;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -24,7 +23,7 @@ final class AdItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z = true;
+        boolean arrowOnLeft = true;
         IssueContentActivity issueContentActivity = (IssueContentActivity) this.overlay.activityRef.get();
         if (issueContentActivity != null) {
             int id = view.getId();
@@ -32,8 +31,8 @@ final class AdItemClickListener implements View.OnClickListener {
             if (advertise != null) {
                 if (advertise.getAdType() == 2) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                    int i = layoutParams.leftMargin;
-                    int i2 = layoutParams.topMargin;
+                    int left = layoutParams.leftMargin;
+                    int top = layoutParams.topMargin;
                     int width = this.overlay.adPanel.getWidth();
                     int height = this.overlay.adPanel.getHeight();
                     // Before its first layout the panel reports a size of 0, so it is measured
@@ -45,38 +44,38 @@ final class AdItemClickListener implements View.OnClickListener {
                     }
                     // The arrow starts at half the icon height and moves down by however far the
                     // panel is shifted up.
-                    int height2 = view.getHeight() / 2;
+                    int arrowTop = view.getHeight() / 2;
                     // Keep the panel on screen: shift it up, or open it left of the icon
-                    if (i2 + height > BrarolorApp.displayMetrics.heightPixels) {
+                    if (top + height > BrarolorApp.displayMetrics.heightPixels) {
                         // For example, with top 700, a 200 px panel and an 800 px screen, the
                         // panel moves to 600 and the arrow moves 100 lower.
-                        height2 += (i2 + height) - BrarolorApp.displayMetrics.heightPixels;
-                        i2 = BrarolorApp.displayMetrics.heightPixels - height;
+                        arrowTop += (top + height) - BrarolorApp.displayMetrics.heightPixels;
+                        top = BrarolorApp.displayMetrics.heightPixels - height;
                     }
-                    int i3 = 0;
+                    int panelLeft = 0;
                     // A panel that would overflow on the right opens left of the icon with its
                     // arrow on the right. An icon closer to the left edge than its own width puts
                     // the panel at 0.
-                    if (view.getWidth() + i + width > BrarolorApp.displayMetrics.widthPixels) {
-                        if (i >= view.getWidth()) {
-                            i3 = i - width;
+                    if (view.getWidth() + left + width > BrarolorApp.displayMetrics.widthPixels) {
+                        if (left >= view.getWidth()) {
+                            panelLeft = left - width;
                         }
-                        z = false;
+                        arrowOnLeft = false;
                     } else {
-                        i3 = i + view.getWidth();
+                        panelLeft = left + view.getWidth();
                     }
-                    this.overlay.adPanel.setPosition(i3, i2);
-                    this.overlay.adPanel.layoutArrow(z, height2);
+                    this.overlay.adPanel.setPosition(panelLeft, top);
+                    this.overlay.adPanel.layoutArrow(arrowOnLeft, arrowTop);
                     this.overlay.adPanel.showAdvertise(advertise);
                     // The previous ad's image is cleared before the new one loads.
-                    this.overlay.adPanel.setImage((Bitmap) null);
+                    this.overlay.adPanel.setImage(null);
                     new AdImageLoaderThread(this.overlay, advertise).start();
                 } else if (advertise.getAdType() == 3) {
-                    Uri parse = Uri.parse(advertise.getMediaurl());
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
-                    intent.setDataAndType(parse, "audio/mp4");
+                    Uri uri = Uri.parse(advertise.getMediaurl());
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setDataAndType(uri, "audio/mp4");
                     issueContentActivity.startActivity(intent);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }

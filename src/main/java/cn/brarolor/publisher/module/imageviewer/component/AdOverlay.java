@@ -20,7 +20,7 @@ import java.util.List;
 
 @SuppressLint({"ViewConstructor"})
 public final class AdOverlay extends RelativeLayout {
-    private static LayoutParams fullLayoutParams = new LayoutParams(-1, -1);
+    private static LayoutParams fullLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     private List ads;
     private PageItemView contentView;
     AdPanel adPanel;
@@ -48,9 +48,9 @@ public final class AdOverlay extends RelativeLayout {
             }
             createAdIcons();
             this.adPanel = new AdPanel(context, this);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             this.adPanel.setLayoutParams(layoutParams);
-            this.adPanel.setVisibility(8);
+            this.adPanel.setVisibility(View.GONE);
             addView(this.adPanel);
         }
         // Receives the ad image that AdImageLoaderThread loads.
@@ -64,8 +64,8 @@ public final class AdOverlay extends RelativeLayout {
             if (issueContentActivity != null) {
                 PressAlphaImageView pressAlphaImageView = new PressAlphaImageView(issueContentActivity);
                 pressAlphaImageView.setId(advertise.getId());
-                LayoutParams layoutParams = new LayoutParams(-2, -2);
-                pressAlphaImageView.setVisibility(8);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                pressAlphaImageView.setVisibility(View.GONE);
                 pressAlphaImageView.setImageResource(advertise.getAdType() == 3 ? ImageViewerConstants.adAudioIcon : ImageViewerConstants.adLinkIcon);
                 pressAlphaImageView.setLayoutParams(layoutParams);
                 pressAlphaImageView.setOnClickListener(this.adClickListener);
@@ -81,30 +81,30 @@ public final class AdOverlay extends RelativeLayout {
         for (Advertise advertise : (List<Advertise>) this.ads) {
             ImageView imageView = (ImageView) findViewById(advertise.getId());
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    public final void openAdLink(int i) {
+    public final void openAdLink(int adId) {
         IssueContentActivity issueContentActivity = (IssueContentActivity) this.activityRef.get();
         if (issueContentActivity != null) {
             // The id must be in adsById; the panel is hidden after the VIEW intent starts.
-            Uri parse = Uri.parse(((Advertise) this.adsById.get(i)).getLinkurl());
-            issueContentActivity.startActivity(new Intent("android.intent.action.VIEW", parse));
-            this.adPanel.setVisibility(8);
+            Uri uri = Uri.parse(((Advertise) this.adsById.get(adId)).getLinkurl());
+            issueContentActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            this.adPanel.setVisibility(View.GONE);
         }
     }
 
     // Positions each ad icon by its relative coordinates within the displayed page
-    public final void layoutAdIcons(RectF rectF) {
+    public final void layoutAdIcons(RectF displayRect) {
         for (Advertise advertise : (List<Advertise>) this.ads) {
             ImageView imageView = (ImageView) findViewById(advertise.getId());
             if (imageView != null) {
                 LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
                 // For example, posX 0.5 with rect left 100 and right 900 gives 550.
-                int posX = (int) ((advertise.getPosX() * rectF.right) + rectF.left);
-                int posY = (int) ((advertise.getPosY() * rectF.bottom) + rectF.top);
+                int posX = (int) ((advertise.getPosX() * displayRect.right) + displayRect.left);
+                int posY = (int) ((advertise.getPosY() * displayRect.bottom) + displayRect.top);
                 layoutParams.leftMargin = posX;
                 layoutParams.topMargin = posY;
                 imageView.setLayoutParams(layoutParams);
@@ -117,11 +117,11 @@ public final class AdOverlay extends RelativeLayout {
         for (Advertise advertise : (List<Advertise>) this.ads) {
             ImageView imageView = (ImageView) findViewById(advertise.getId());
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
         if (this.adPanel != null) {
-            this.adPanel.setVisibility(8);
+            this.adPanel.setVisibility(View.GONE);
         }
     }
 

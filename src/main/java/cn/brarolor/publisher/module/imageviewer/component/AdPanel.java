@@ -31,30 +31,30 @@ public final class AdPanel extends RelativeLayout {
         this.overlay = adOverlay;
         this.arrowView = new ImageView(getContext());
         this.arrowView.setImageResource(ImageViewerConstants.adPanelArrow);
-        this.arrowView.setLayoutParams(new LayoutParams(-2, -2));
+        this.arrowView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.panelView = LayoutInflater.from(getContext()).inflate(ImageViewerLayouts.adPanel, null);
         this.panelView.findViewById(ImageViewerIds.adLink).setOnClickListener(new AdLinkClickListener(this));
         addView(this.panelView);
         addView(this.arrowView);
         // adArrowMetrics must hold at least two values: the arrow width, then how far the arrow
         // overlaps the panel.
-        int[] intArray = getResources().getIntArray(ImageViewerDimens.adArrowMetrics);
-        this.arrowWidth = intArray[0];
-        this.arrowOverlap = intArray[1];
+        int[] arrowMetrics = getResources().getIntArray(ImageViewerDimens.adArrowMetrics);
+        this.arrowWidth = arrowMetrics[0];
+        this.arrowOverlap = arrowMetrics[1];
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
      * Only changes the margins, which take effect on the next layout; the params must already be
      * RelativeLayout params.
      */
-    public final void setPosition(int i, int i2) {
+    public final void setPosition(int left, int top) {
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-        layoutParams.leftMargin = i;
-        layoutParams.topMargin = i2;
+        layoutParams.leftMargin = left;
+        layoutParams.topMargin = top;
     }
 
     public final void setImage(Bitmap bitmap) {
@@ -65,20 +65,20 @@ public final class AdPanel extends RelativeLayout {
         // The link view carries the ad id as its tag for AdLinkClickListener.
         this.panelView.findViewById(ImageViewerIds.adLink).setTag(advertise.getId());
         ((TextView) this.panelView.findViewById(ImageViewerIds.adTitle)).setText(advertise.getTitle());
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     // Places the arrow on the left or right edge of the panel at the given height
-    public final void layoutArrow(boolean z, int i) {
-        LayoutParams layoutParams = (LayoutParams) this.panelView.getLayoutParams();
-        LayoutParams layoutParams2 = (LayoutParams) this.arrowView.getLayoutParams();
+    public final void layoutArrow(boolean arrowOnLeft, int arrowTop) {
+        LayoutParams panelParams = (LayoutParams) this.panelView.getLayoutParams();
+        LayoutParams arrowParams = (LayoutParams) this.arrowView.getLayoutParams();
         // With the arrow on the left, the panel starts after the arrow minus the overlap; a width
         // of 20 and an overlap of 4 gives 16.
-        if (z) {
-            layoutParams.leftMargin = this.arrowWidth - this.arrowOverlap;
-            layoutParams2.leftMargin = 0;
+        if (arrowOnLeft) {
+            panelParams.leftMargin = this.arrowWidth - this.arrowOverlap;
+            arrowParams.leftMargin = 0;
         } else {
-            layoutParams.leftMargin = 0;
+            panelParams.leftMargin = 0;
             // With the arrow on the right, a panel not yet laid out uses its measured width; a
             // width of 300 puts the arrow at 300 - 4 - 20 = 276.
             int width = this.panelView.getWidth();
@@ -86,11 +86,11 @@ public final class AdPanel extends RelativeLayout {
                 UiUtil.measureView(this.panelView);
                 width = this.panelView.getMeasuredWidth();
             }
-            layoutParams2.leftMargin = (width - this.arrowOverlap) - this.arrowWidth;
+            arrowParams.leftMargin = (width - this.arrowOverlap) - this.arrowWidth;
         }
-        layoutParams2.topMargin = i;
+        arrowParams.topMargin = arrowTop;
         // Setting the params again makes the new margins take effect.
-        this.arrowView.setLayoutParams(layoutParams2);
-        this.panelView.setLayoutParams(layoutParams);
+        this.arrowView.setLayoutParams(arrowParams);
+        this.panelView.setLayoutParams(panelParams);
     }
 }

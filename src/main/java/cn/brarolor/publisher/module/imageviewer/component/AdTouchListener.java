@@ -14,7 +14,7 @@ final class AdTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Any touch down on the page closes the ad panel. It returns false so the page still gets
         // the event.
-        if (this.overlay.adPanel != null && motionEvent.getAction() == 0) {
+        if (this.overlay.adPanel != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.overlay.adPanel.hide();
         }
         return false;

@@ -19,12 +19,12 @@ public final class PressAlphaImageView extends ImageView implements View.OnTouch
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Drawable background = getBackground();
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             setAlpha(127);
             if (background != null) {
                 background.setAlpha(127);
             }
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             setAlpha(255);
             if (background != null) {
                 background.setAlpha(255);
