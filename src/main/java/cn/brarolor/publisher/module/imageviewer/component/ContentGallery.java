@@ -1,11 +1,13 @@
 package cn.brarolor.publisher.module.imageviewer.component;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -38,107 +40,104 @@ public class ContentGallery extends Gallery {
     }
 
     /**
-     * Recomputes edge flags and fling limits from the page matrix, where fArr[2] and fArr[5] are
+     * Recomputes edge flags and fling limits from the page matrix, where MTRANS_X and MTRANS_Y are
      * the x and y offsets. For example, a 1000 px page at scale 2.0 and x -1200 ends at 800, so in
      * a 720 px gallery its right edge is hidden.
      */
     final void updateScrollBounds() {
         if (this.zoomView != null) {
-            float[] fArr = new float[9];
-            this.zoomView.getImageMatrix().getValues(fArr);
-            int currentScale = (int) (this.zoomView.getCurrentScale() * ((float) this.zoomView.getContentWidth()));
-            int i = (int) fArr[2];
-            int i2 = currentScale + i;
-            Rect rect = new Rect();
-            this.zoomView.getGlobalVisibleRect(rect);
-            Rect rect2 = new Rect();
-            getGlobalVisibleRect(rect2);
-            this.canScrollRight = i2 <= rect.right || rect.right < rect2.right;
-            this.canScrollLeft = i >= 0 || rect.left > rect2.left;
+            float[] matrixValues = new float[9];
+            this.zoomView.getImageMatrix().getValues(matrixValues);
+            int scaledWidth = (int) (this.zoomView.getCurrentScale() * this.zoomView.getContentWidth());
+            int left = (int) matrixValues[Matrix.MTRANS_X];
+            int right = scaledWidth + left;
+            Rect pageRect = new Rect();
+            this.zoomView.getGlobalVisibleRect(pageRect);
+            Rect galleryRect = new Rect();
+            getGlobalVisibleRect(galleryRect);
+            this.canScrollRight = right <= pageRect.right || pageRect.right < galleryRect.right;
+            this.canScrollLeft = left >= 0 || pageRect.left > galleryRect.left;
             // Pannable while less than a third of the scaled width is off to the left; a scaled
             // width of 2000 gives a limit of -666.
-            this.isPannable = i > (currentScale / 3) * -1;
+            this.isPannable = left > (scaledWidth / 3) * -1;
             // An edge that is already reached contributes 0, so a fling cannot push past it.
-            int i3 = this.canScrollLeft ? 0 : i;
-            int i4 = this.canScrollRight ? 0 : i2 - rect2.right;
-            int currentScale2 = (int) (this.zoomView.getCurrentScale() * ((float) this.zoomView.getContentHeight()));
-            int i5 = (int) fArr[5];
+            int leftRoom = this.canScrollLeft ? 0 : left;
+            int rightRoom = this.canScrollRight ? 0 : right - galleryRect.right;
+            int scaledHeight = (int) (this.zoomView.getCurrentScale() * this.zoomView.getContentHeight());
+            int top = (int) matrixValues[Matrix.MTRANS_Y];
             // Left and top hold how far the page may still move right or down, and right and
             // bottom hold how far it may move left or up.
-            this.scrollBounds = new Rect(-i3, -i5, -i4, -((currentScale2 + i5) - rect2.bottom));
+            this.scrollBounds = new Rect(-leftRoom, -top, -rightRoom, -((scaledHeight + top) - galleryRect.bottom));
         }
     }
 
     @Override
     public Parcelable onSaveInstanceState() {
-        long selectedItemId;
-        Parcelable onSaveInstanceState = super.onSaveInstanceState();
+        Parcelable state = super.onSaveInstanceState();
         // This applies only under BrarolorApp.isBrarolorEnjoy() with a live activity and a selection.
         // The saved position is converted to the other page layout: position 3 becomes 2 in
         // double-page mode, 2 becomes 3 in single-page mode, and 0 stays 0.
-        if (BrarolorApp.isBrarolorEnjoy() && ((IssueContentActivity) this.activityRef.get()) != null && (selectedItemId = getSelectedItemId()) >= 0) {
+        if (BrarolorApp.isBrarolorEnjoy() && this.activityRef.get() != null && getSelectedItemId() >= 0) {
             try {
                 int selectedItemPosition = getSelectedItemPosition();
-                int i = (selectedItemPosition + 1) / 2;
+                int savedPosition = (selectedItemPosition + 1) / 2;
                 if (!IssueContentActivity.isDoublePage()) {
-                    i = Math.max((selectedItemPosition * 2) - 1, 0);
+                    savedPosition = Math.max((selectedItemPosition * 2) - 1, 0);
                 }
                 // Sets the private selectedId and position fields of the saved state by
                 // reflection. A failure is only logged, and any field not yet written stays as
                 // saved.
-                Class<?> cls = onSaveInstanceState.getClass();
-                Field declaredField = cls.getDeclaredField("selectedId");
-                declaredField.setAccessible(true);
-                declaredField.setLong(onSaveInstanceState, (long) i);
-                Field declaredField2 = cls.getDeclaredField("position");
-                declaredField2.setAccessible(true);
-                declaredField2.setInt(onSaveInstanceState, i);
+                Class<?> cls = state.getClass();
+                Field selectedIdField = cls.getDeclaredField("selectedId");
+                selectedIdField.setAccessible(true);
+                selectedIdField.setLong(state, savedPosition);
+                Field positionField = cls.getDeclaredField("position");
+                positionField.setAccessible(true);
+                positionField.setInt(state, savedPosition);
             } catch (Exception e) {
                 Log.e("contentGallery", e.getStackTrace().toString());
             }
         }
-        return onSaveInstanceState;
+        return state;
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        boolean z = true;
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         IssueContentActivity issueContentActivity = (IssueContentActivity) this.activityRef.get();
         if (issueContentActivity != null) {
-            // Any fling hides the chrome (8 is View.GONE).
-            issueContentActivity.setChromeVisibility(8);
+            // Any fling hides the chrome.
+            issueContentActivity.setChromeVisibility(View.GONE);
             // A horizontal travel of more than 50 px counts as a swipe; moving the finger leftward
             // means the next page.
-            boolean z2 = motionEvent.getX() - motionEvent2.getX() > 50.0f;
+            boolean toNext = e1.getX() - e2.getX() > 50.0f;
             // In portrait outside BrarolorApp.isBrarolorEnjoy(), or when zoomed past fit, a swipe turns
             // the page only if the page edge on that side is reached; otherwise any swipe turns
             // it.
-            boolean z3 = motionEvent.getX() - motionEvent2.getX() < -50.0f;
-            // 22 and 21 are the DPAD right / left key codes that turn the page
-            int i = (!BrarolorApp.isLandscape && !BrarolorApp.isBrarolorEnjoy()) || this.zoomView.getCurrentScale() > this.zoomView.getMaxFitScale() ? (z2 && this.canScrollRight) ? 22 : (!z3 || !this.canScrollLeft) ? -1 : 21 : z2 ? 22 : z3 ? 21 : -1;
-            if (i > 0) {
-                onKeyDown(i, null);
+            boolean toPrevious = e1.getX() - e2.getX() < -50.0f;
+            // The DPAD right / left key codes turn the page
+            int keyCode = (!BrarolorApp.isLandscape && !BrarolorApp.isBrarolorEnjoy()) || this.zoomView.getCurrentScale() > this.zoomView.getMaxFitScale() ? (toNext && this.canScrollRight) ? KeyEvent.KEYCODE_DPAD_RIGHT : (!toPrevious || !this.canScrollLeft) ? -1 : KeyEvent.KEYCODE_DPAD_LEFT : toNext ? KeyEvent.KEYCODE_DPAD_RIGHT : toPrevious ? KeyEvent.KEYCODE_DPAD_LEFT : -1;
+            if (keyCode > 0) {
+                onKeyDown(keyCode, null);
             } else if (this.zoomView != null && ((!BrarolorApp.isLandscape && BrarolorApp.isPublisher()) || this.zoomView.getCurrentScale() > this.zoomView.getMaxFitScale() * 1.01)) {
                 updateScrollBounds();
                 // Flings whose combined speed is 200 or less are ignored.
-                if (Math.abs(f) + Math.abs(f2) > 200.0f) {
+                if (Math.abs(velocityX) + Math.abs(velocityY) > 200.0f) {
                     // Each velocity is clamped to the scroll room left on its axis.
-                    float max = (float) Math.max(this.scrollBounds.right, Math.min(this.scrollBounds.left, f));
-                    float max2 = (float) Math.max(this.scrollBounds.bottom, Math.min(this.scrollBounds.top, f2));
-                    // min is the share of velocity left on the tighter axis. For example, f=1000
-                    // clamped to 400 with f2 unclamped gives 0.4, so 600 is passed on. If one axis
+                    float flingX = Math.max(this.scrollBounds.right, Math.min(this.scrollBounds.left, velocityX));
+                    float flingY = Math.max(this.scrollBounds.bottom, Math.min(this.scrollBounds.top, velocityY));
+                    // ratio is the share of velocity left on the tighter axis. For example, velocityX=1000
+                    // clamped to 400 with velocityY unclamped gives 0.4, so 600 is passed on. If one axis
                     // clamps to 0, the other decides, and 0 means no fling.
-                    float min = max != 0.0f && max2 != 0.0f ? Math.min(max / f, max2 / f2) : max == 0.0f && f2 != 0.0f ? max2 / f2 : max2 == 0.0f && f != 0.0f ? max / f : 0.0f;
-                    if (min > 0.0f) {
-                        this.zoomView.flingFrom(max, max2, min * 1500.0f);
+                    float ratio = flingX != 0.0f && flingY != 0.0f ? Math.min(flingX / velocityX, flingY / velocityY) : flingX == 0.0f && velocityY != 0.0f ? flingY / velocityY : flingY == 0.0f && velocityX != 0.0f ? flingX / velocityX : 0.0f;
+                    if (ratio > 0.0f) {
+                        this.zoomView.flingFrom(flingX, flingY, ratio * 1500.0f);
                     }
                 }
             }
             // Returns true whenever the activity is alive, even if nothing moved.
-            return z;
+            return true;
         }
-        z = false;
-        return z;
+        return false;
     }
 
     @Override
@@ -146,26 +145,26 @@ public class ContentGallery extends Gallery {
         switch (motionEvent.getAction()) {
             // On ACTION_UP, a page taller than the gallery is scrolled back so no gap shows above
             // or below it.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 View selectedView = getSelectedView();
                 if (selectedView instanceof AdOverlay) {
                     this.zoomView = ((AdOverlay) selectedView).getContentView();
-                    float currentScale = this.zoomView.getCurrentScale() * ((float) this.zoomView.getContentHeight());
+                    float scaledHeight = this.zoomView.getCurrentScale() * this.zoomView.getContentHeight();
                     this.zoomView.getCurrentScale();
                     this.zoomView.getMaxFitScale();
-                    if ((int) currentScale > getHeight()) {
-                        float[] fArr = new float[9];
-                        this.zoomView.getImageMatrix().getValues(fArr);
-                        float f = fArr[5];
-                        float currentScale3 = currentScale + f;
+                    if ((int) scaledHeight > getHeight()) {
+                        float[] matrixValues = new float[9];
+                        this.zoomView.getImageMatrix().getValues(matrixValues);
+                        float top = matrixValues[Matrix.MTRANS_Y];
+                        float bottom = scaledHeight + top;
                         // Keep the top and bottom edges of a tall page inside the gallery
-                        if (f > 0.0f) {
-                            this.zoomView.smoothScrollY(-f);
+                        if (top > 0.0f) {
+                            this.zoomView.smoothScrollY(-top);
                         }
                         // For example, an 800 px page at y -300 ends at 500 in a 600 px gallery,
                         // so it scrolls down by 100.
-                        if (currentScale3 < ((float) getHeight())) {
-                            this.zoomView.smoothScrollY(((float) getHeight()) - currentScale3);
+                        if (bottom < getHeight()) {
+                            this.zoomView.smoothScrollY(getHeight() - bottom);
                             break;
                         }
                     }
@@ -182,66 +181,66 @@ public class ContentGallery extends Gallery {
      * below fit always scroll the gallery in landscape or under BrarolorApp.isBrarolorEnjoy().
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         View selectedView = getSelectedView();
         if (selectedView instanceof AdOverlay) {
             this.zoomView = ((AdOverlay) selectedView).getContentView();
-            float[] fArr = new float[9];
-            this.zoomView.getImageMatrix().getValues(fArr);
-            float currentScale = ((float) this.zoomView.getContentWidth()) * this.zoomView.getCurrentScale();
-            float f3 = fArr[2] + currentScale;
+            float[] matrixValues = new float[9];
+            this.zoomView.getImageMatrix().getValues(matrixValues);
+            float scaledWidth = this.zoomView.getContentWidth() * this.zoomView.getCurrentScale();
+            float right = matrixValues[Matrix.MTRANS_X] + scaledWidth;
             if ((BrarolorApp.isLandscape || BrarolorApp.isBrarolorEnjoy()) && this.zoomView.getCurrentScale() <= this.zoomView.getMaxFitScale()) {
-                super.onScroll(motionEvent, motionEvent2, f, f2);
+                super.onScroll(e1, e2, distanceX, distanceY);
             } else {
-                Rect rect = new Rect();
-                this.zoomView.getGlobalVisibleRect(rect);
-                Rect rect2 = new Rect();
-                getGlobalVisibleRect(rect2);
+                Rect pageRect = new Rect();
+                this.zoomView.getGlobalVisibleRect(pageRect);
+                Rect galleryRect = new Rect();
+                getGlobalVisibleRect(galleryRect);
                 // At fit scale, vertical movement is dropped. When zoomed, dy is clamped between
                 // the top offset and the overflow below the gallery.
                 if (this.zoomView.getCurrentScale() <= this.zoomView.getMaxFitScale()) {
-                    f2 = 0.0f;
+                    distanceY = 0.0f;
                 } else {
-                    float currentScale2 = ((float) this.zoomView.getContentHeight()) * this.zoomView.getCurrentScale();
-                    float f4 = fArr[5];
-                    float f5 = (currentScale2 + fArr[5]) - ((float) rect2.bottom);
-                    if (f2 < f4) {
-                        f2 = f4;
-                    } else if (f2 > f5) {
-                        f2 = f5;
+                    float scaledHeight = this.zoomView.getContentHeight() * this.zoomView.getCurrentScale();
+                    float topOffset = matrixValues[Matrix.MTRANS_Y];
+                    float bottomOverflow = (scaledHeight + matrixValues[Matrix.MTRANS_Y]) - galleryRect.bottom;
+                    if (distanceY < topOffset) {
+                        distanceY = topOffset;
+                    } else if (distanceY > bottomOverflow) {
+                        distanceY = bottomOverflow;
                     }
                 }
                 // When dragging left, the page pans while it covers the gallery and its right edge
                 // is off screen. A drag that would pass that edge also scrolls the gallery and
                 // pans the page only up to the edge.
-                if (f > 0.0f) {
-                    if (rect.left <= rect2.left && rect.right >= rect2.right && !(f3 <= ((float) rect.right))) {
-                        if (((float) rect.right) > (f3 - f)) {
-                            super.onScroll(motionEvent, motionEvent2, f, f2);
-                            f = f3 - ((float) rect.right);
+                if (distanceX > 0.0f) {
+                    if (pageRect.left <= galleryRect.left && pageRect.right >= galleryRect.right && !(right <= pageRect.right)) {
+                        if (pageRect.right > (right - distanceX)) {
+                            super.onScroll(e1, e2, distanceX, distanceY);
+                            distanceX = right - pageRect.right;
                         }
-                        this.zoomView.translate(-f, -f2);
-                    } else if (rect.left > rect2.left && f > ((float) (rect.left - rect2.left))) {
+                        this.zoomView.translate(-distanceX, -distanceY);
+                    } else if (pageRect.left > galleryRect.left && distanceX > (pageRect.left - galleryRect.left)) {
                         setSelection(getSelectedItemPosition());
                     } else {
-                        super.onScroll(motionEvent, motionEvent2, f, f2);
+                        super.onScroll(e1, e2, distanceX, distanceY);
                     }
-                } else if (f < 0.0f) {
-                    if (rect.left <= rect2.left && rect.right >= rect2.right && !(fArr[2] >= 0.0f)) {
-                        if (fArr[2] - f > 0.0f) {
-                            super.onScroll(motionEvent, motionEvent2, f, f2);
-                            f = fArr[2];
+                } else if (distanceX < 0.0f) {
+                    if (pageRect.left <= galleryRect.left && pageRect.right >= galleryRect.right && !(matrixValues[Matrix.MTRANS_X] >= 0.0f)) {
+                        if (matrixValues[Matrix.MTRANS_X] - distanceX > 0.0f) {
+                            super.onScroll(e1, e2, distanceX, distanceY);
+                            distanceX = matrixValues[Matrix.MTRANS_X];
                         }
-                        this.zoomView.translate(-f, -f2);
-                    } else if (rect.right < rect2.right && f < ((float) (rect.right - rect2.right))) {
+                        this.zoomView.translate(-distanceX, -distanceY);
+                    } else if (pageRect.right < galleryRect.right && distanceX < (pageRect.right - galleryRect.right)) {
                         setSelection(getSelectedItemPosition());
                     } else {
-                        super.onScroll(motionEvent, motionEvent2, f, f2);
+                        super.onScroll(e1, e2, distanceX, distanceY);
                     }
                 }
             }
         } else {
-            super.onScroll(motionEvent, motionEvent2, f, f2);
+            super.onScroll(e1, e2, distanceX, distanceY);
         }
         return false;
     }
