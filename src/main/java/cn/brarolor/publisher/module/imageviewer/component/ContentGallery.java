@@ -35,7 +35,7 @@ public class ContentGallery extends Gallery {
     public ContentGallery(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.activityRef = new WeakReference((IssueContentActivity) context);
-        this.gestureDetector = new GestureDetector(context, new GalleryGestureListener(this, (byte) 0));
+        this.gestureDetector = new GestureDetector(context, new GalleryGestureListener(this));
         setOnTouchListener(new GalleryTouchListener(this));
     }
 

@@ -15,12 +15,8 @@ import cn.brarolor.publisher.module.imageviewer.activity.IssueContentActivity;
 final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     final ContentGallery gallery;
 
-    private GalleryGestureListener(ContentGallery gallery) {
+    GalleryGestureListener(ContentGallery gallery) {
         this.gallery = gallery;
-    }
-
-    GalleryGestureListener(ContentGallery gallery, byte unused) {
-        this(gallery);
     }
 
     @Override

@@ -69,9 +69,9 @@ final class GalleryTouchListener implements View.OnTouchListener {
 
                 // A pinch only starts while the page spans the whole gallery width. Otherwise
                 // false is returned so the gallery can scroll between pages.
-                boolean isDoublePage = bounds.left <= pager.left
+                boolean coversWidth = bounds.left <= pager.left
                         && bounds.right >= pager.right;
-                if (!isDoublePage) {
+                if (!coversWidth) {
                     return false;
                 }
                 overlay.hideAds();

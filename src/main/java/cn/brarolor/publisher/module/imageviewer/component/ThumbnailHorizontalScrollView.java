@@ -33,7 +33,7 @@ public class ThumbnailHorizontalScrollView extends HorizontalScrollView {
         }
         // For example, a 720 px screen with 140 px items fits 6 items rounded up, which gives
         // preloadCount 12 and a half count of 3.
-        this.visibleHalfCount = (int) Math.ceil((((double) BrarolorApp.displayMetrics.widthPixels) * 1.0d) / ((double) itemWidth));
+        this.visibleHalfCount = (int) Math.ceil(BrarolorApp.displayMetrics.widthPixels * 1.0d / itemWidth);
         preloadCount = this.visibleHalfCount * 2;
         this.visibleHalfCount /= 2;
     }
@@ -55,13 +55,13 @@ public class ThumbnailHorizontalScrollView extends HorizontalScrollView {
         super.onDraw(canvas);
         // The center item is the first visible one plus the half count. In spread mode item n maps
         // to page 2n+1, so item 4 is page 9.
-        int scrollX = (getScrollX() / itemWidth) + this.visibleHalfCount;
+        int centerIndex = (getScrollX() / itemWidth) + this.visibleHalfCount;
         if (IssueContentActivity.getImageLoader().isDoublePage()) {
-            scrollX = (scrollX * 2) + 1;
+            centerIndex = (centerIndex * 2) + 1;
         }
         // True only on the draw where the center index moved.
-        this.indexChanged = scrollX != this.currentIndex;
-        this.currentIndex = scrollX;
+        this.indexChanged = centerIndex != this.currentIndex;
+        this.currentIndex = centerIndex;
         this.activity.updateThumbnailHighlight();
     }
 }
