@@ -45,11 +45,11 @@ final class ActivityMessageHandler extends Handler {
                         break;
                     }
                 case 2:
-                    // Type 2: arg2 0 means no pages, any other value no content. For 1, the photo
-                    // directory is appended to the message.
-                    String text = UiUtil.getString(message.arg2 == 0 ? ImageViewerStrings.noPagesMessage : ImageViewerStrings.noContentMessage);
+                    // Type 2: a download result; arg2 0 means nothing was saved, any other value that
+                    // the picture was saved. For 1, the photo directory is appended to the message.
+                    String text = UiUtil.getString(message.arg2 == 0 ? ImageViewerStrings.saveFailedMessage : ImageViewerStrings.savedMessage);
                     if (message.arg2 == 1) {
-                        text = text + UiUtil.getString(ImageViewerStrings.suffixMessage) + BrarolorApp.photoDir;
+                        text = text + UiUtil.getString(ImageViewerStrings.locationSuffix) + BrarolorApp.photoDir;
                     }
 
                     UiUtil.showMessage(activity, text);
