@@ -127,8 +127,8 @@ public final class TextOverlayView extends View {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0 + bounds.width();
-        int height = 0 + bounds.height();
+        int width = bounds.width();
+        int height = bounds.height();
         if (this.text != null && this.text.length() > 0) {
             this.lines.clear();
             // Wraps at the available spec width; with an UNSPECIFIED spec the width is
