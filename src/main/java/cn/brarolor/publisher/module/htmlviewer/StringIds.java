@@ -5,5 +5,8 @@ package cn.brarolor.publisher.module.htmlviewer;
  *
  */
 public final class StringIds {
-    public final static int stringId = 0x7f060000;
+	public final static int pageFailed = 0x7f080022;
+	public final static int more = 0x7f080033;
+	public final static int cannotShare = 0x7f08002e;
+	public final static int offline = 0x7f08001c;
 }

@@ -3,7 +3,7 @@ package cn.brarolor.publisher.module.htmlviewer.activity;
 import android.view.View;
 
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.module.htmlviewer.LayoutIds;
+import cn.brarolor.publisher.module.htmlviewer.AnimIds;
 
 final class BackClickListener implements android.view.View.OnClickListener{
 
@@ -18,7 +18,7 @@ final class BackClickListener implements android.view.View.OnClickListener{
         // finish() comes first so the transition override applies, matching onBackPressed.
         activity.finish();
         if (BrarolorApp.useSlideTransition()) {
-            activity.overridePendingTransition(LayoutIds.fontListLayout, LayoutIds.fontItemLayout);
+            activity.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
         }
     }
 }

@@ -27,9 +27,9 @@ import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.vo.ContextHolder;
 import cn.brarolor.publisher.common.vo.DialogMessages;
 import cn.brarolor.publisher.module.htmlviewer.IdRes;
-import cn.brarolor.publisher.module.htmlviewer.LayoutIds;
+import cn.brarolor.publisher.module.htmlviewer.AnimIds;
 import cn.brarolor.publisher.module.htmlviewer.LayoutRes;
-import cn.brarolor.publisher.module.htmlviewer.ViewIds;
+import cn.brarolor.publisher.module.htmlviewer.StringIds;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlPageAdapter;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlViewPager;
 
@@ -382,7 +382,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 		if (buttonId == IdRes.shareButton) {   // share button
 			int displayPage = pager.getCurrentItem();
 			if (loader.cannotShare(displayPage)) {
-				UiUtil.showToastRes(ViewIds.fontItemView);
+				UiUtil.showToastRes(StringIds.cannotShare);
 			} else {
 				UiUtil.showProgress(this);
 				DialogMessages communication = new DialogMessages(this, loader);
@@ -400,7 +400,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 						contextHolder);
 			} else {
 				// The list is offered only while online. Otherwise a message is shown.
-				UiUtil.showMessageRes(this, ViewIds.retryButton);
+				UiUtil.showMessageRes(this, StringIds.offline);
 			}
 		}
 	}
@@ -419,7 +419,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 		if (BrarolorApp.useSlideTransition()) {
 			// overridePendingTransition has to follow finish() to affect the closing animation.
 			finish();
-			overridePendingTransition(LayoutIds.fontListLayout, LayoutIds.fontItemLayout);
+			overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
 		} else {
 			super.onBackPressed();
 		}

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brarolor.publisher.module.htmlviewer.ViewIds;
+import cn.brarolor.publisher.module.htmlviewer.StringIds;
 
 /**
  * Full-screen white view on top of the container. refreshListener reloads the current page on
@@ -32,7 +32,7 @@ public final class EmptyView extends RelativeLayout {
         setLayoutParams(matchParams);
         TextView textView = new TextView(context);
         textView.setLayoutParams(wrapParams);
-        textView.setText(ViewIds.fontListView);
+        textView.setText(StringIds.pageFailed);
         addView(textView);
     }
 

@@ -15,8 +15,8 @@ import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.custom.PagingListView;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.module.htmlviewer.DrawableRes;
+import cn.brarolor.publisher.module.htmlviewer.ColorIds;
 import cn.brarolor.publisher.module.htmlviewer.StringIds;
-import cn.brarolor.publisher.module.htmlviewer.ViewIds;
 
 import java.util.List;
 
@@ -129,10 +129,10 @@ public final class MoreListView extends RelativeLayout {
             titleView.setGravity(Gravity.CENTER);
         }
 
-        titleView.setText(ViewIds.loadingView);
+        titleView.setText(StringIds.more);
         // Pixels times density, which equals 24 dp.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * density);
-        titleView.setTextColor(UiUtil.getColor2(StringIds.stringId));
+        titleView.setTextColor(UiUtil.getColor2(ColorIds.moreTitle));
         titleView.setLayoutParams(tlp);
 
         //填满剩余空间
