@@ -1,11 +1,12 @@
 package cn.brarolor.publisher.module.htmlviewer.activity;
 
-import cn.brarolor.publisher.module.htmlviewer.component.EmptyPageChangeListener;
+import android.support.v4.view.ViewPager;
+
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlPageAdapter;
 import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
 import cn.brarolor.publisher.module.htmlviewer.component.pagecontainer.PageContainer;
 
-final class PageChangeListener extends EmptyPageChangeListener{
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener{
 
     final PageContentActivity activity;
 
