@@ -9,9 +9,9 @@ final class BackClickListener implements android.view.View.OnClickListener{
 
     final PageContentActivity activity;
 
-    BackClickListener(PageContentActivity pagecontentactivity) {
+    BackClickListener(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
     @Override
     public final void onClick(View view) {

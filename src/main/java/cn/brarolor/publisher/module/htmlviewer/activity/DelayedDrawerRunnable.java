@@ -3,9 +3,9 @@ package cn.brarolor.publisher.module.htmlviewer.activity;
 final class DelayedDrawerRunnable implements Runnable {
     final PageContentActivity activity;
 
-    DelayedDrawerRunnable(PageContentActivity pagecontentactivity) {
+    DelayedDrawerRunnable(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class DrawerCloseListener implements OnDrawerCloseListener{
 
     final PageContentActivity activity;
 
-    DrawerCloseListener(PageContentActivity pagecontentactivity) {
+    DrawerCloseListener(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
     @Override
     public final void onDrawerClosed() {

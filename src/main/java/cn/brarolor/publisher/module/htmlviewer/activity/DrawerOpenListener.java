@@ -6,9 +6,9 @@ final class DrawerOpenListener implements OnDrawerOpenListener {
 
     final PageContentActivity activity;
 
-    DrawerOpenListener(PageContentActivity pagecontentactivity) {
+    DrawerOpenListener(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
     @Override
     public final void onDrawerOpened() {

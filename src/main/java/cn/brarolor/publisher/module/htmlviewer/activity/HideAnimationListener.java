@@ -10,9 +10,9 @@ final class HideAnimationListener implements Animation.AnimationListener {
 
     final PageContentActivity activity;
 
-    HideAnimationListener(PageContentActivity pagecontentactivity) {
+    HideAnimationListener(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
     @Override
     public final void onAnimationEnd(Animation animation) {

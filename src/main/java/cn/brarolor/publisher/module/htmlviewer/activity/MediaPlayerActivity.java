@@ -27,12 +27,12 @@ public class MediaPlayerActivity extends Activity {
 		//屏幕不锁屏
 		getWindow( ). addFlags ( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		playerView = new VideoPlayerView(this) ;
-        VideoView mVideoView = playerView.getVideoView() ;
+        VideoView videoView = playerView.getVideoView() ;
         // The window feature is requested before setContentView, since Android rejects feature
         // requests once content is set.
         setContentView(playerView);
-		mVideoView.setOnCompletionListener(new MediaPlayerCompletionListener(this));
-        mVideoView.setOnErrorListener(new MediaPlayerErrorListener(this));
+		videoView.setOnCompletionListener(new MediaPlayerCompletionListener(this));
+        videoView.setOnErrorListener(new MediaPlayerErrorListener(this));
         
 		Intent intent = getIntent();
 		// If the "url" extra is absent, videoUrl is null and is passed on unchanged.

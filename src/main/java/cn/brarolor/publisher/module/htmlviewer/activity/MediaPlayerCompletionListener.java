@@ -9,13 +9,13 @@ import android.util.Log;
 final class MediaPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
     final MediaPlayerActivity activity;
 
-    MediaPlayerCompletionListener(MediaPlayerActivity mediaplayeractivity) {
+    MediaPlayerCompletionListener(MediaPlayerActivity activity) {
         super();
-        activity = mediaplayeractivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCompletion(MediaPlayer mediaplayer) {
+    public final void onCompletion(MediaPlayer mp) {
     	 Log.i("MediaPlayerActivity", "video played complete!");
 		activity.finish();
     }

@@ -7,13 +7,13 @@ final class MediaPlayerErrorListener implements android.media.MediaPlayer.OnErro
 
     final MediaPlayerActivity activity;
 
-    MediaPlayerErrorListener(MediaPlayerActivity mediaplayeractivity) {
+    MediaPlayerErrorListener(MediaPlayerActivity activity) {
         super();
-        activity = mediaplayeractivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
    	 	Log.i("MediaPlayerActivity", "video play error!");
         // Returning false leaves the error unhandled, so the player's default error handling still
         // runs.

@@ -10,9 +10,9 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener{
 
     final PageContentActivity activity;
 
-    PageChangeListener(PageContentActivity pagecontentactivity) {
+    PageChangeListener(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
     @Override
     public final void onPageSelected(int position) {
@@ -24,7 +24,6 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.stop();
         }
-        int tempPage = activity.currentPage;
         activity.updatePageNumber(position);
         // The sign is reduced to -1, 0 or 1. Moving from page 3 to 5 gives 2/2 = 1. currentPage is
         // updated last so this delta uses the old value.
@@ -36,20 +35,19 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener{
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i1) {
-        super.onPageScrollStateChanged(i1);
-        int j = activity.pager.getCurrentItem();
-        PageContainer container = HtmlPageAdapter.findPageView(activity.pager, j);
+    public final void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
+        int currentItem = activity.pager.getCurrentItem();
+        PageContainer container = HtmlPageAdapter.findPageView(activity.pager, currentItem);
         if (container != null) {
             HtmlWebView webview = container.getWebView();
-            // These are ViewPager scroll states. Media plays while settling (2), pauses on drag
-            // (1), and the direction resets at idle (0). Nothing happens when no container is
-            // found.
-            if (i1 == 2) {
+            // Media plays while settling, pauses on drag, and the direction resets at idle.
+            // Nothing happens when no container is found.
+            if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 webview.scheduleMediaPlay("play");
-            } else if (i1 == 0) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 activity.slideDirection = 0;
-            } else if (i1 == 1) {
+            } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 webview.scheduleMediaPlay("pause");
             }
         }

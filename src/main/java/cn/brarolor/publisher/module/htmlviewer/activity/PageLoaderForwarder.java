@@ -4,13 +4,13 @@ final class PageLoaderForwarder implements cn.brarolor.publisher.common.loader.L
 
     final PageContentActivity activity;
 
-    PageLoaderForwarder(PageContentActivity pagecontentactivity) {
+    PageLoaderForwarder(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int index) {
         // pager is used unchecked, so page requests must only arrive while a pager exists.
-        activity.pager.setCurrentItem(i);
+        activity.pager.setCurrentItem(index);
     }
 }

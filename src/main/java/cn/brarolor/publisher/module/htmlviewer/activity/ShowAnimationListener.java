@@ -10,9 +10,9 @@ final class ShowAnimationListener implements Animation.AnimationListener{
 
     final PageContentActivity activity;
 
-    ShowAnimationListener(PageContentActivity pagecontentactivity) {
+    ShowAnimationListener(PageContentActivity activity) {
         super();
-        activity = pagecontentactivity;
+        this.activity = activity;
     }
 
     @Override
