@@ -3,6 +3,7 @@ package cn.brarolor.publisher.module.htmlviewer.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -387,7 +388,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 				UiUtil.showProgress(this);
 				DialogMessages communication = new DialogMessages(this, loader);
 				// The progress indicator is shown before the share notification is sent.
-				communication.setPageIndex(Integer.valueOf(displayPage));
+				communication.setPageIndex(displayPage);
 				BaseCenterControl.getInstance().sendNotification("note_show_article_share",
 						communication);
 			}
@@ -494,7 +495,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 		if (headerView != null) {
 			// A null or empty title hides the page number instead.
 			if (title != null && !"".equals(title)) {
-				setTitleWithColor(title, -1);
+				setTitleWithColor(title, Color.WHITE);
 			} else if (pageNumberView != null) {
 				pageNumberView.setVisibility(View.GONE);
 			}

@@ -32,9 +32,9 @@ public class IssueContentHandler implements NotificationHandler
 		if ((data instanceof HtmlLoader)) {
 			HtmlLoader loader = (HtmlLoader)data;
 			Issue issue = loader.getIssue();
-			// Only a loader with no issue, or an issue of type 2, opens the viewer; anything else
+			// Only a loader with no issue, or an HTML issue, opens the viewer; anything else
 			// is dropped silently.
-			if ((issue == null) || (2 == issue.getIssueType().intValue()))
+			if ((issue == null) || (Issue.ISSUE_TYPE_HTML == issue.getIssueType().intValue()))
 			{
 				Context context = state.getContext();
 				if (issue != null) {
@@ -44,7 +44,7 @@ public class IssueContentHandler implements NotificationHandler
 				}
 				Intent intent = new Intent(context, getActivityClass());
 				intent.putExtra("loader", loader);
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("userNewIntent", false);
 				context.startActivity(intent);
 				return;
