@@ -34,7 +34,7 @@ public final class HtmlWebView extends WebView {
      * less produces no font script.
      */
     private static int fontSizeIndex = -1;
-    String currentUrl;// 最近一次下达给页内音视频的命令（play/pause），尚未下达时为null
+    String currentCommand;// 最近一次下达给页内音视频的命令（play/pause），尚未下达时为null
     boolean ready;// 标记是否已初始化完成，若为true，焦点变化自动调js加载当前页内大图
     /**
      * Once true, loadUrl drops every call and MediaPlayTask does nothing.
@@ -52,60 +52,60 @@ public final class HtmlWebView extends WebView {
     public HtmlWebView(Context context) {
         super(context);
 
-        WebSettings localWebSettings = getSettings();
+        WebSettings settings = getSettings();
 
-        localWebSettings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
         this.setWebChromeClient(new FullscreenChromeClient());
         this.setWebViewClient(new HtmlWebViewClient());
-        localWebSettings.setPluginState(WebSettings.PluginState.ON);
+        settings.setPluginState(WebSettings.PluginState.ON);
         this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.setBackgroundColor(Color.WHITE);
-        localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 总是从网络上获取数据
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 总是从网络上获取数据
     }
 
     // ======================================================================================
     // ================================ 辅助方法 ============================================
     // ======================================================================================
 
-    static String buildMediaScript(String url, String string) {
-        // Builds JS that runs media.<url>() on every element with tag `string`, then rewinds it to
-        // 0. Elements whose readyState is 0 are skipped. `string` prefixes the variable name, so
+    static String buildMediaScript(String command, String tagName) {
+        // Builds JS that runs media.<command>() on every element with tag `tagName`, then rewinds it
+        // to 0. Elements whose readyState is 0 are skipped. `tagName` prefixes the variable name, so
         // the audio and video scripts can be concatenated without clashing. For example, "audio"
         // declares audiomedias.
         StringBuilder script = new StringBuilder();
         script.append("if(media.readyState){");
-        script.append("\tmedia.").append(url).append("();");
+        script.append("\tmedia.").append(command).append("();");
         script.append("\tmedia.currentTime=0; }");
-        String newUrl = script.toString();
+        String commandScript = script.toString();
         script = new StringBuilder("var ");
-        script.append(string).append("medias = document.getElementsByTagName('").append(string).append("');");
-        script.append("\tfor(var i = 0; i < ").append(string).append("medias.length; i++){");
-        script.append("\t\tvar media = ").append(string).append("medias[i];");
-        String oldScript;
+        script.append(tagName).append("medias = document.getElementsByTagName('").append(tagName).append("');");
+        script.append("\tfor(var i = 0; i < ").append(tagName).append("medias.length; i++){");
+        script.append("\t\tvar media = ").append(tagName).append("medias[i];");
+        String loopScript;
         // Play only starts elements marked autoplay or isAuto, and turns isAuto back into
         // autoplay. It also strips controls from every element.
-        if (("play").equals(url)) {
+        if (("play").equals(command)) {
             script.append("\tif(media.hasAttribute('autoplay')){");
-            script.append("\t\t\t").append(newUrl);
+            script.append("\t\t\t").append(commandScript);
             script.append("\t\t} else if(media.hasAttribute('isAuto')){");
             script.append("\t\t\tmedia.removeAttribute('isAuto');");
-            script.append("\t\t\tmedia.setAttribute('autoplay', 'autoplay');").append(newUrl);
+            script.append("\t\t\tmedia.setAttribute('autoplay', 'autoplay');").append(commandScript);
             script.append("\t\t}");
             script.append("\t\tif(media.hasAttribute('controls')){");
             script.append("\t\t\tmedia.removeAttribute('controls');");
             script.append("\t\t}");
 
-            oldScript = script.toString();
+            loopScript = script.toString();
         } else {
             script.append("\tif(media.hasAttribute('autoplay')){");
             script.append("\t\t\tmedia.removeAttribute('autoplay');");
             script.append("\t\t\tmedia.setAttribute('isAuto','yes');");
-            script.append("\t\t}").append(newUrl);
-            oldScript = script.toString();
+            script.append("\t\t}").append(commandScript);
+            loopScript = script.toString();
         }
         // Closes the for loop opened above for either branch.
-        script = new StringBuilder(oldScript);
+        script = new StringBuilder(loopScript);
         script.append("\t}");
         return script.toString();
     }
@@ -136,9 +136,9 @@ public final class HtmlWebView extends WebView {
         // Lists files directly in baseDir/imgs/ as "imgs/a.jpg;imgs/b.jpg". Subdirectories are
         // skipped, and a missing directory yields "". The order is whatever listFiles returns.
         File file = FileUtil.resolveFile(baseDir + "imgs/", null);
-        File[] fs = file.listFiles();
-        if (fs != null && fs.length > 0) {
-            for (File f : fs) {
+        File[] files = file.listFiles();
+        if (files != null && files.length > 0) {
+            for (File f : files) {
                 if (f.isFile()) {
                     if (libs.length() > 0) {
                         libs.append(";");
@@ -211,16 +211,16 @@ public final class HtmlWebView extends WebView {
     // ======================================================================================
 
     public final String loadMediaSrc(HtmlLoader loader, boolean isContent) {
-        final String url;
+        final String script;
         // Content pages run nothing and return "". Otherwise loader must be non-null; the script
         // that was run is returned without the javascript: prefix.
         if (isContent) {
-            url = "";
+            script = "";
         } else {
-            url = " if('undefined' != typeof(mediaSrc)){ mediaSrc('" + escapeJsString(loader.getPageName(getId())) + "');}";
-            loadUrl("javascript:" + url);
+            script = " if('undefined' != typeof(mediaSrc)){ mediaSrc('" + escapeJsString(loader.getPageName(getId())) + "');}";
+            loadUrl("javascript:" + script);
         }
-        return url;
+        return script;
     }
 
     public final void loadPageScripts() {
@@ -235,9 +235,9 @@ public final class HtmlWebView extends WebView {
 
     }
 
-    public final void scheduleMediaPlay(String url) {
+    public final void scheduleMediaPlay(String command) {
         // MediaPlayTask rechecks destroyed and ready when it runs, 500 ms later.
-        postDelayed(new MediaPlayTask(this, url), 500);
+        postDelayed(new MediaPlayTask(this, command), 500);
     }
 
     /**
@@ -264,11 +264,11 @@ public final class HtmlWebView extends WebView {
      * 通知图集js图片加载完毕
      */
     public final void endImageLoad() {
-        StringBuilder str = new StringBuilder("javascript:");
-        str.append("if('undefined' != typeof(brarolorImagesZip) && 'undefined' " +
+        StringBuilder script = new StringBuilder("javascript:");
+        script.append("if('undefined' != typeof(brarolorImagesZip) && 'undefined' " +
                 "!= typeof(brarolorImagesZip.endLoadsImages)){ " +
                 "brarolorImagesZip.endLoadsImages();}");
-        loadUrl(str.toString());
+        loadUrl(script.toString());
     }
 
     /**
@@ -286,13 +286,13 @@ public final class HtmlWebView extends WebView {
     public final void injectTouchListener() {
         // Called on every page finish. Each touchstart calls androidObj.move(), guarded so pages
         // without the bridge don't throw.
-        StringBuilder str = new StringBuilder("javascript:");
-        str.append("document.addEventListener('touchstart', function(e)");
-        str.append("{ if(typeof(androidObj) != 'undefined'){");
-        str.append("\twindow.androidObj.move();");
-        str.append("}");
-        str.append("});");
-        this.loadUrl(str.toString());
+        StringBuilder script = new StringBuilder("javascript:");
+        script.append("document.addEventListener('touchstart', function(e)");
+        script.append("{ if(typeof(androidObj) != 'undefined'){");
+        script.append("\twindow.androidObj.move();");
+        script.append("}");
+        script.append("});");
+        this.loadUrl(script.toString());
     }
 
     public final void applyFontSize() {
@@ -352,15 +352,15 @@ public final class HtmlWebView extends WebView {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         // Gaining focus loads large images (if ready) and queues play. Losing focus cancels this
         // page's downloads by view id and queues pause.
-        String jsUrl;
+        String command;
         if (focused) {
             // 进入分页js通知图集js加载大图操作
-            jsUrl = "play";
+            command = "play";
             if (ready) {
                 loadUrl("javascript:" + buildImageLoadScript());
             }
         } else {
-            jsUrl = "pause";
+            command = "pause";
             // 取消当前分页的加载任务
             PageLoadManager.getInstance().cancelPage(getId());
         }
@@ -371,7 +371,7 @@ public final class HtmlWebView extends WebView {
         }
 
         // 延时发出页面音频和视频的播放/暂停命令
-        scheduleMediaPlay(jsUrl);
+        scheduleMediaPlay(command);
 
         // 通知PageContainer焦点变化消息
         ((PageContainer) getParent()).onFocusChanged(focused, direction, previouslyFocusedRect);

@@ -2,24 +2,24 @@ package cn.brarolor.publisher.module.htmlviewer.component;
 
 final class MediaPlayTask implements Runnable {
     final HtmlWebView owner;
-    private final String url;
+    private final String command;
 
-    MediaPlayTask(HtmlWebView owner, String url) {
+    MediaPlayTask(HtmlWebView owner, String command) {
         this.owner = owner;
-        this.url = url;
+        this.command = command;
     }
 
     @Override
     public final void run() {
         // Acts only on a live, ready view, and only when the command differs from the last one
         // sent. Repeated play or pause requests are therefore dropped.
-        if (!this.owner.destroyed && this.owner.ready && url != null && !url.equals(this.owner.currentUrl)) {
-            this.owner.currentUrl = url;
-            String script = HtmlWebView.buildMediaScript(url, "audio");
-            StringBuilder str = new StringBuilder(script);
-            script = HtmlWebView.buildMediaScript(url, "video");
-            str.append(script);
-            this.owner.loadUrl("javascript:" + str.toString());
+        if (!this.owner.destroyed && this.owner.ready && command != null && !command.equals(this.owner.currentCommand)) {
+            this.owner.currentCommand = command;
+            String script = HtmlWebView.buildMediaScript(command, "audio");
+            StringBuilder scripts = new StringBuilder(script);
+            script = HtmlWebView.buildMediaScript(command, "video");
+            scripts.append(script);
+            this.owner.loadUrl("javascript:" + scripts.toString());
         }
 
     }
