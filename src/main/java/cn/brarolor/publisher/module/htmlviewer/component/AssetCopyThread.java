@@ -1,6 +1,7 @@
 package cn.brarolor.publisher.module.htmlviewer.component;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,7 @@ final class AssetCopyThread extends Thread {
 			try{
 				in = playerView.getResources().getAssets().open(this.assetPath);
 				// private: the media player opens the copy in this process (world readable is refused)
-				out = playerView.getContext().openFileOutput(targetPath, 0);
+				out = playerView.getContext().openFileOutput(targetPath, Context.MODE_PRIVATE);
 
 				byte[] buffer = new byte[1024];
 				int count;

@@ -20,12 +20,12 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 		HtmlWebView webView;
 		// The fling must go down faster than 1000 px/s, with horizontal speed under a third of
 		// vertical; e.g. at 1500 it needs |vx| < 500.
-		int isFling = ((velocityY > 1000.0F) && (Math.abs(velocityX) < velocityY / 3.0F)) ? 1 : 0;
+		boolean isFling = (velocityY > 1000.0F) && (Math.abs(velocityX) < velocityY / 3.0F);
 		BrarolorJsInterface jsInterface;
 		if ((webView = (HtmlWebView)pager.findFocus()) != null) {
 			jsInterface = webView.getJsInterface();
 			if ((jsInterface != null) &&
-					(isFling != 0) && (!jsInterface.isPageContentMove()) && (webView.getScrollY() == 0)) {
+					(isFling) && (!jsInterface.isPageContentMove()) && (webView.getScrollY() == 0)) {
 					((Activity)pager.getContext()).finish();
 				}
 		}

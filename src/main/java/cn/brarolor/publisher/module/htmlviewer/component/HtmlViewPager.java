@@ -83,7 +83,7 @@ public final class HtmlViewPager extends ViewPager {
 			MySlidingDrawer drawer;
 			BrarolorJsInterface jsInterface;
 			boolean isActionDown;
-			boolean isActionMove;
+			boolean isHorizontalMove;
 			TouchStatus touchStatus;
 			boolean isMoreOpen;
 			PageContainer pageContainer;
@@ -141,13 +141,13 @@ public final class HtmlViewPager extends ViewPager {
 				
 				// The move counts as horizontal when x travel exceeds y travel from the down
 				// point. This relies on a prior down event having set that point.
-				isActionMove = Math.abs(event.getX() - lastDownPoint.x) > Math.abs(event.getY() - lastDownPoint.y) ? true : false;
+				isHorizontalMove = Math.abs(event.getX() - lastDownPoint.x) > Math.abs(event.getY() - lastDownPoint.y);
 				
 				if (webView != null) {
 					isMoreOpen = (pageContainer = (PageContainer)webView.getParent()).isMoreOpen();
 					// With the more panel open, the container gets the first chance to take a
 					// horizontal drag.
-					if ((isActionMove) && (isMoreOpen) && (pageContainer.handleScroll((int)(event.getX() - lastDownPoint.x)))){
+					if ((isHorizontalMove) && (isMoreOpen) && (pageContainer.handleScroll((int)(event.getX() - lastDownPoint.x)))){
 						return false;
 					}
 				}
@@ -167,19 +167,19 @@ public final class HtmlViewPager extends ViewPager {
 					if (touchStatus.isHorizontal) {
 						// Horizontal content that is not at its left edge (dragging right) or not
 						// at its right edge (dragging left) takes the move and latches it.
-						if ((isActionMove) && (((!(touchStatus.left)) && (event.getX() > lastDownPoint.x)) || ((!(touchStatus.right)) && (event.getX() < lastDownPoint.x)))) {
+						if ((isHorizontalMove) && (((!(touchStatus.left)) && (event.getX() > lastDownPoint.x)) || ((!(touchStatus.right)) && (event.getX() < lastDownPoint.x)))) {
 							jsInterface.setPageContentMove(true);
 							return false;
 						}
 					}
-					else if ((!isActionMove) && ((!(touchStatus.top)) || (event.getY() < lastDownPoint.y))) {
+					else if ((!isHorizontalMove) && ((!(touchStatus.top)) || (event.getY() < lastDownPoint.y))) {
 						jsInterface.setPageContentMove(true);
 						return false;
 					}
 					jsInterface.setViewPagerStay(false);
 				}
 				
-				if ((pageContainer != null) && (isActionMove) && (!(isMoreOpen)) && pageContainer.handleScroll((int)(event.getX() - lastDownPoint.x))){
+				if ((pageContainer != null) && (isHorizontalMove) && (!(isMoreOpen)) && pageContainer.handleScroll((int)(event.getX() - lastDownPoint.x))){
 					return false;
 				}
 				
@@ -192,7 +192,6 @@ public final class HtmlViewPager extends ViewPager {
 						
 						HtmlViewerCallbacks callbacks;
 						if ((callbacks = loader.getCallbacks()) != null) {
-							getContext();
 							callbacks.onReachLastPage();
 						}
 					

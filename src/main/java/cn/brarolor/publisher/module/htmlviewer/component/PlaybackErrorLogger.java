@@ -14,7 +14,7 @@ final class PlaybackErrorLogger implements MediaPlayer.OnErrorListener {
 	 * Only logs; returning false leaves the error unhandled, so the player's default error
 	 * handling still runs.
 	 */
-	public final boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.i("MediaPlayerActivity", "video play error!");
 		return false;
 	}

@@ -16,8 +16,8 @@ final class ProgressTextUpdater implements Runnable {
 	public final void run() {
 		int current = playerView.videoView.getCurrentPosition();
 		int total = playerView.videoView.getDuration();
-		playerView.progressText.setText(MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", new Object[] {
-				Long.valueOf(current / 1000L / 60L / 60L), Long.valueOf(current / 1000L / 60L % 60L), Long.valueOf(current / 1000L % 60L) }) + " / " + MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", new Object[] {
-				Long.valueOf(total / 1000L / 60L / 60L), Long.valueOf(total / 1000L / 60L % 60L), Long.valueOf(total / 1000L % 60L) }));
+		playerView.progressText.setText(MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}",
+				current / 1000L / 60L / 60L, current / 1000L / 60L % 60L, current / 1000L % 60L) + " / " + MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}",
+				total / 1000L / 60L / 60L, total / 1000L / 60L % 60L, total / 1000L % 60L));
 	}
 }

@@ -45,8 +45,8 @@ public final class VideoPlayerView extends LinearLayout {
 
         inflater = LayoutInflater.from(ctx);
         rootView = inflater.inflate(LayoutRes.video_player, null);
-        // -1 in both directions makes the inflated layout fill this view.
-        rootView.setLayoutParams(new LayoutParams(-1, -1));
+        // The inflated layout fills this view.
+        rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(rootView);
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         // Two threads, one each for the progress tick and the clock tick.
