@@ -36,13 +36,13 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
                     //更多没显示
                     if (state != null) state.moreShown = false;
                     // The slide-out moves the list from its place to a full width right. It starts
-                    // 300 ms later in ShowMoreTask, not here.
+                    // 300 ms later in SlideOutTask, not here.
                     if (moreList != null) {
                         //反向动画
                         if (slideOutAnim == null) slideOutAnim = createSlideAnimation(0, getWidth());
-                        // ShowMoreTask starts the slide-out after 300 ms, or clears animating if
+                        // SlideOutTask starts the slide-out after 300 ms, or clears animating if
                         // there is no list or animation.
-                        postDelayed(showTask, 300);
+                        postDelayed(slideOutTask, 300);
                     }
                     return true;
                 }
@@ -69,7 +69,7 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
                         moreList.setItems(state.moreItems);
                     }
 
-                    // Kept GONE until HideMoreTask starts the slide-in, so it never shows at its
+                    // Kept GONE until SlideInTask starts the slide-in, so it never shows at its
                     // final place first. After a slide-out, RemoveOnEndListener detaches it, which
                     // is why the parent is checked before re-adding.
                     moreList.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
                     //正向动画
                     if (slideInAnim == null) slideInAnim = createSlideAnimation(getWidth(), 0);
                     //开始更多
-                    postDelayed(hideTask, 300);
+                    postDelayed(slideInTask, 300);
                     // True means the gesture was used to open the panel.
                     return true;
                 }
@@ -212,13 +212,13 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
 ------------------------------------------------------------*/
     Handler handler = new Handler();
     MoreListView moreList;
-    Runnable showTask = new ShowMoreTask(this);
+    Runnable slideOutTask = new SlideOutTask(this);
 
     TranslateAnimation slideOutAnim; //slide out=>out
 /*------------------------------------------------------------
     延迟执行“显示更多”的滑入动画
 ------------------------------------------------------------*/
-    Runnable hideTask = new HideMoreTask(this);
+    Runnable slideInTask = new SlideInTask(this);
 
     TranslateAnimation slideInAnim; //slide in => in
     PageState state = new PageState();

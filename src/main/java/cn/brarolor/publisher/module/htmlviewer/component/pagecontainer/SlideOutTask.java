@@ -6,7 +6,7 @@ import android.view.View;
  * Posted 300 ms after a closing swipe. It plays the slide-out, or ends animating when there is
  * nothing to slide.
  */
-final class ShowMoreTask implements Runnable {
+final class SlideOutTask implements Runnable {
 	//启动滑出动画
 	public void run () {
 		if (container.moreList != null && container.slideOutAnim != null) {
@@ -19,7 +19,7 @@ final class ShowMoreTask implements Runnable {
 		}
 	}
 
-	ShowMoreTask (PageContainer container) {
+	SlideOutTask (PageContainer container) {
 		this.container = container;
 	}
 

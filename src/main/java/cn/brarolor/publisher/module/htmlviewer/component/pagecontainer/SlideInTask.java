@@ -8,12 +8,12 @@ import cn.brarolor.publisher.module.htmlviewer.jsinterface.BrarolorJsInterface;
  * Posted 300 ms after an opening swipe. It slides in only if the touch status is null or its right
  * flag is set. Otherwise it rolls back moreShown and animating.
  */
-final class HideMoreTask implements Runnable {
+final class SlideInTask implements Runnable {
 	public void run () {
 		BrarolorJsInterface jsInterface = container.webView.getJsInterface();
-        boolean vertical = jsInterface.getTouchStatus() == null
+        boolean atRightEdge = jsInterface.getTouchStatus() == null
                 || jsInterface.getTouchStatus().right;
-		if (container.moreList != null && container.slideInAnim != null && vertical) {
+		if (container.moreList != null && container.slideInAnim != null && atRightEdge) {
 			container.moreList.clearAnimation();
 			container.moreList.setVisibility(View.VISIBLE);
 			container.moreList.setAnimation(container.slideInAnim); //开始动画
@@ -24,7 +24,7 @@ final class HideMoreTask implements Runnable {
 		}
 	}
 
-	HideMoreTask (PageContainer container) {
+	SlideInTask (PageContainer container) {
 		this.container = container;
 	}
 	final PageContainer container;
