@@ -12,17 +12,17 @@ final class HideOnEndListener implements Animation.AnimationListener {
 		this.container = container;
 	}
 
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		// hide loading view
 		if (container.loadingView != null)
 			container.loadingView.setVisibility(View.GONE);
 	}
 
-	public final void onAnimationRepeat(Animation arg0)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
-	public final void onAnimationStart(Animation arg0)
+	public final void onAnimationStart(Animation animation)
 	{
 	}
 	final PageContainer container;

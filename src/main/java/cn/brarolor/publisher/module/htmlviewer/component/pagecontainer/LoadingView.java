@@ -29,9 +29,8 @@ public final class LoadingView extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            // -1 is RelativeLayout.TRUE and turns the rule on.
-            params.addRule(CENTER_HORIZONTAL, -1);
-            params.addRule(CENTER_VERTICAL, -1);
+            params.addRule(CENTER_HORIZONTAL, TRUE);
+            params.addRule(CENTER_VERTICAL, TRUE);
             progressBar.setLayoutParams(params);
 
             //添加view

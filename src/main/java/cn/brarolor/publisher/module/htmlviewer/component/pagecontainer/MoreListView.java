@@ -32,26 +32,26 @@ public final class MoreListView extends RelativeLayout {
     static LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     @SuppressWarnings("deprecation")
-    public MoreListView(Context context, int widt) {
+    public MoreListView(Context context, int width) {
         super(context);
 
         final float density = BrarolorApp.displayMetrics.density;
         //0.075设备高度
-        int h = (int) (BrarolorApp.displayMetrics.heightPixels * 0.075);
+        int itemHeight = (int) (BrarolorApp.displayMetrics.heightPixels * 0.075);
         //图标垂直居中
         iconParams.gravity = Gravity.CENTER_VERTICAL;
         iconParams.rightMargin = (int) (14 * density);
-        bodyMargin = h / 3;
+        bodyMargin = itemHeight / 3;
 
         // With deviceIdMissing, sizes are fixed in dp: 48 dp rows, 16 dp text, 6 dp icon margin.
         if (BrarolorApp.deviceIdMissing) {
             iconParams.rightMargin = (int) (6 * density);
-            h = (int) (48 * density);
+            itemHeight = (int) (48 * density);
             bodyMargin = (int) (16 * density);
         }
 
         //item对象高度
-        itemParams.height = h;
+        itemParams.height = itemHeight;
 
 
         //生成inflater:将xml转换成View
@@ -65,15 +65,15 @@ public final class MoreListView extends RelativeLayout {
     //设置view
         if (sideParams == null) {
             //宽度，平板减半
-            sideWidth = widt/ (BrarolorApp.deviceIdMissing ? 2 : 1);
+            sideWidth = width/ (BrarolorApp.deviceIdMissing ? 2 : 1);
             //设置宽度
             sideParams = new LayoutParams(sideWidth, LayoutParams.MATCH_PARENT);
 
             //左边距
-            sideParams.leftMargin = widt - sideWidth;
+            sideParams.leftMargin = width - sideWidth;
         }
         // sideParams is computed only for the first panel, and later widths are ignored. For
-        // example, widt 1080 with deviceIdMissing gives width 540 and left margin 540, the right
+        // example, width 1080 with deviceIdMissing gives width 540 and left margin 540, the right
         // half.
         setLayoutParams(sideParams);
 
@@ -91,8 +91,8 @@ public final class MoreListView extends RelativeLayout {
         LayoutParams params = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, textHeight);
 
 /* 文字设置 */
-        LayoutParams tlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 /* 背景图片 */
         int bg = DrawableRes.defaultIcon;
@@ -102,7 +102,7 @@ public final class MoreListView extends RelativeLayout {
             int menuFontHeight = (int) (70 * density);
             // A 70 dp title box sits at the header's bottom. At density 2, the top margin is 240 -
             // 140 = 100 px.
-            tlp.topMargin = textHeight - (tlp.height = menuFontHeight);
+            titleParams.topMargin = textHeight - (titleParams.height = menuFontHeight);
         }
 
     //背景图片
@@ -123,7 +123,7 @@ public final class MoreListView extends RelativeLayout {
 
         if (!BrarolorApp.deviceIdMissing) {
             //垂直居中
-            tlp.addRule( RelativeLayout.CENTER_VERTICAL, -1 );
+            titleParams.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
         }
         else {
             titleView.setGravity(Gravity.CENTER);
@@ -133,7 +133,7 @@ public final class MoreListView extends RelativeLayout {
         // Pixels times density, which equals 24 dp.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * density);
         titleView.setTextColor(UiUtil.getColor2(ColorIds.moreTitle));
-        titleView.setLayoutParams(tlp);
+        titleView.setLayoutParams(titleParams);
 
         //填满剩余空间
         fillParams.topMargin = textHeight;

@@ -300,7 +300,6 @@ import cn.brarolor.publisher.module.htmlviewer.component.HtmlWebView;
             this.emptyView = null;
         }
         if (this.loadingView != null) {
-            final LoadingView loadingView = this.loadingView;
             this.loadingView = null;
         }
         if (this.slideInAnim != null) {
