@@ -57,8 +57,8 @@ public class ModuleHtmlViewer extends BaseModule {
         }
         
         if (LOAD_FONT_ON_START_UP) {
-        	FontManager fm = new FontManager();
-        	fm.updateFontList();
+        	FontManager fontManager = new FontManager();
+        	fontManager.updateFontList();
         }
     }
 }

@@ -9,9 +9,9 @@ import cn.brarolor.publisher.common.download.AssetsLoader;
 final class PubAssetsLoader extends Thread {
     final ModuleHtmlViewer viewer;
 
-    PubAssetsLoader(ModuleHtmlViewer obj) {
+    PubAssetsLoader(ModuleHtmlViewer viewer) {
         super();
-        this.viewer = obj;
+        this.viewer = viewer;
     }
 
     @Override

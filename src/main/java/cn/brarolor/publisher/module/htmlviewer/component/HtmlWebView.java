@@ -378,13 +378,13 @@ public final class HtmlWebView extends WebView {
     }
 
     @Override
-    public final void setTag(Object obj) {
+    public final void setTag(Object tag) {
         // The view id must already be set, because page name and baseDir are looked up by getId().
         // The context must be a PageContentActivity. Bridges show up in JS only from the next page
         // load, so this must precede loading the page.
-        super.setTag(obj);
-        if (obj instanceof HtmlLoader) {
-            HtmlLoader loader = (HtmlLoader) obj;
+        super.setTag(tag);
+        if (tag instanceof HtmlLoader) {
+            HtmlLoader loader = (HtmlLoader) tag;
             int id = getId();
             pageName = loader.getPageName(id);
             baseDir = loader.getPageDirectory(id);

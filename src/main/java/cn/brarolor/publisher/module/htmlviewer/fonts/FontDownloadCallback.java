@@ -15,15 +15,15 @@ final class FontDownloadCallback implements TaskCallback {
 	}
 
 	@Override
-	public final void onTask(DownloadTask downloadHandler) {
+	public final void onTask(DownloadTask downloadTask) {
 		
 		// 如果没有完成，则出去，但暂不尝试下一个。
-		if (!(downloadHandler.isCancelled() || downloadHandler.isDone())) {
+		if (!(downloadTask.isCancelled() || downloadTask.isDone())) {
 			return;
 		}
 		
 		// 如果取消了，发送计数为-1的广播。
-		if (downloadHandler.isCancelled()) {
+		if (downloadTask.isCancelled()) {
 			FontManager.sendFontLoadBroadcast(-1);
 		}
 		

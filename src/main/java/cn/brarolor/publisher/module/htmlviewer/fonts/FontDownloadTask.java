@@ -39,11 +39,11 @@ final class FontDownloadTask implements Runnable {
 			File targetFile = FileUtil.resolveFile(FontManager.fontDir + fontName, null);
 			
 			if (!targetFile.exists()) {
-				DownloadManager dl = new DownloadManager(BrarolorApp.fontsUrl + "/appprofile/fonts/" + fontName,
+				DownloadManager download = new DownloadManager(BrarolorApp.fontsUrl + "/appprofile/fonts/" + fontName,
 						targetFile);
 				
-				dl.setCallback(new FontDownloadCallback(this, i + 1));
-				dl.start();
+				download.setCallback(new FontDownloadCallback(this, i + 1));
+				download.start();
 				
 				return;
 			} else {

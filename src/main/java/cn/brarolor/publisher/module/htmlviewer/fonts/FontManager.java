@@ -50,15 +50,15 @@ public final class FontManager {
 		try {
 			List<String> fontNames = new ArrayList<String> ();
  	
-			DocumentBuilderFactory fact = DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// 禁止DOCTYPE以防外部实体注入；不支持时至少不展开实体引用。
 			try {
-				fact.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			} catch (ParserConfigurationException e) {
-				fact.setExpandEntityReferences(false);
+				factory.setExpandEntityReferences(false);
 			}
  	
-			DocumentBuilder builder = fact.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc = builder.parse(fis);
 
 			Element fonts = doc.getDocumentElement();

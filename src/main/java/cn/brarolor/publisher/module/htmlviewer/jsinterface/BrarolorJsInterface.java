@@ -72,17 +72,17 @@ public class BrarolorJsInterface {
 		
 		ViewParent parent = webView.getParent();
 		
-		PageContainer pc = null;
+		PageContainer container = null;
 		if (parent != null && parent instanceof PageContainer) {
-			pc = (PageContainer) parent;
+			container = (PageContainer) parent;
 		}
 		while (parent != null && !(parent instanceof ViewPager)) {
 			parent = parent.getParent();
 		}
 
 		if (parent != null && parent instanceof ViewPager) {
-			int i = ((ViewPager) parent).getCurrentItem();
-			if (i == page) {
+			int currentItem = ((ViewPager) parent).getCurrentItem();
+			if (currentItem == page) {
 				playAudio = true;
 			}
 		}
@@ -99,8 +99,8 @@ public class BrarolorJsInterface {
 			new PlayThread(view, param, SCRIPT_DELAY).start();
 		}
 	
-		if (pc != null) {
-			pc.markReady();
+		if (container != null) {
+			container.markReady();
 		}
 		
 		view.loadPageScripts();

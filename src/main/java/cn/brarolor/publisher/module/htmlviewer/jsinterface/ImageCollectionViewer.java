@@ -57,13 +57,13 @@ public class ImageCollectionViewer implements Destroyable {
         
         PageContentActivity activity = (PageContentActivity)context;
 
-        MediaPlayer mPlayer = activity.getMediaPlayer();
+        MediaPlayer player = activity.getMediaPlayer();
 
         if (fileName == null || "".equals(fileName) || "undefined".equals(fileName)) {
-            mPlayer.stop();
+            player.stop();
             return;
         }
-        mPlayer.reset();
+        player.reset();
 
         String resolvedPath = path + fileName;
         if (!resolvedPath.startsWith("file:///android_asset/")) {
@@ -84,17 +84,17 @@ public class ImageCollectionViewer implements Destroyable {
                 AssetFileDescriptor afd = activity.getResources().getAssets().openFd(
                         resolvedPath.replace("file:///android_asset/", ""));
                 try {
-                    mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 } finally {
                     afd.close();
                 }
             } else {
                 //Set data source for other file resources.
-                mPlayer.setDataSource(resolvedPath);
+                player.setDataSource(resolvedPath);
             }
-            mPlayer.setLooping(isLoop);
-            mPlayer.prepare();
-            mPlayer.start();
+            player.setLooping(isLoop);
+            player.prepare();
+            player.start();
         }  catch (IOException e) {
             //playback failure is ignored
         }
