@@ -15,14 +15,14 @@ public final class AlipayModuleAction implements NotificationHandler {
 	}
 	
 	@Override
-	public final void handle(cn.brarolor.module.INotification action) {
+	public final void handle(cn.brarolor.module.INotification notification) {
 		
-		ContextHolder contextHolder = (ContextHolder)action.getBody();
+		ContextHolder contextHolder = (ContextHolder)notification.getBody();
 		PayOrder order = (PayOrder)contextHolder.getData();
 		Activity activity = (Activity)contextHolder.getContext();
 		
-		AlipayPayment ap = new AlipayPayment(activity);
-		ap.setCallbacks(contextHolder.getSuccessTask(), contextHolder.getFailureTask());
-		ap.pay(order);
+		AlipayPayment payment = new AlipayPayment(activity);
+		payment.setCallbacks(contextHolder.getSuccessTask(), contextHolder.getFailureTask());
+		payment.pay(order);
 	}
 }
