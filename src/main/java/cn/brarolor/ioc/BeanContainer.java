@@ -209,9 +209,9 @@ public final class BeanContainer {
 	 * 注册模块
 	 */
 	private void registerModules() {
-		BaseCenterControl module = BaseCenterControl.getInstance();
+		BaseCenterControl control = BaseCenterControl.getInstance();
 		// Without a center control, no module is registered.
-		if (module == null) {
+		if (control == null) {
 			return;
 		}
 		Iterator<BeanDefinition> beanIterator = beanDefinitions.iterator();
@@ -224,7 +224,7 @@ public final class BeanContainer {
 			// A bean declared as a module must implement IModule, or this cast fails.
 			IModule instance = (IModule) beans.get(id);
 			instance.setId(id);
-			module.registeModule(instance);
+			control.registerModule(instance);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class BaseCenterControl implements ICenterControl {
 	HandlerThread mHandlerThread = null;
 	Handler mHandler = null;
 
-	protected Map registedModules = new HashMap();
+	protected Map registeredModules = new HashMap();
 
 	public BaseCenterControl() {
 		// The most recently constructed instance is the one getInstance() returns.
@@ -36,8 +36,8 @@ public class BaseCenterControl implements ICenterControl {
 	 * is built.
 	 */
 	public static void destroy() {
-		if (instance != null && instance.registedModules != null) {
-			instance.registedModules.clear();
+		if (instance != null && instance.registeredModules != null) {
+			instance.registeredModules.clear();
 			instance = null;
 		}
 	}
@@ -50,14 +50,14 @@ public class BaseCenterControl implements ICenterControl {
 	 * Interests are read once here, and handlers a module adds later are not routed. Null is
 	 * ignored, and a module is kept at most once per interest.
 	 */
-	public synchronized void registeModule(IModule module) {
+	public synchronized void registerModule(IModule module) {
 		if (module != null) {
 			String[] interests = module.listNotificationInterests();
 			for (String interestName : interests) {
-				List rmodules = (List) registedModules.get(interestName);
+				List rmodules = (List) registeredModules.get(interestName);
 				if (rmodules == null) {
 					rmodules = new ArrayList();
-					registedModules.put(interestName, rmodules);
+					registeredModules.put(interestName, rmodules);
 				}
 				if (!rmodules.contains(module)) {
 					rmodules.add(module);
@@ -68,7 +68,7 @@ public class BaseCenterControl implements ICenterControl {
 
 	public synchronized void sendNotification(INotification notification) {
 		String interestName = notification.getName();
-		List rmodules = (List) registedModules.get(interestName);
+		List rmodules = (List) registeredModules.get(interestName);
 		if (rmodules == null || rmodules.isEmpty()) {
 			return;
 		}
@@ -96,8 +96,8 @@ public class BaseCenterControl implements ICenterControl {
 		sendNotification(new Notification(notificationName, notificationBody, type));
 	}
 
-	public synchronized void unregisteModule(String moduleId) {
-		Collection modules = registedModules.values();
+	public synchronized void unregisterModule(String moduleId) {
+		Collection modules = registeredModules.values();
 		Iterator rmodulesIter = modules.iterator();
 		while (rmodulesIter.hasNext()) {
 			List rmodules = (List) rmodulesIter.next();

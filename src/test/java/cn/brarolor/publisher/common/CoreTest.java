@@ -76,7 +76,7 @@ public class CoreTest {
                 }
             });
         }
-        BaseCenterControl.getInstance().registeModule(recorder);
+        BaseCenterControl.getInstance().registerModule(recorder);
         ConnectivityManager cm = (ConnectivityManager) BrarolorApp.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         BrarolorApp.currentUser = new User();
