@@ -48,7 +48,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     public static NetworkInfo activeNetworkInfo;
     public static Context appContext;
     public static ProgressDialog progressDialog;
-    public static boolean pendingRestart = false;
+    public static boolean debugMode = false;
 
     public static String appFlavor = "publisher";
     public static float density = 1;
@@ -63,7 +63,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     public static String fontsUrl = "http://static.publisher-cdn.example";
 
     public static String databaseName = "brarolorDB";
-    public static int defaultRequestCode = 888;
+    public static int appId = 888;
 
     public static AppSettings settings = new AppSettings();
 
@@ -74,9 +74,9 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     public static String photoDir = "/mPhoto/";
     public static int[] selectedIds = null;
 
-    public static String deviceToken = "";
+    public static String weiboAppKey = "";
     public static String pushToken = "";
-    public static String weiboUrl = "http://weibo.reader-app.example/app";
+    public static String weiboRedirectUrl = "http://weibo.reader-app.example/app";
     public static boolean shareEnabled = false;
 
     public static String appKey = "";
@@ -86,11 +86,11 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     public static final Integer STATE_DISABLED = 0;
 
     public static volatile User currentUser = null;
-    public static String accessToken = "";
-    public static String refreshToken = "";
+    public static String wxAppId = "";
+    public static String qqAppId = "";
     public static volatile User pendingUser = null;
 
-    public static String lastPageKey = null;
+    public static String cookie = null;
 
     public static String cacheDir = null;
     public static String tempDir = null;
@@ -163,7 +163,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     }
 
     public static boolean isCacheBypassed() {
-        return pendingRestart;
+        return debugMode;
     }
 
     public static boolean useSlideTransition() {

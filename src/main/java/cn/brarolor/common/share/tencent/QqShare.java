@@ -77,7 +77,7 @@ public final class QqShare {
 		this.activity = activity;
 		// Restores the openid and token that QqLoginCallback saved; all three are null before the
 		// first login or after logout.
-		tencent = com.tencent.tauth.d.a(BrarolorApp.refreshToken, activity);
+		tencent = com.tencent.tauth.d.a(BrarolorApp.qqAppId, activity);
 
 		SharedPreferences sp = activity.getSharedPreferences("SHARED_KEY_TENCENT", Context.MODE_PRIVATE);
 		String auth_token = sp.getString("access_token", null);

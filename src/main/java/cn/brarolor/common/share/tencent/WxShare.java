@@ -22,8 +22,8 @@ public final class WxShare {
 
 	public WxShare(Activity activity) {
 		this.activity = activity;
-		api = n.a(this.activity, BrarolorApp.accessToken);
-		api.a(BrarolorApp.accessToken);
+		api = n.a(this.activity, BrarolorApp.wxAppId);
+		api.a(BrarolorApp.wxAppId);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public final class WeiboShare {
 
 	private void init(Activity activity, boolean notifyOnLogin) {
 		this.activity = activity;
-		this.weiboAuth = b_2.a(BrarolorApp.deviceToken, BrarolorApp.weiboUrl,
+		this.weiboAuth = b_2.a(BrarolorApp.weiboAppKey, BrarolorApp.weiboRedirectUrl,
 				"email," + "direct_messages_read,direct_messages_write,"
 						+ "friendships_groups_read,friendships_groups_write,"
 						+ "statuses_to_me_read," + "follow_app_official_microblog,"
@@ -70,7 +70,7 @@ public final class WeiboShare {
 		this.accessToken.c(prefs.getString("token", ""));
 		this.accessToken.a(prefs.getLong("expiresTime", 0));
 
-		this.shareApi = com.sina.weibo.sdk.a_2.a(activity, BrarolorApp.deviceToken);
+		this.shareApi = com.sina.weibo.sdk.a_2.a(activity, BrarolorApp.weiboAppKey);
 
 		if (this.shareApi.b()) {
 			shareApi.a();

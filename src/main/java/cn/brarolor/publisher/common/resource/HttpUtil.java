@@ -46,12 +46,12 @@ public final class HttpUtil {
     }
 
     /**
-     * The checks run in order. With a restart pending, nothing happens and runnable is not run.
+     * The checks run in order. In debug mode, nothing happens and runnable is not run.
      * When offline, runnable runs at once on the calling thread. A null action returns without
      * running it. Otherwise StatReporter runs runnable on its own thread when finished.
      */
     public static void requestAsyncCallback(ActionType action, Map params, Runnable runnable) {
-        if (BrarolorApp.pendingRestart) {
+        if (BrarolorApp.debugMode) {
             return;
         }
         
@@ -129,7 +129,7 @@ public final class HttpUtil {
         // An appId from the caller is kept, while v is always overwritten. Both are written into
         // the caller's own map.
         if (!params.containsKey("appId")) {
-            params.put("appId", BrarolorApp.defaultRequestCode);
+            params.put("appId", BrarolorApp.appId);
         }
         params.put("v", BrarolorApp.versionName);
         
@@ -137,7 +137,7 @@ public final class HttpUtil {
         // params as a form body.
         String fullRequest = path + "?" + BeanMapUtil.toQueryString(params);
         
-        if (BrarolorApp.pendingRestart) {
+        if (BrarolorApp.debugMode) {
             Log.i("requestUtil", "request: " + fullRequest);
         }
         
@@ -152,9 +152,9 @@ public final class HttpUtil {
                 post.setEntity(entity);
                 
               //添加Cookie  
-                if (BrarolorApp.lastPageKey != null)  
+                if (BrarolorApp.cookie != null)  
                 {  
-                    post.setHeader("Cookie", BrarolorApp.lastPageKey);    
+                    post.setHeader("Cookie", BrarolorApp.cookie);    
                 }
                 
                 DefaultHttpClient client = new DefaultHttpClient();  
@@ -167,7 +167,7 @@ public final class HttpUtil {
                     HttpEntity httpEntity = response.getEntity();
                     String jsonStr = EntityUtils.toString(httpEntity, "UTF-8"); // 返回JSON格式
                     
-                    if (BrarolorApp.pendingRestart) {
+                    if (BrarolorApp.debugMode) {
                         Log.i("requestUtil", jsonStr);
                     }
                     

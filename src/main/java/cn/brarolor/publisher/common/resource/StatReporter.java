@@ -71,7 +71,7 @@ final class StatReporter extends Thread {
 
 			String url = null;
 			if (BrarolorApp.usesSiteStat()) {
-				params.put("appId", BrarolorApp.defaultRequestCode);
+				params.put("appId", BrarolorApp.appId);
 				params.put("deviceBrand", UiUtil.getDeviceBrand());
             	params.put("deviceModel", UiUtil.getDeviceModel());
             	String deviceNo = UiUtil.getAndroidId(BrarolorApp.appContext);
@@ -108,7 +108,7 @@ final class StatReporter extends Thread {
 				// BrarolorApp.activeNetworkInfo is read without a null check; any exception ends in
 				// the catch below.
 				params.put("reachable", BrarolorApp.activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0);
-				params.put("mobileAppId", BrarolorApp.defaultRequestCode);
+				params.put("mobileAppId", BrarolorApp.appId);
 				params.put("iosAppVersion", BrarolorApp.density);
 
 				if (params.get("ispv") == null) {
@@ -123,7 +123,7 @@ final class StatReporter extends Thread {
 			
 			url += "?" + encodeQuery;
 			
-			if (BrarolorApp.pendingRestart) {
+			if (BrarolorApp.debugMode) {
 				Log.i("stat", "action=" + action.value + ", url=" + url);
 			}
 
@@ -135,7 +135,7 @@ final class StatReporter extends Thread {
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				if (BrarolorApp.pendingRestart) {
+				if (BrarolorApp.debugMode) {
 					Log.i("stat", "action=" + action.value + ", successed!");
 				}
 			}

@@ -97,7 +97,7 @@ public final class StatReporter2 {
 
 				map.put("ad", network);
 				map.put("aa", muid);
-				map.put("ab", BrarolorApp.defaultRequestCode);
+				map.put("ab", BrarolorApp.appId);
 				map.put("ac", type.value);
 
 				StatSender ss = new StatSender("/sd", map);
@@ -113,7 +113,7 @@ public final class StatReporter2 {
 
 					map = new HashMap();
 					map.put("muid", muid);
-					map.put("appid", BrarolorApp.defaultRequestCode);
+					map.put("appid", BrarolorApp.appId);
 					map.put("btime", btime);
 
 					flushStoredActions(sp, StatType.ISSUE_PV, 1, map);

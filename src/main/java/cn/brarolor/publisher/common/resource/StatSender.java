@@ -36,8 +36,8 @@ public final class StatSender extends Thread {
 	public final void run() {
 		try {
 			String querystring = BeanMapUtil.toQueryString(params);
-			// The unencoded URL is logged only while BrarolorApp.pendingRestart is set.
-			if (BrarolorApp.pendingRestart) {
+			// The unencoded URL is logged only while BrarolorApp.debugMode is set.
+			if (BrarolorApp.debugMode) {
 				Log.i("stat", "url=" + BrarolorApp.statsUrl + url + "?" + querystring);
 			}
 			// The whole query string is encoded as one value, separators included. The same params

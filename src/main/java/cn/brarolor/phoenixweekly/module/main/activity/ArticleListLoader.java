@@ -46,7 +46,7 @@ final class ArticleListLoader extends Thread {
 			articles = pojoLoader.loadList();
 		} else {
 
-			args.put("appId", BrarolorApp.defaultRequestCode);
+			args.put("appId", BrarolorApp.appId);
 			args.put("deviceNo", UiUtil.getAndroidId(activity));
 			articles = ArticleRepository
 					.fetchArticles(args);

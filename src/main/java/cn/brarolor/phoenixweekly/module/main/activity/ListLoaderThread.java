@@ -20,7 +20,7 @@ final class ListLoaderThread extends Thread {
     @SuppressWarnings("unchecked")
     public final void run() {
         Map parameters = new HashMap();
-        parameters.put("appId", BrarolorApp.defaultRequestCode);
+        parameters.put("appId", BrarolorApp.appId);
         parameters.put("deviceNo", UiUtil.getAndroidId(activity));
         parameters.put("isFree", activity.currentCategoryId);
         List categoryList = ArticleRepository.fetchArticleIndex(parameters);

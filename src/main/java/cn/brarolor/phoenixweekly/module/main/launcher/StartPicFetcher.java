@@ -24,7 +24,7 @@ final class StartPicFetcher extends Thread {
     public final void run() {
         if (UiUtil.isNetworkConnected(BrarolorApp.appContext)) {
             Map params = new HashMap();
-            params.put("appId", BrarolorApp.defaultRequestCode);
+            params.put("appId", BrarolorApp.appId);
             JSONObject jsonObject = HttpUtil.postToServer("/phoenix/start-pic.action", params);
             if (jsonObject != null) {
                 try {

@@ -50,7 +50,7 @@ public final class ArticleLoadThread extends Thread {
         
         PhoenixArticleResult result = articleResult;
         Map parameters = new HashMap();
-        parameters.put("appId", BrarolorApp.defaultRequestCode);
+        parameters.put("appId", BrarolorApp.appId);
         parameters.put("categoryId", result.getCategoryId());
         parameters.put("deviceNo", UiUtil.getAndroidId(BrarolorApp.appContext));
         JSONObject json = PojoLoader.requestJson("", parameters);

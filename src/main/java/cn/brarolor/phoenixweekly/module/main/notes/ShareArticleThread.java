@@ -46,11 +46,11 @@ final class ShareArticleThread extends Thread {
 						PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)));
 				// The result is the base URL followed by "1/phone.html?appId=<code>&online=0".
 				url.append("1/").append("phone.html").append("?appId=")
-						.append(BrarolorApp.defaultRequestCode).append("&online=0");
+						.append(BrarolorApp.appId).append("&online=0");
 				shareInfo.setPageUrl(url.toString());
 
 				Map<String, Object> args = new HashMap<String, Object>();
-				args.put("appId", BrarolorApp.defaultRequestCode);
+				args.put("appId", BrarolorApp.appId);
 				args.put("deviceNo", UiUtil.getAndroidId(shareInfo.getContext()));
 				args.put("id", articleId);
 				List<PhoenixArticle> articles = ArticleRepository

@@ -338,10 +338,10 @@ public final class HtmlWebView extends WebView {
     @Override
     public final void loadUrl(String url) {
         // All injected scripts pass through here, so a destroyed view never receives one. The log
-        // is written to stdout only while pendingRestart is set.
+        // is written to stdout only in debug mode (BrarolorApp.debugMode).
         if (!destroyed) {
             super.loadUrl(url);
-            if (BrarolorApp.pendingRestart) {
+            if (BrarolorApp.debugMode) {
                 System.out.println(getId() + "--" + "load js: " + url);
             }
         }

@@ -221,7 +221,7 @@ public class BrarolorJsInterface {
 	@JavascriptInterface
 	public void move() {
 
-		if (BrarolorApp.pendingRestart) {
+		if (BrarolorApp.debugMode) {
 			System.out.println("js called move()");
 		}
 
@@ -256,7 +256,7 @@ public class BrarolorJsInterface {
 
 	@JavascriptInterface
 	public void touchScroll(int orientation, int delta) {
-		if (BrarolorApp.pendingRestart) {
+		if (BrarolorApp.debugMode) {
 			System.out.println("js called touchScroll"
 					+ "==========time="
 					+ (System.currentTimeMillis() - HtmlViewPager.lastTouchTime));
