@@ -14,6 +14,4 @@ public final class ShareResult {
     public static final int yesterday = R.string.pw_yesterday;
     public static final int noNetwork = R.string.pw_no_network;
     public static final int noNetworkMessage = R.string.pw_no_network;
-    public static final int messageResId = R.string.pw_no_network;
-    public static final int loginRequired = R.string.pw_no_network;
 }

@@ -2,7 +2,7 @@ package cn.brarolor.phoenixweekly.module.main.activity;
 
 import android.view.View;
 
-import cn.brarolor.phoenixweekly.ImageResIds;
+import cn.brarolor.phoenixweekly.AnimIds;
 
 final class ExitClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class ExitClickListener implements View.OnClickListener
     // While the search bar is open exitOnBack is false, so the button does nothing.
     if (activity.exitOnBack) {
       activity.finish();
-      activity.overridePendingTransition(ImageResIds.resIdThird, ImageResIds.resIdFourth);
+      activity.overridePendingTransition(AnimIds.slideInLeft, AnimIds.slideOutRight);
     }
   }
 }

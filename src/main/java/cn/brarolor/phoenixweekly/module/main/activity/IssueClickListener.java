@@ -17,7 +17,7 @@ final class IssueClickListener implements View.OnClickListener {
                 activity.loadIssue();
             }
         } else {
-            UiUtil.showMessageRes(activity, ShareResult.messageResId);
+            UiUtil.showMessageRes(activity, ShareResult.noNetwork);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
-import cn.brarolor.phoenixweekly.ImageResIds;
+import cn.brarolor.phoenixweekly.AnimIds;
 import cn.brarolor.phoenixweekly.ViewResIds;
 import cn.brarolor.phoenixweekly.common.broadcast.SubscribeBroadcastReceiver;
 import cn.brarolor.publisher.common.activity.BaseActivity;
@@ -41,7 +41,7 @@ public abstract class PhoenixWeeklyBaseActivity extends BaseActivity {
 		// default back handling.
 		if (isFinishOnBack()) {
 			finish();
-			overridePendingTransition(ImageResIds.resIdThird, ImageResIds.resIdFourth);
+			overridePendingTransition(AnimIds.slideInLeft, AnimIds.slideOutRight);
 		} else {
 			super.onBackPressed();
 		}
@@ -49,7 +49,7 @@ public abstract class PhoenixWeeklyBaseActivity extends BaseActivity {
 
 	@Override
 	protected final int getContentBackground() {
-		return ViewResIds.resIdTertiary;
+		return ViewResIds.titleBarBackground;
 	}
 
 	@Override

@@ -289,8 +289,8 @@ public final class ArticleListAdapter extends BaseAdapter {
 			if (activityRef.get() != null) {
 				Activity activity = (Activity) activityRef.get();
 				Resources resources = activity.getResources();
-				viewHolder.titleView.setTextColor(resources.getColor(ViewResIds.resIdSecondary));
-				viewHolder.summaryView.setTextColor(resources.getColor(ViewResIds.resIdPrimary));
+				viewHolder.titleView.setTextColor(resources.getColor(ViewResIds.titleTextColor));
+				viewHolder.summaryView.setTextColor(resources.getColor(ViewResIds.summaryTextColor));
 			}
 
 			viewHolder.titleView.setSingleLine(true);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.brarolor.phoenixweekly.ImageResIds;
+import cn.brarolor.phoenixweekly.AnimIds;
 import cn.brarolor.phoenixweekly.R;
 import cn.brarolor.phoenixweekly.ShareResult;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
@@ -197,7 +197,7 @@ public final class BannerCarousel implements View.OnClickListener {
                         i.putExtra("current", five.getId());
                         i.putExtra("channelName", categoryName);
                         activity.startActivity(i);
-                        activity.overridePendingTransition(ImageResIds.resIdFirst, ImageResIds.resIdSecond);
+                        activity.overridePendingTransition(AnimIds.slideInRight, AnimIds.slideOutLeft);
                     }
                 }
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import cn.brarolor.phoenixweekly.ImageResIds;
+import cn.brarolor.phoenixweekly.AnimIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
 import cn.brarolor.publisher.common.resource.UiUtil;
@@ -26,7 +26,7 @@ final class CategoryClickListener implements View.OnClickListener {
             doIntent.putExtra("current", -1);
             ((Activity) owner.activityRef.get()).startActivity(doIntent);
             final Activity activity = (Activity) owner.activityRef.get();
-            activity.overridePendingTransition(ImageResIds.resIdFirst, ImageResIds.resIdSecond);
+            activity.overridePendingTransition(AnimIds.slideInRight, AnimIds.slideOutLeft);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import cn.brarolor.phoenixweekly.ImageResIds;
+import cn.brarolor.phoenixweekly.AnimIds;
 import cn.brarolor.phoenixweekly.ShareResult;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
@@ -66,12 +66,12 @@ final class ItemClickListener
           localIntent.putExtra("current", localPhoenixFiveW.getId());
           localIntent.putExtra("channelName", this.owner.categoryName);
           this.owner.activity.startActivity(localIntent);
-          this.owner.activity.overridePendingTransition(ImageResIds.enterAnim, ImageResIds.exitAnim);
+          this.owner.activity.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
         }
       }
       else
       {
-        UiUtil.showMessageRes(this.owner.activity, ShareResult.loginRequired);
+        UiUtil.showMessageRes(this.owner.activity, ShareResult.noNetwork);
       }
   }
 }

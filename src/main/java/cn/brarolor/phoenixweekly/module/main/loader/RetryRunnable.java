@@ -13,7 +13,7 @@ final class RetryRunnable implements Runnable {
     public void run() {
         Activity activity = (Activity) owner.activityRef.get();
         if (activity != null) {
-            UiUtil.showMessageRes(activity, ShareResult.messageResId);
+            UiUtil.showMessageRes(activity, ShareResult.noNetwork);
         }
     }
 }
