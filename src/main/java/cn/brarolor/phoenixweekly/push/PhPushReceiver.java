@@ -51,15 +51,14 @@ public class PhPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d("PhPushReceiver", "接收到推送下来的通知");
 
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d("PhPushReceiver", "接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d("PhPushReceiver", "接收到推送下来的通知的ID: " + notificationId);
 
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("PhPushReceiver", "用户点击打开了通知");
 
             this.packageName = context.getPackageName();
-            String packageName = this.packageName;
             if (!TaskUtils.isTopTaskOfPackage(context, packageName)) {
                 Intent packageIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                 packageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
