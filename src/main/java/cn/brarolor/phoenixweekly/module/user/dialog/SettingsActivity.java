@@ -1,6 +1,7 @@
 package cn.brarolor.phoenixweekly.module.user.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,14 +63,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	private void showUnbindConfirm(int type) {
-		int titleRes = R.string.account_unbind_confirm_title;
-		int messageRes = R.string.account_unbind_confirm_message;
-		int positiveRes = R.string.alert_ok;
-		
 		AccountUnbindCallback accountUnbindCallback = new AccountUnbindCallback(this, type);
 		UiUtil.showDialog(this,
-				UiUtil.getString(titleRes) + "\n" + UiUtil.getString(messageRes),
-				UiUtil.getString(positiveRes),
+				UiUtil.getString(R.string.account_unbind_confirm_title) + "\n" + UiUtil.getString(R.string.account_unbind_confirm_message),
+				UiUtil.getString(R.string.alert_ok),
 				UiUtil.getString(R.string.alert_cancel),
 				new ConfirmClickListener(this, accountUnbindCallback),
 				new CancelClickListener(this));
@@ -90,14 +87,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		String tencentName;
 		if (weiboShare.accessToken.a()) {
 			// Falls back to an empty nickname when none is stored.
-			weiboName = BrarolorApp.appContext.getSharedPreferences("brarolor_sina_weibo", 0).getString("nick", "");
+			weiboName = BrarolorApp.appContext.getSharedPreferences("brarolor_sina_weibo", Context.MODE_PRIVATE).getString("nick", "");
 		} else {
 			weiboName = UiUtil.getString(R.string.weibo_bind_account);
 		}
 		((TextView)findViewById(R.id.weibo_name)).setText(weiboName);
 		
 		if (tencentShare.isLoggedIn()) {
-			tencentName = BrarolorApp.appContext.getSharedPreferences("SHARED_KEY_TENCENT", 0).getString("nickname", "");
+			tencentName = BrarolorApp.appContext.getSharedPreferences("SHARED_KEY_TENCENT", Context.MODE_PRIVATE).getString("nickname", "");
 		} else {
 			tencentName = UiUtil.getString(R.string.tencent_bind_account);
 		}

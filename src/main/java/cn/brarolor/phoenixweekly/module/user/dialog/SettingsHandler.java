@@ -30,7 +30,7 @@ final class SettingsHandler extends Handler {
 				case 3:
 					int cacheSize = msg.arg1;
 					// arg1 of 12 shows "12M".
-					activity.cacheSizeView.setText(new StringBuilder(String.valueOf(cacheSize)).append("M").toString());
+					activity.cacheSizeView.setText(cacheSize + "M");
 					break;
 				case 4:
 					activity.canClearCache = true;

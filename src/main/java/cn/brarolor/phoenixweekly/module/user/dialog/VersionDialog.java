@@ -25,8 +25,8 @@ public final class VersionDialog extends BaseDialog implements View.OnClickListe
 			String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			// With versionName "2.1" the text is the about title, " V 2.1", a blank line, then the
 			// about content.
-			String aboutString = new StringBuilder(String.valueOf(UiUtil.getString(R.string.about_us))).append(" V ").append(version).append("\n\n").toString();
-			view.setText(new StringBuilder(String.valueOf(aboutString)).append(UiUtil.getString(R.string.about_content)).toString());
+			String aboutString = UiUtil.getString(R.string.about_us) + " V " + version + "\n\n";
+			view.setText(aboutString + UiUtil.getString(R.string.about_content));
 		} catch (PackageManager.NameNotFoundException notFound) {
 			notFound.printStackTrace();
 		}

@@ -20,10 +20,10 @@ public final class ActivityResultNoteHandler implements NotificationHandler {
 	public final void handle(INotification note) {
 		// The note data must be an ActivityLaunch. Results are dropped when no settings page is
 		// open.
-		ActivityLaunch obj = (ActivityLaunch)note.getBody();
-		SettingsActivity setsInstance = SettingsActivity.getInstance();
-		if (setsInstance != null) {
-			setsInstance.onActivityResult(obj.getRequestCode(), obj.getResultCode(), obj.getIntent());
+		ActivityLaunch launch = (ActivityLaunch)note.getBody();
+		SettingsActivity settings = SettingsActivity.getInstance();
+		if (settings != null) {
+			settings.onActivityResult(launch.getRequestCode(), launch.getResultCode(), launch.getIntent());
 		}
 	}
 
