@@ -121,7 +121,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
 
     public static void updateDisplayMetrics(Application application) {
         displayMetrics = new DisplayMetrics();
-        ((WindowManager)application.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager)application.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         isLandscape = displayMetrics.heightPixels < displayMetrics.widthPixels;
     }
 
