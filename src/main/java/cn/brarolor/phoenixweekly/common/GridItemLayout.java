@@ -26,7 +26,7 @@ public abstract class GridItemLayout extends ViewGroup {
 	private static final int COLUMNS = 2;
 
 	public int itemWidth;
-	public Map viewCache = new HashMap();
+	public Map coverCache = new HashMap();
 	public Handler refreshHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
@@ -70,10 +70,10 @@ public abstract class GridItemLayout extends ViewGroup {
 	}
 
 	public void recycle() {
-		for (Iterator it = viewCache.values().iterator(); it.hasNext();) {
+		for (Iterator it = coverCache.values().iterator(); it.hasNext();) {
 			((Bitmap) it.next()).recycle();
 		}
-		viewCache.clear();
+		coverCache.clear();
 	}
 
 	@Override

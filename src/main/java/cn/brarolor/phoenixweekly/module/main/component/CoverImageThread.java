@@ -22,8 +22,8 @@ final class CoverImageThread extends Thread {
             String fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
             String fullUrl = AppUrlCache.getResourceUrl().clear() + imgUrl;
             Bitmap temp = null;
-            if(owner.viewCache.containsKey(fullUrl)){
-                temp = (Bitmap) owner.viewCache.get(fullUrl);
+            if(owner.coverCache.containsKey(fullUrl)){
+                temp = (Bitmap) owner.coverCache.get(fullUrl);
             }
             if (temp == null) {
                 String fileDir = article.getCategoryId() + "/" + article.getId() + "/";
@@ -50,7 +50,7 @@ final class CoverImageThread extends Thread {
             }
             if (temp != null) {
                 UiUtil.sendMessage(owner.refreshHandler, article.getCategoryId(), 0, 0, temp);
-                owner.viewCache.put(fullUrl, temp);
+                owner.coverCache.put(fullUrl, temp);
             }
         }
     }
