@@ -7,7 +7,7 @@ import android.view.Window;
 
 import cn.brarolor.common.share.tencent.WxShare;
 import cn.brarolor.module.base.BaseCenterControl;
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -25,17 +25,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public final void onResp(BaseResp resp) {
-        int result = ShareResult.STATUS_FAILED;
+        int result = StringResIds.STATUS_FAILED;
 
         switch (resp.errCode) {
             case -2:
-                result = ShareResult.STATUS_CANCEL;
+                result = StringResIds.STATUS_CANCEL;
                 break;
             case -4:
-                result = ShareResult.STATUS_DENIED;
+                result = StringResIds.STATUS_DENIED;
                 break;
             case 0:
-                result = ShareResult.STATUS_SUCCESS;
+                result = StringResIds.STATUS_SUCCESS;
                 BaseCenterControl.getInstance().sendNotification("note_share_success");
                 break;
         }

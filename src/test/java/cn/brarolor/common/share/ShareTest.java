@@ -22,7 +22,7 @@ import android.provider.Settings;
 
 import cn.brarolor.common.share.activity.ShareChooseActivity;
 import cn.brarolor.module.base.BaseCenterControl;
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.module.main.PhoenixWeeklyArticleHtmlLoader;
 import cn.brarolor.phoenixweekly.wxapi.WXEntryActivity;
@@ -170,13 +170,13 @@ public class ShareTest {
 		ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class,
 				answer(0)).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(UiUtil.getString(ShareResult.STATUS_SUCCESS), ShadowToast.getTextOfLatestToast());
+		assertEquals(UiUtil.getString(StringResIds.STATUS_SUCCESS), ShadowToast.getTextOfLatestToast());
 		assertTrue(entry.get().isFinishing());
 
 		// a later answer reaching the same entry shows its own status
 		entry.newIntent(answer(-2));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(UiUtil.getString(ShareResult.STATUS_CANCEL), ShadowToast.getTextOfLatestToast());
+		assertEquals(UiUtil.getString(StringResIds.STATUS_CANCEL), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Intent answer(int errCode) {

@@ -2,7 +2,7 @@ package cn.brarolor.phoenixweekly.module.main.activity;
 
 import android.view.View;
 
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 final class IssueClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class IssueClickListener implements View.OnClickListener {
                 activity.loadIssue();
             }
         } else {
-            UiUtil.showMessageRes(activity, ShareResult.noNetwork);
+            UiUtil.showMessageRes(activity, StringResIds.noNetwork);
         }
     }
 }

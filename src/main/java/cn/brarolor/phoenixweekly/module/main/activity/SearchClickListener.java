@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import cn.brarolor.phoenixweekly.Ids;
 import cn.brarolor.phoenixweekly.LayoutIds;
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 final class SearchClickListener implements View.OnClickListener
@@ -75,7 +75,7 @@ final class SearchClickListener implements View.OnClickListener
     		  }else{
     			  
     			 // Without a network only a toast is shown, and the search state is unchanged.
-    			 UiUtil.showToast(activity,ShareResult.noNetworkMessage);
+    			 UiUtil.showToast(activity,StringResIds.noNetworkMessage);
     		  }
     	
     	}else{

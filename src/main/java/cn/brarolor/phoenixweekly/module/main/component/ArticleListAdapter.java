@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.brarolor.phoenixweekly.DimenResIds;
 import cn.brarolor.phoenixweekly.R;
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.phoenixweekly.ViewResIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.publisher.BrarolorApp;
@@ -224,7 +224,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 			if (headerMode == 1) {
 				String currentDateHeader;
 				if (phoenixArticle.getIsCoverStory().intValue() == 1) {
-					currentDateHeader = UiUtil.getString(ShareResult.coverStory);
+					currentDateHeader = UiUtil.getString(StringResIds.coverStory);
 				} else {
 					Date today = new Date();
 					Date articleDate = phoenixArticle.getUpdateTime();
@@ -244,9 +244,9 @@ public final class ArticleListAdapter extends BaseAdapter {
 					// Zero or negative differences, future dates included, count as today.
 					// Leftover milliseconds are dropped by the integer division.
 					if (diff < 1) {
-						currentDateHeader = UiUtil.getString(ShareResult.today);
+						currentDateHeader = UiUtil.getString(StringResIds.today);
 					} else if (diff == 1) {
-						currentDateHeader = UiUtil.getString(ShareResult.yesterday);
+						currentDateHeader = UiUtil.getString(StringResIds.yesterday);
 					} else {
 						currentDateHeader = BrarolorApp.dateFormatPrimary.format(articleDate);
 					}

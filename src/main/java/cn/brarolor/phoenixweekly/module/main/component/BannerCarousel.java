@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import cn.brarolor.phoenixweekly.AnimIds;
 import cn.brarolor.phoenixweekly.R;
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
@@ -201,7 +201,7 @@ public final class BannerCarousel implements View.OnClickListener {
                     }
                 }
             } else {
-                UiUtil.showMessageRes(activity, ShareResult.noNetwork);
+                UiUtil.showMessageRes(activity, StringResIds.noNetwork);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import cn.brarolor.phoenixweekly.AnimIds;
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticleResult;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
@@ -71,7 +71,7 @@ final class ItemClickListener
       }
       else
       {
-        UiUtil.showMessageRes(this.owner.activity, ShareResult.noNetwork);
+        UiUtil.showMessageRes(this.owner.activity, StringResIds.noNetwork);
       }
   }
 }

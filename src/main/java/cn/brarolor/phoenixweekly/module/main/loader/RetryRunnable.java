@@ -2,7 +2,7 @@ package cn.brarolor.phoenixweekly.module.main.loader;
 
 import android.app.Activity;
 
-import cn.brarolor.phoenixweekly.ShareResult;
+import cn.brarolor.phoenixweekly.StringResIds;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 final class RetryRunnable implements Runnable {
@@ -13,7 +13,7 @@ final class RetryRunnable implements Runnable {
     public void run() {
         Activity activity = (Activity) owner.activityRef.get();
         if (activity != null) {
-            UiUtil.showMessageRes(activity, ShareResult.noNetwork);
+            UiUtil.showMessageRes(activity, StringResIds.noNetwork);
         }
     }
 }

@@ -3,7 +3,7 @@ package cn.brarolor.phoenixweekly;
 /**
  * Messages (string): share results (WXEntryActivity) and the main screens' messages.
  */
-public final class ShareResult {
+public final class StringResIds {
     public static final int STATUS_SUCCESS = R.string.share_success;
     public static final int STATUS_FAILED = R.string.share_failed;
     public static final int STATUS_CANCEL = R.string.share_cancelled;
