@@ -1,5 +1,7 @@
 package cn.brarolor.common.share;
 
+import cn.brarolor.phoenixweekly.R;
+
 /**
  * 分享布局资源
  *
@@ -9,6 +11,6 @@ public final class ShareLayout {
     /**
      * 分享布局资源
      */
-    public static final int layoutId = 2130903067;
+    public static final int layoutId = R.layout.share_choose;
 
 }
