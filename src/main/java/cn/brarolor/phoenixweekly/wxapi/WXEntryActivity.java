@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    private WxShare shareHandler;
+    private WxShare wxShare;
 
     @Override
     public final void onReq(BaseReq req) {
@@ -49,13 +49,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        shareHandler = new WxShare(this);
-        shareHandler.api.handleIntent(getIntent(), this);
+        wxShare = new WxShare(this);
+        wxShare.api.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareHandler.api.handleIntent(intent, this);
+        wxShare.api.handleIntent(intent, this);
     }
 }

@@ -34,20 +34,20 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
      * 分享内容
      */
     public static DialogMessages shareContent;
-    private WeiboShare shareChannels;
-    private QqShare    shareHelper;
-    private WxShare    shareManager;
+    private WeiboShare weiboShare;
+    private QqShare    qqShare;
+    private WxShare    wxShare;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.shareChannels != null) {
+        if (this.weiboShare != null) {
             // 微博
-            this.shareChannels.onActivityResult(requestCode, resultCode, data);
+            this.weiboShare.onActivityResult(requestCode, resultCode, data);
         }
-        if (this.shareHelper != null) {
+        if (this.qqShare != null) {
             // qq
-            this.shareHelper.onActivityResult(requestCode, resultCode, data);
+            this.qqShare.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -56,24 +56,23 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
         int viewId = v.getId();
         if (viewId == ShareIds.weibo) {
             // 微博
-            if (this.shareChannels.accessToken.a() && !this.shareChannels.shareApi.b()) {
+            if (this.weiboShare.accessToken.a() && !this.weiboShare.shareApi.b()) {
                 UiUtil.showMessageRes(this, ShareStrings.weiboNotSupported);
             } else {
-                this.shareChannels.share(shareContent);
+                this.weiboShare.share(shareContent);
             }
         } else if (viewId == ShareIds.qzone) {
             // 分享到qq空间
-            this.shareHelper.shareWebpage(shareContent);
+            this.qqShare.shareWebpage(shareContent);
         } else if (viewId == ShareIds.qqImage) {
             // qq分享图片
-            this.shareHelper.sharePic(shareContent);
+            this.qqShare.sharePic(shareContent);
         } else if (viewId == ShareIds.wxSession || viewId == ShareIds.wxTimeline) {
             // wx分享页面
             boolean timeline = viewId == ShareIds.wxTimeline;
             // The chooser stays open when sending returns false and closes only when it returns
             // true.
-            boolean shareWebpage = this.shareManager.sendWebpage(shareContent, timeline);
-            if (shareWebpage) {
+            if (this.wxShare.sendWebpage(shareContent, timeline)) {
                 this.finish();
             }
         } else if (viewId == ShareIds.imageShare) {
@@ -90,7 +89,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(ShareLayout.layoutId);
         Window window = this.getWindow();
-        final WindowManager.LayoutParams p = window.getAttributes();
+        final WindowManager.LayoutParams attributes = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         int width;
         // Dialog width is 40% of the screen on tablets and 60% otherwise; for example, a 1080 px
@@ -100,25 +99,25 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
         } else {
             width = (int) (BrarolorApp.displayMetrics.widthPixels * 0.6);
         }
-        p.width = width;
-        window.setAttributes(p);
+        attributes.width = width;
+        window.setAttributes(attributes);
 
-        LinearLayout linear = (LinearLayout) this.findViewById(ShareIds.channelList);
-        int childCount = linear.getChildCount();
+        LinearLayout channelList = this.findViewById(ShareIds.channelList);
+        int childCount = channelList.getChildCount();
         // A false isShow means the previous row was not selected. The next child, whatever it is,
         // is then hidden and the flag reset.
         boolean isShow = true;
         for (int i = 0; i < childCount; i++) {
             if (!isShow) {
                 // 隐藏未选中渠道后面的视图
-                linear.getChildAt(i).setVisibility(View.GONE);
+                channelList.getChildAt(i).setVisibility(View.GONE);
                 isShow = true;
                 continue;
             }
 
             // 遍历要显示的分享渠道
-            if (linear.getChildAt(i) instanceof RelativeLayout) {
-                View childAt = linear.getChildAt(i);
+            if (channelList.getChildAt(i) instanceof RelativeLayout) {
+                View childAt = channelList.getChildAt(i);
                 int id = childAt.getId();
 
                 // With no selection list, every row gets the click listener and keeps its layout
@@ -127,8 +126,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
                     // A row is made visible and clickable only if its id is in selectedIds. An
                     // empty array leaves it without a listener and hides nothing after it.
                     for (int j = 0; j < BrarolorApp.selectedIds.length; j++) {
-                        int id2 = BrarolorApp.selectedIds[j];
-                        if (id == id2) {
+                        if (id == BrarolorApp.selectedIds[j]) {
                             childAt.setOnClickListener(this);
                             childAt.setVisibility(View.VISIBLE);
                             isShow = true;
@@ -145,13 +143,13 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 微博分享
-        this.shareChannels = new WeiboShare(this);
+        this.weiboShare = new WeiboShare(this);
         // qq-空间,图片分享
-        this.shareHelper = new QqShare(this);
+        this.qqShare = new QqShare(this);
         // QQ results come back through this callback, which may close the activity.
-        this.shareHelper.setListener(new ShareCallback(this));
+        this.qqShare.setListener(new ShareCallback(this));
         // 微信分享
-        this.shareManager = new WxShare(this);
+        this.wxShare = new WxShare(this);
     }
 
     @Override
