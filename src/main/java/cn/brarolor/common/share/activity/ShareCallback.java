@@ -25,11 +25,11 @@ final class ShareCallback implements ValueCallback {
         // A null value closes the activity without a message.
         if (value != null) {
             // The value must be a JSONObject, or this cast fails.
-            JSONObject arg = (JSONObject) value;
-            System.out.println(arg.toString());
+            JSONObject response = (JSONObject) value;
+            System.out.println(response.toString());
             // optInt gives 0 when ret is missing, so such a reply counts as success. Other codes
             // leave the activity open with no message.
-            if (arg.optInt("ret") == 0) {
+            if (response.optInt("ret") == 0) {
                 UiUtil.showToastRes(ShareStrings.shareSuccess);
                 BaseCenterControl.getInstance().sendNotification("note_share_success");
                 this.activity.finish();

@@ -49,9 +49,9 @@ public final class ShareContentBuilder {
         OutputStream outstream = null;
         try {
             // 源文件
-            File f1 = new File(origin);
+            File source = new File(origin);
             // A missing source copies nothing and leaves the target untouched.
-            if (f1.exists()) {
+            if (source.exists()) {
                 instream = new FileInputStream(origin);
                 outstream = new FileOutputStream(target);
                 byte[] buffer = new byte[1444];

@@ -30,8 +30,8 @@ final class QqLoginCallback implements com.tencent.tauth.c {
 	@Override
 	public final void a(com.tencent.tauth.f error) {
 
-		String ss = UiUtil.getString(ShareStrings.loginError);
-		Toast.makeText(share.activity, ss + " " + error.b, Toast.LENGTH_SHORT).show();
+		String loginError = UiUtil.getString(ShareStrings.loginError);
+		Toast.makeText(share.activity, loginError + " " + error.b, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

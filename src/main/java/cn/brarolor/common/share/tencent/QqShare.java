@@ -51,10 +51,10 @@ public final class QqShare {
 	 * 登录后获取用户信息，并通过回调返回
 	 * 
 	 * @param activity
-	 * @param logined
+	 * @param fetchUserInfo
 	 *            仅用于区分构造方法
 	 */
-	public QqShare(Activity activity, byte logined) {
+	public QqShare(Activity activity, byte fetchUserInfo) {
 
 		// Only the choice of overload matters here; the byte value is never read.
 		init(activity, true);
@@ -69,10 +69,10 @@ public final class QqShare {
 	/**
 	 * 
 	 * @param activity
-	 * @param reg
+	 * @param fetchUserInfo
 	 *            是否获取用户信息
 	 */
-	private void init(Activity activity, boolean reg) {
+	private void init(Activity activity, boolean fetchUserInfo) {
 
 		this.activity = activity;
 		// Restores the openid and token that QqLoginCallback saved; all three are null before the
@@ -80,13 +80,13 @@ public final class QqShare {
 		tencent = com.tencent.tauth.d.a(BrarolorApp.qqAppId, activity);
 
 		SharedPreferences sp = activity.getSharedPreferences("SHARED_KEY_TENCENT", Context.MODE_PRIVATE);
-		String auth_token = sp.getString("access_token", null);
-		String expires_in = sp.getString("expires_in", null);
+		String accessToken = sp.getString("access_token", null);
+		String expiresIn = sp.getString("expires_in", null);
 		String openid = sp.getString("openid", null);
-		tencent.a(auth_token, expires_in);
+		tencent.a(accessToken, expiresIn);
 		tencent.a(openid);
 
-		withUserInfo = reg;
+		withUserInfo = fetchUserInfo;
 	}
 
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -146,10 +146,10 @@ public final class QqShare {
 	/**
 	 * 登录或注销QQ
 	 */
-	public final void loginOrLogout(boolean logout_req) {
-		// Logout needs both logout_req and tencent.a(); in every other case, including logout_req
+	public final void loginOrLogout(boolean logout) {
+		// Logout needs both logout and tencent.a(); in every other case, including logout
 		// alone, login is started.
-		if (logout_req && tencent.a()) { // Logout
+		if (logout && tencent.a()) { // Logout
 			tencent.a(activity);
 			// Clears what the login and user-info callbacks stored, so the next init restores no
 			// token.
@@ -191,14 +191,14 @@ public final class QqShare {
 
 			Bundle params = new Bundle();
 			params.putString("format", "json");
-			byte[] picFile = null;
+			byte[] picData = null;
 			Bitmap thumbBitmap = null;
 
 			final String text = article.getNeutralText() + article.getNegativeText();
 			// Text of 129 units or more is cut to 128 chars. The link goes after it either way, so
 			// it is never cut.
-			final String output = calcLength(text) < 129 ? text + article.getCancelText() : text.substring(0, 128) + article.getCancelText();
-			params.putString("content", output);
+			final String content = calcLength(text) < 129 ? text + article.getCancelText() : text.substring(0, 128) + article.getCancelText();
+			params.putString("content", content);
 
 			File thumbImage = FileUtil.resolveFile(article.getMessage(), article.getTitle());
 			if (thumbImage.exists()) {
@@ -209,12 +209,12 @@ public final class QqShare {
 				// JPEG at quality 40 keeps the upload small.
 				if (thumbBitmap != null) {
 					thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-					picFile = baos.toByteArray();
+					picData = baos.toByteArray();
 				}
 			}
 
 			// pic stays null when the image file is missing or does not decode.
-			params.putByteArray("pic", picFile);
+			params.putByteArray("pic", picData);
 
 			tencent.a("t/add_pic_t", params, "POST", new QqPicCallback(this));
 

@@ -37,10 +37,10 @@ public final class WxShare {
 	 */
 	public boolean sendWebpage(final DialogMessages article, boolean timeline) {
 
-		boolean reguli = false;
+		boolean started = false;
 
 		if (api.a()) {
-			reguli = true;
+			started = true;
 
 			// The thumbnail and the send run on a new thread, so true means the share has started,
 			// not that it was delivered.
@@ -50,7 +50,7 @@ public final class WxShare {
 			UiUtil.showMessageRes(activity, ShareStrings.wxNotInstalled);
 		}
 
-		return reguli;
+		return started;
 	}
 
 	/**
@@ -67,14 +67,14 @@ public final class WxShare {
 
 			// 文件超过32K时按大小计算采样率
 			final long maxSize = 32;
-			int sampler = 1;
+			int sampleSize = 1;
 			final long size = thumbImage.length() / 1024 + 1;
 			if (size > maxSize) {
-				sampler = (int) (Math.ceil(1.0f * size / maxSize) + 1);
+				sampleSize = (int) (Math.ceil(1.0f * size / maxSize) + 1);
 			}
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = sampler;
+			options.inSampleSize = sampleSize;
 			Bitmap img = FileUtil.decodeFile(thumbImage, options);
 
 			if (img != null && !img.isRecycled()) {

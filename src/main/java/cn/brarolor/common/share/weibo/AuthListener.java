@@ -31,11 +31,11 @@ final class AuthListener implements f {
 	@SuppressLint("SimpleDateFormat")
 	public void a(Bundle values) {
 		final String token = values.getString("access_token"); // 获取token
-		final String expires_in = values.getString("expires_in");
+		final String expiresIn = values.getString("expires_in");
 
 		// The new token replaces the one restored in init even when a() turns out false; it is
 		// saved to storage only when a() is true.
-		this.share.accessToken = new a_2(token, expires_in);
+		this.share.accessToken = new a_2(token, expiresIn);
 		if (this.share.accessToken.a()) {
 			final String uid = values.getString("uid");
 
