@@ -68,7 +68,7 @@ final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
         return null;
     }
 
-    @Override()
+    @Override
     protected final String doInBackground(DialogMessages... params) {
         return this.prepareShare(params);
     }

@@ -52,7 +52,7 @@ final class WxShareThread extends Thread {
 		final j req = new j();
 		// Transaction id: "webpage" followed by the current millisecond time, so sends in
 		// different milliseconds get different ids.
-		req.a = new StringBuilder(String.valueOf("webpage")).append(System.currentTimeMillis()).toString();
+		req.a = "webpage" + System.currentTimeMillis();
 		req.b = msg;
 		req.c_3 = this.timeline ? 1 : 0;
 		this.wxShare.api.a(req);

@@ -1,6 +1,5 @@
 package cn.brarolor.common.share.weibo;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -28,7 +27,6 @@ final class AuthListener implements f {
 	}
 
 	@Override
-	@SuppressLint("SimpleDateFormat")
 	public void a(Bundle values) {
 		final String token = values.getString("access_token"); // 获取token
 		final String expiresIn = values.getString("expires_in");
