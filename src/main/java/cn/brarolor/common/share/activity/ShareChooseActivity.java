@@ -15,7 +15,7 @@ import cn.brarolor.common.share.ShareStrings;
 import cn.brarolor.common.share.tencent.QqShare;
 import cn.brarolor.common.share.tencent.WxShare;
 import cn.brarolor.common.share.weibo.WeiboShare;
-import cn.brarolor.common.share.image.ShareContentBuilder;
+import cn.brarolor.common.share.image.ImageShare;
 import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.activity.BaseActivity;
@@ -77,7 +77,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (viewId == ShareIds.imageShare) {
             // 图片分享
-            new ShareContentBuilder(shareContent, this);
+            new ImageShare(shareContent, this);
         }
     }
 

@@ -22,9 +22,9 @@ import java.io.IOException;
 final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
 
     private final Context          context;
-    final ShareContentBuilder owner;
+    final ImageShare owner;
 
-    ShareImageTask(ShareContentBuilder owner, Context context) {
+    ShareImageTask(ImageShare owner, Context context) {
         super();
         this.owner = owner;
         this.context = context;

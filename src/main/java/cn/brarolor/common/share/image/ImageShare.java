@@ -16,7 +16,7 @@ import java.io.OutputStream;
  * 分享图片
  *
  */
-public final class ShareContentBuilder {
+public final class ImageShare {
 
     /**
      * 保存图片的路径
@@ -31,7 +31,7 @@ public final class ShareContentBuilder {
      *
      * @param dialogMessages 目标消息
      */
-    public ShareContentBuilder(DialogMessages dialogMessages, Context context) {
+    public ImageShare(DialogMessages dialogMessages, Context context) {
         // The task starts at once and fills the share fields below on a background thread. Its
         // onPostExecute reads them afterwards.
         new ShareImageTask(this, context).execute(dialogMessages);
