@@ -117,8 +117,8 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
 
             // 遍历要显示的分享渠道
             if (channelList.getChildAt(i) instanceof RelativeLayout) {
-                View childAt = channelList.getChildAt(i);
-                int id = childAt.getId();
+                View row = channelList.getChildAt(i);
+                int id = row.getId();
 
                 // With no selection list, every row gets the click listener and keeps its layout
                 // visibility.
@@ -127,8 +127,8 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
                     // empty array leaves it without a listener and hides nothing after it.
                     for (int j = 0; j < BrarolorApp.selectedIds.length; j++) {
                         if (id == BrarolorApp.selectedIds[j]) {
-                            childAt.setOnClickListener(this);
-                            childAt.setVisibility(View.VISIBLE);
+                            row.setOnClickListener(this);
+                            row.setVisibility(View.VISIBLE);
                             isShow = true;
                             break;
                         } else {
@@ -136,7 +136,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    childAt.setOnClickListener(this);
+                    row.setOnClickListener(this);
                     isShow = true;
                 }
             }

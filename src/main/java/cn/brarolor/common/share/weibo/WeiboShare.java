@@ -138,11 +138,11 @@ public final class WeiboShare {
 		}
 
 		// 获取当前已安装的微博客户端版本号
-		int weiboNewVersion = shareApi.d();
+		int clientVersion = shareApi.d();
 		if (shareApi.c()) {
 			// Clients at or above 10351 get a u message that can also carry an image; older
 			// clients get a t message with text only.
-			if (weiboNewVersion >= 10351) {
+			if (clientVersion >= 10351) {
 				u weiboMessage = new u();
 
 				// 文字
