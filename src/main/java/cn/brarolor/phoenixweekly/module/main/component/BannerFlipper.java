@@ -8,20 +8,20 @@ import android.widget.ViewFlipper;
  * always follow the shown page.
  */
 final class BannerFlipper extends ViewFlipper {
-    public BannerFlipper(FlipBanner owner, Context paramContext) {
-        super(paramContext);
+    public BannerFlipper(FlipBanner owner, Context context) {
+        super(context);
         this.owner = owner;
     }
 
-    public final void setDisplayedChild(int paramInt) {
+    public final void setDisplayedChild(int whichChild) {
         // For example, index -1 with 4 children marks dot 3.
-        super.setDisplayedChild(paramInt);
+        super.setDisplayedChild(whichChild);
         // wrap the index the same way the flipper does before updating the dots
-        if (paramInt >= getChildCount())
-            paramInt = 0;
-        else if (paramInt < 0)
-            paramInt = -1 + getChildCount();
-        owner.updateIndicator(paramInt);
+        if (whichChild >= getChildCount())
+            whichChild = 0;
+        else if (whichChild < 0)
+            whichChild = -1 + getChildCount();
+        owner.updateIndicator(whichChild);
     }
 
     final FlipBanner owner;

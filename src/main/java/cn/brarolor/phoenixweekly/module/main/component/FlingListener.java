@@ -15,29 +15,29 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if ((e2 == null) || (e1 == null))
             return false;
-        float f = e2.getX() - e1.getX();
-        boolean flag;
-        boolean flag1;
+        float distanceX = e2.getX() - e1.getX();
+        boolean rightward;
+        boolean leftward;
         // A fling counts as horizontal when |velocityY| is under half of |velocityX|. For example,
         // velocityX 1000 allows |velocityY| below 500.
         if (velocityX > 0.0F && Math.abs(velocityY) < velocityX / 2.0F)
-            flag = true;
+            rightward = true;
         else
-            flag = false;
+            rightward = false;
         if (velocityX < 0.0F && Math.abs(velocityY) < Math.abs(velocityX / 2.0F))
-            flag1 = true;
+            leftward = true;
         else
-            flag1 = false;
-        System.out.println((new StringBuilder(String.valueOf(flag1))).append(" : ").append(f).append(" ：").append(velocityX).append(" : ").append(f < -100F).toString());
+            leftward = false;
+        System.out.println((new StringBuilder(String.valueOf(leftward))).append(" : ").append(distanceX).append(" ：").append(velocityX).append(" : ").append(distanceX < -100F).toString());
         // The finger must also travel more than 100 px. A rightward fling shows the previous page
         // and a leftward one shows the next.
-        if (flag && f > 100F) {
+        if (rightward && distanceX > 100F) {
             this.owner.flipper.stopFlipping();
             this.owner.flipper.showPrevious();
             this.owner.flipper.startFlipping();
             return true;
         }
-        if (flag1 && f < -100F) {
+        if (leftward && distanceX < -100F) {
             this.owner.flipper.stopFlipping();
             this.owner.flipper.showNext();
             this.owner.flipper.startFlipping();
@@ -47,11 +47,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener
         }
     }
 
-    private FlingListener(FlipBanner flipbanner) {
-        this.owner = flipbanner;
-    }
-
-    FlingListener(FlipBanner flipbanner1, byte byte0) {
-        this(flipbanner1);
+    FlingListener(FlipBanner owner) {
+        this.owner = owner;
     }
 }

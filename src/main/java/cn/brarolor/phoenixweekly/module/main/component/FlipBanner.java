@@ -3,6 +3,7 @@ package cn.brarolor.phoenixweekly.module.main.component;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class FlipBanner
   private ArrayList articles;
   private ImageLoader2 imageLoader;
   private DisplayOptions loaderOptions;
-  private RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+  private RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   Handler handler = new Handler();
   public boolean directOpen = false;
   BannerFlipper flipper;
@@ -48,31 +49,30 @@ public final class FlipBanner
   View.OnClickListener itemClickListener = new ItemClickListener(this);
   private GestureDetector gestureDetector;
 
-  public FlipBanner(Context paramContext)
+  public FlipBanner(Context context)
   {
-    super(paramContext);
-    this.gestureDetector = new GestureDetector(paramContext, new FlingListener(this, (byte)0));
+    super(context);
+    this.gestureDetector = new GestureDetector(context, new FlingListener(this));
   }
 
   /**
-   * Marks dot paramInt as selected and all others as normal, and does nothing when paramInt is
-   * above the flipper's child count. A single dot hides the whole bar (8 is GONE); otherwise the
-   * bar is shown (0 is VISIBLE).
+   * Marks dot position as selected and all others as normal, and does nothing when position is
+   * above the flipper's child count. A single dot hides the whole bar; otherwise the bar is shown.
    */
-  synchronized void updateIndicator(int paramInt)
+  synchronized void updateIndicator(int position)
   {
-    int i = this.flipper.getChildCount();
-    if (i >= paramInt)
+    int childCount = this.flipper.getChildCount();
+    if (childCount >= position)
     {
       for (int j = 0; j < this.indicatorDots.size(); j++)
         ((ImageView)this.indicatorDots.get(j)).setImageResource(DrawableResIds.dotNormal);
-      ((ImageView)this.indicatorDots.get(paramInt)).setImageResource(DrawableResIds.dotSelected);
+      ((ImageView)this.indicatorDots.get(position)).setImageResource(DrawableResIds.dotSelected);
       if (this.indicatorDots.size() == 1)
       {
-        this.indicatorBar.setVisibility(8);
+        this.indicatorBar.setVisibility(View.GONE);
         return;
       }
-      this.indicatorBar.setVisibility(0);
+      this.indicatorBar.setVisibility(View.VISIBLE);
     }
   }
 
@@ -94,89 +94,89 @@ public final class FlipBanner
     removeAllViews();
   }
 
-  public final void setCategoryId(int paramInt)
+  public final void setCategoryId(int categoryId)
   {
-    this.categoryId = paramInt;
+    this.categoryId = categoryId;
   }
 
   /**
    * flipperHeight must be set before this call, because the flipper's layout height is read here.
-   * Rules 12 and 14 pin the dot bar to the bottom and centre it horizontally.
+   * The rules pin the dot bar to the bottom and centre it horizontally.
    */
-  public final void init(Activity paramActivity)
+  public final void init(Activity activity)
   {
-    this.activity = paramActivity;
-    this.flipper = new BannerFlipper(this, paramActivity);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, this.flipperHeight);
-    this.flipper.setLayoutParams(localLayoutParams);
+    this.activity = activity;
+    this.flipper = new BannerFlipper(this, activity);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.flipperHeight);
+    this.flipper.setLayoutParams(layoutParams);
     addView(this.flipper);
     this.indicatorDots = new ArrayList();
-    this.indicatorBar = new LinearLayout(paramActivity);
-    localLayoutParams = new RelativeLayout.LayoutParams(-1, UiUtil.getDimensionPx(DimenResIds.indicatorBarHeight));
-    localLayoutParams.addRule(12, -1);
-    localLayoutParams.addRule(14, -1);
-    this.indicatorBar.setLayoutParams(localLayoutParams);
-    this.indicatorBar.setGravity(17);
+    this.indicatorBar = new LinearLayout(activity);
+    layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.getDimensionPx(DimenResIds.indicatorBarHeight));
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    this.indicatorBar.setLayoutParams(layoutParams);
+    this.indicatorBar.setGravity(Gravity.CENTER);
     addView(this.indicatorBar);
   }
 
   /**
-   * Adds one page for articles[paramInt], which shows the placeholder until the loader replaces
+   * Adds one page for articles[position], which shows the placeholder until the loader replaces
    * it. The tag carries the item for ItemClickListener. A null item keeps the placeholder and gets
    * no click listener.
    */
-  public final void loadPage(ViewGroup paramViewGroup, int paramInt)
+  public final void loadPage(ViewGroup container, int position)
   {
     if (this.articles != null)
     {
-      PhoenixFiveW localPhoenixFiveW = (PhoenixFiveW)this.articles.get(paramInt);
-      ImageView localImageView = new ImageView(this.activity);
+      PhoenixFiveW item = (PhoenixFiveW)this.articles.get(position);
+      ImageView imageView = new ImageView(this.activity);
       // Ads are stretched to fill the page; article images are cropped to fill it.
-      if ((localPhoenixFiveW != null) && (localPhoenixFiveW.getType().equals("ad")))
-        localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      if ((item != null) && (item.getType().equals("ad")))
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
       else
-        localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      localImageView.setLayoutParams(this.imageParams);
-      localImageView.setImageResource(DrawableResIds.placeholder);
-      paramViewGroup.addView(localImageView);
-      localImageView.setTag(localPhoenixFiveW);
-      if (localPhoenixFiveW != null)
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      imageView.setLayoutParams(this.imageParams);
+      imageView.setImageResource(DrawableResIds.placeholder);
+      container.addView(imageView);
+      imageView.setTag(item);
+      if (item != null)
       {
-        String str1 = localPhoenixFiveW.getImageUrl();
-        if ((str1 != null) && (!str1.equals("")))
+        String imageUrl = item.getImageUrl();
+        if ((imageUrl != null) && (!imageUrl.equals("")))
         {
           // The cache file name is taken before "_phone" is inserted, so both variants share one
           // name. For example, "a/b/x.jpg" is stored as "x.jpg" but fetched from
           // "a/b/x_phone.jpg".
-          String str2 = str1.substring(str1.lastIndexOf("/") + 1);
+          String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
           // ads use the "_phone" image variant unless articles open directly
-          if ((localPhoenixFiveW.getType().equals("ad")) && (!this.directOpen))
+          if ((item.getType().equals("ad")) && (!this.directOpen))
           {
             // The URL must contain a "."; with none, lastIndexOf gives -1 and substring throws.
-            int i = str1.lastIndexOf(".");
-            str1 = str1.substring(0, i) + "_phone" + str1.substring(i);
+            int dotIndex = imageUrl.lastIndexOf(".");
+            imageUrl = imageUrl.substring(0, dotIndex) + "_phone" + imageUrl.substring(dotIndex);
           }
-          String str3 = AppUrlCache.getResourceUrl().clear() + str1;
-          String str4;
+          String srcUrl = AppUrlCache.getResourceUrl().clear() + imageUrl;
+          String cacheDir;
           // All ads share cache/ad/. Articles get cache/<categoryId>/<id>/, for example
           // cache/7/42/.
-          if (localPhoenixFiveW.getType().equals("ad"))
-            str4 = "cache/ad/";
+          if (item.getType().equals("ad"))
+            cacheDir = "cache/ad/";
           else
-            str4 = "cache/" + this.categoryId + "/" + localPhoenixFiveW.getId() + "/";
-          ImageRequest localImageRequest = new ImageRequest(str3, str4, str2);
+            cacheDir = "cache/" + this.categoryId + "/" + item.getId() + "/";
+          ImageRequest request = new ImageRequest(srcUrl, cacheDir, fileName);
           // The loader exists only after setArticles; before that the page keeps its placeholder.
           if (this.imageLoader != null)
-            this.imageLoader.display(localImageView, localImageRequest, this.loaderOptions);
+            this.imageLoader.display(imageView, request, this.loaderOptions);
         }
-        localImageView.setOnClickListener(this.itemClickListener);
+        imageView.setOnClickListener(this.itemClickListener);
       }
     }
   }
 
-  public final void setCategoryName(String paramString)
+  public final void setCategoryName(String categoryName)
   {
-    this.categoryName = paramString;
+    this.categoryName = categoryName;
   }
 
   /**
@@ -184,14 +184,14 @@ public final class FlipBanner
    * later lists. It has caching off, width capped at screen width, and height set to
    * flipperHeight.
    */
-  public final void setArticles(ArrayList paramArrayList)
+  public final void setArticles(ArrayList articles)
   {
-    if (paramArrayList != null)
+    if (articles != null)
     {
       if ((this.imageLoader == null) || (this.loaderOptions == null))
       {
-        ImageLoadConfig localImageLoadConfig = new ImageLoadConfig(this.activity, paramArrayList.size());
-        this.imageLoader = ImageLoader2.create(this.activity, localImageLoadConfig);
+        ImageLoadConfig config = new ImageLoadConfig(this.activity, articles.size());
+        this.imageLoader = ImageLoader2.create(this.activity, config);
         this.loaderOptions = this.imageLoader.getDisplayOptions();
         this.loaderOptions.setWidth(-1);
         this.loaderOptions.setMaxWidth(BrarolorApp.displayMetrics.widthPixels);
@@ -199,26 +199,26 @@ public final class FlipBanner
         this.loaderOptions.setCacheEnabled(false);
         this.loaderOptions.setLoadingImage(DrawableResIds.placeholder);
       }
-      this.articles = paramArrayList;
+      this.articles = articles;
       // Old pages are removed at once; new ones arrive through the posted PopulateTask on a later
       // message.
       this.flipper.removeAllViews();
-      this.handler.post(new PopulateTask(this, paramArrayList));
+      this.handler.post(new PopulateTask(this, articles));
     }
   }
 
   /**
    * Each call adds one dot on the right and moves the selection back to the first dot.
    */
-  public final void addIndicator(Activity paramActivity)
+  public final void addIndicator(Activity activity)
   {
-    ImageView localImageView = new ImageView(paramActivity);
-    localImageView.setBackgroundResource(DrawableResIds.dotNormal);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
-    localLayoutParams.gravity = 5;
-    localLayoutParams.rightMargin = 10;
-    this.indicatorBar.addView(localImageView, localLayoutParams);
-    this.indicatorDots.add(localImageView);
+    ImageView imageView = new ImageView(activity);
+    imageView.setBackgroundResource(DrawableResIds.dotNormal);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    layoutParams.gravity = Gravity.RIGHT;
+    layoutParams.rightMargin = 10;
+    this.indicatorBar.addView(imageView, layoutParams);
+    this.indicatorDots.add(imageView);
     updateIndicator(0);
   }
 
@@ -231,10 +231,10 @@ public final class FlipBanner
    * Intercepts only when the detector reports a handled fling, so plain taps still reach the page
    * click listeners.
    */
-  public final boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onInterceptTouchEvent(MotionEvent event)
   {
     if (this.gestureDetector != null)
-      return this.gestureDetector.onTouchEvent(paramMotionEvent);
-    return super.onInterceptTouchEvent(paramMotionEvent);
+      return this.gestureDetector.onTouchEvent(event);
+    return super.onInterceptTouchEvent(event);
   }
 }

@@ -24,25 +24,25 @@ final class ItemClickListener
 {
   final FlipBanner owner;
 
-  ItemClickListener(FlipBanner paramFlipBanner)
+  ItemClickListener(FlipBanner owner)
   {
-    this.owner = paramFlipBanner;
+    this.owner = owner;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    PhoenixFiveW localPhoenixFiveW = (PhoenixFiveW)paramView.getTag();
+    PhoenixFiveW item = (PhoenixFiveW)view.getTag();
     // Offline, a tap only shows a message and nothing opens.
-    if (localPhoenixFiveW != null)
+    if (item != null)
       if (UiUtil.isOnline())
       {
-        if (localPhoenixFiveW.getType().equals("ad"))
+        if (item.getType().equals("ad"))
         {
-          String str = localPhoenixFiveW.getLink();
-          if ((str != null) && (str.startsWith("http://") || str.startsWith("https://")) && (!str.equals("http://")) && (!str.equals("https://")))
+          String link = item.getLink();
+          if ((link != null) && (link.startsWith("http://") || link.startsWith("https://")) && (!link.equals("http://")) && (!link.equals("https://")))
           {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            this.owner.activity.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            this.owner.activity.startActivity(intent);
           }
         }
         else
@@ -52,20 +52,20 @@ final class ItemClickListener
           // weakly, so it does not keep a closed screen alive.
           if (this.owner.directOpen)
           {
-            PhoenixArticle localPhoenixArticle = new PhoenixArticle();
-            localPhoenixArticle.setCategoryId(this.owner.categoryId);
-            localPhoenixArticle.setCategoryName(this.owner.categoryName);
-            localPhoenixArticle.setId(localPhoenixFiveW.getId());
-            PhoenixArticleResult localPhoenixArticleResult = new PhoenixArticleResult(localPhoenixArticle);
-            new ArticleLoadThread(new WeakReference(this.owner.activity), localPhoenixArticleResult).start();
+            PhoenixArticle article = new PhoenixArticle();
+            article.setCategoryId(this.owner.categoryId);
+            article.setCategoryName(this.owner.categoryName);
+            article.setId(item.getId());
+            PhoenixArticleResult result = new PhoenixArticleResult(article);
+            new ArticleLoadThread(new WeakReference(this.owner.activity), result).start();
             return;
           }
           // Without directOpen, the list screen opens at the tapped item's id.
-          Intent localIntent = new Intent(this.owner.activity, ArticleListActivity.class);
-          localIntent.putExtra("categoryId", this.owner.categoryId);
-          localIntent.putExtra("current", localPhoenixFiveW.getId());
-          localIntent.putExtra("channelName", this.owner.categoryName);
-          this.owner.activity.startActivity(localIntent);
+          Intent intent = new Intent(this.owner.activity, ArticleListActivity.class);
+          intent.putExtra("categoryId", this.owner.categoryId);
+          intent.putExtra("current", item.getId());
+          intent.putExtra("channelName", this.owner.categoryName);
+          this.owner.activity.startActivity(intent);
           this.owner.activity.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
         }
       }

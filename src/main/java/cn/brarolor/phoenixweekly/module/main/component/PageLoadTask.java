@@ -9,10 +9,10 @@ final class PageLoadTask
   final FlipBanner owner;
   private int index;
 
-  public PageLoadTask(FlipBanner paramFlipBanner, int paramInt)
+  public PageLoadTask(FlipBanner owner, int index)
   {
-    this.owner = paramFlipBanner;
-    this.index = paramInt;
+    this.owner = owner;
+    this.index = index;
   }
 
   public final void run()

@@ -12,10 +12,10 @@ final class PopulateTask
   final FlipBanner owner;
   private final ArrayList articles;
 
-  PopulateTask(FlipBanner paramFlipBanner, ArrayList paramArrayList)
+  PopulateTask(FlipBanner owner, ArrayList articles)
   {
-    this.owner = paramFlipBanner;
-    this.articles = paramArrayList;
+    this.owner = owner;
+    this.articles = articles;
   }
 
   public final void run()
