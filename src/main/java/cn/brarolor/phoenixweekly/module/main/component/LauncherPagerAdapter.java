@@ -33,7 +33,7 @@ public class LauncherPagerAdapter extends PagerAdapter {
 
     public static Boolean sLaunchFlag = false;
 
-    public int pageIndex;
+    public int pageHeight;
 
 
     private ImageView createImageView(Activity activity, Bitmap bm, String picLink) {
@@ -67,8 +67,8 @@ public class LauncherPagerAdapter extends PagerAdapter {
         this.pics = pics;
     }
 
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        String tag = "" + arg1;
+    public void destroyItem(View container, int position, Object object) {
+        String tag = "" + position;
         if (bitmapCache.containsKey(tag)) {
             Bitmap bm = (Bitmap) bitmapCache.get(tag);
             if (bm != null) {
@@ -76,25 +76,25 @@ public class LauncherPagerAdapter extends PagerAdapter {
                 bitmapCache.remove(tag);
             }
         }
-        ((ViewPager) arg0).removeView((View) arg2);
+        ((ViewPager) container).removeView((View) object);
     }
 
     public int getCount() {
         return (pics != null) ? pics.size() : 0;
     }
 
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
         Activity activity = (Activity) activityRef.get();
         if (activity == null)
             return null;
         ImageView view = null;
-        String tag = "" + arg1;
+        String tag = "" + position;
         Bitmap bitmap = null;
         if (bitmapCache != null && bitmapCache.containsKey(tag)) {
             bitmap = (Bitmap) bitmapCache.get(tag);
         }
         if (pics != null) {
-            StartPic pic = (StartPic) pics.get(arg1);
+            StartPic pic = (StartPic) pics.get(position);
             String picPath = pic.getPicPath();
             int begIndex = picPath.lastIndexOf("/");
             String fileName = picPath.substring(begIndex + 1);
@@ -122,12 +122,12 @@ public class LauncherPagerAdapter extends PagerAdapter {
             }
         }
         if (view != null){
-            ((ViewPager) arg0).addView(view);
+            ((ViewPager) container).addView(view);
         }
         return view;
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

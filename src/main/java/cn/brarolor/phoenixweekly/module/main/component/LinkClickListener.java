@@ -12,23 +12,23 @@ final class LinkClickListener
   private final String link;
   private final Activity activity;
 
-  LinkClickListener(LauncherPagerAdapter paramAdapter, String paramString, Activity paramActivity)
+  LinkClickListener(LauncherPagerAdapter adapter, String link, Activity activity)
   {
-    this.adapter = paramAdapter;
-    this.link = paramString;
-    this.activity = paramActivity;
+    this.adapter = adapter;
+    this.link = link;
+    this.activity = activity;
   }
 
   /**
    * The link opens only while LauncherPagerAdapter.sLaunchFlag is true; otherwise the tap does
    * nothing.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (LauncherPagerAdapter.sLaunchFlag)
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.link));
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.link));
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -8,9 +8,9 @@ final class PicDownloadThread extends Thread
 {
   private final StartPic pic;
 
-  PicDownloadThread(StartPic paramStartPic)
+  PicDownloadThread(StartPic pic)
   {
-    this.pic = paramStartPic;
+    this.pic = pic;
   }
 
   /**
@@ -19,8 +19,8 @@ final class PicDownloadThread extends Thread
    */
   public final void run()
   {
-    String str1 = this.pic.getPicPath();
-    String str2 = str1.substring(1 + str1.lastIndexOf("/"));
-    FileHelper.ensureFileExists("launcher/", str2, AppUrlCache.getResourceUrl().clear() + str1, true);
+    String picPath = this.pic.getPicPath();
+    String fileName = picPath.substring(1 + picPath.lastIndexOf("/"));
+    FileHelper.ensureFileExists("launcher/", fileName, AppUrlCache.getResourceUrl().clear() + picPath, true);
   }
 }

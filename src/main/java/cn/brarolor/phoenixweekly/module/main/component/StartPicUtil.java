@@ -7,9 +7,9 @@ import java.io.File;
 
 public final class StartPicUtil
 {
-  public static void downloadStartPic(StartPic paramStartPic)
+  public static void downloadStartPic(StartPic pic)
   {
-    new PicDownloadThread(paramStartPic).start();
+    new PicDownloadThread(pic).start();
   }
 
   /**
@@ -18,9 +18,9 @@ public final class StartPicUtil
    */
   public static File[] listCachedPics()
   {
-    File localFile = FileUtil.resolveFile("launcher/", null);
-    if ((localFile != null) && (localFile.exists()) && (localFile.isDirectory()))
-      return localFile.listFiles();
+    File directory = FileUtil.resolveFile("launcher/", null);
+    if ((directory != null) && (directory.exists()) && (directory.isDirectory()))
+      return directory.listFiles();
     return null;
   }
 
@@ -28,10 +28,10 @@ public final class StartPicUtil
    * Uses the same last-path-segment name under launcher/ as PicDownloadThread. This keeps the
    * lookup and the download pointed at one file.
    */
-  public static File getPicFile(StartPic paramStartPic)
+  public static File getPicFile(StartPic pic)
   {
-    String str1 = paramStartPic.getPicPath();
-    String str2 = str1.substring(1 + str1.lastIndexOf("/"));
-    return FileUtil.resolveFile("launcher/", str2);
+    String picPath = pic.getPicPath();
+    String fileName = picPath.substring(1 + picPath.lastIndexOf("/"));
+    return FileUtil.resolveFile("launcher/", fileName);
   }
 }

@@ -10,8 +10,8 @@ final class EmptyClickListener implements View.OnClickListener {
 
     final LauncherController controller;
 
-    EmptyClickListener(LauncherController paramLauncherController) {
-        controller = paramLauncherController;
+    EmptyClickListener(LauncherController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.brarolor.phoenixweekly.module.main.launcher;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -92,7 +93,7 @@ public final class LauncherController {
         // Default page height for a 3:4 area, e.g. width 720 gives 960. First launch replaces it
         // with the full screen height.
         pageHeight = (int) (BrarolorApp.displayMetrics.widthPixels / 0.75);
-        SharedPreferences prefs = BrarolorApp.appContext.getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", 0);
+        SharedPreferences prefs = BrarolorApp.appContext.getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         // A missing key reads as 0. Any mismatch with the current density counts as a first
         // launch, and the density is stored so the next launch is not.
         if (prefs.getFloat("CUR_APP_VERSION", 0) != BrarolorApp.density) {
@@ -124,7 +125,7 @@ public final class LauncherController {
         }
         if (rootLayout != null) {
             rootLayout.removeAllViews();
-            if ((ViewGroup) rootLayout.getParent() != null) {
+            if (rootLayout.getParent() != null) {
                 ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
             }
             rootLayout = null;
@@ -173,8 +174,8 @@ public final class LauncherController {
 
             // setup the pager
             pagerAdapter = new LauncherPagerAdapter();
-            // The adapter receives the page height through its pageIndex field.
-            pagerAdapter.pageIndex = pageHeight;
+            // The adapter receives the page height through its pageHeight field.
+            pagerAdapter.pageHeight = pageHeight;
             pagerAdapter.setActivity(activity);
             pager = (ViewPager) activity.findViewById(R.id.viewPager);
             // Keeps one page on each side of the current page attached.
@@ -324,14 +325,14 @@ public final class LauncherController {
 
     public final void showPics(List pics) {
         // filter invalid start pics
-        List choosenPics;
+        List chosenPics;
         // A null list skips the destroyed check and falls through to the default pic.
         if (pics != null) {
             final Activity activity = (Activity) activityRef.get();
             if (destroyed || activity == null) {
                 return;
             }
-            choosenPics = new ArrayList();
+            chosenPics = new ArrayList();
             for (int i = 0; i < pics.size(); i++) {
                 StartPic pic = (StartPic) pics.get(i);
                 // Only pics with a non-empty path whose cached file exists are shown.
@@ -339,23 +340,23 @@ public final class LauncherController {
                     File file = StartPicUtil.getPicFile(pic);
                     if (file != null && file.exists()) {
                         // add launcher pic to start pics
-                        choosenPics.add(pic);
+                        chosenPics.add(pic);
                     }
                 }
             }
         } else {
-            choosenPics = new ArrayList();
+            chosenPics = new ArrayList();
         }
 
-        if (choosenPics.size() == 0) {
+        if (chosenPics.size() == 0) {
             // add default splash screen as start pic
-            choosenPics.add(new StartPic("launcher_default.jpg"));
+            chosenPics.add(new StartPic("launcher_default.jpg"));
         }
 
         // decode launch pics
-        for (int i = 0; i < choosenPics.size(); i++) {
+        for (int i = 0; i < chosenPics.size(); i++) {
             Bitmap picBitmap = null;
-            StartPic pic = (StartPic) choosenPics.get(i);
+            StartPic pic = (StartPic) chosenPics.get(i);
             if (bitmapCache != null && bitmapCache.containsKey(String.valueOf(i))) {
                 // get cached bitmap
                 picBitmap = (Bitmap) bitmapCache.get(String.valueOf(i));
@@ -411,7 +412,6 @@ public final class LauncherController {
             flipper.startFlipping();
         } else if (hasAnimation) {
             ViewGroup layout = (ViewGroup) flipper.getChildAt(0);
-            layout.getChildAt(0);
             // hasAnimation with one page means page 0 was built as a FixedSizeImageView, which is
             // a ZoomImageView.
             ZoomImageView imageView = (ZoomImageView) layout.getChildAt(0);

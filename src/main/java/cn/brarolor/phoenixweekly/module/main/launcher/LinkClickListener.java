@@ -10,8 +10,8 @@ final class LinkClickListener implements View.OnClickListener {
     private final Activity activity;
     final LauncherController controller;
 
-    LinkClickListener(LauncherController paramLauncherController, Activity activity) {
-        this.controller = paramLauncherController;
+    LinkClickListener(LauncherController controller, Activity activity) {
+        this.controller = controller;
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ final class LinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String tag = (String) view.getTag();
         if ((tag != null) && (tag.startsWith("http://") || tag.startsWith("https://")) && (!tag.equals("http://")) && (!tag.equals("https://")) && (controller.linksEnabled)) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tag));
             activity.startActivity(intent);
         }
     }

@@ -15,13 +15,13 @@ final class SkipClickListener implements View.OnClickListener {
     private final Activity activity;
     final LauncherController controller;
 
-    SkipClickListener(LauncherController paramLauncherController, Activity activity) {
-        this.controller = paramLauncherController;
+    SkipClickListener(LauncherController controller, Activity activity) {
+        this.controller = controller;
         this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         Intent intent = new Intent(activity, PhoenixweeklyActivity.class);
         activity.startActivity(intent);
         activity.finish();

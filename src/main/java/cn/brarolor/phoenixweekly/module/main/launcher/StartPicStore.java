@@ -1,5 +1,6 @@
 package cn.brarolor.phoenixweekly.module.main.launcher;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.brarolor.phoenixweekly.common.pojo.StartPic;
@@ -18,7 +19,7 @@ public final class StartPicStore {
      * value is empty, or when any entry fails to parse. An empty array yields an empty list.
      */
     public static ArrayList loadStartPics() {
-        SharedPreferences preferences = BrarolorApp.appContext.getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", 0);
+        SharedPreferences preferences = BrarolorApp.appContext.getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         String json = preferences.getString("REQUEST_START_PIC_INFO", "");
         ArrayList list = null;
         if (!json.equals("")) {
