@@ -6,9 +6,9 @@ final class ArticleAdPoster implements Runnable {
 	final ArticleListLoader loader;
 	private final ArrayList adList;
 
-	ArticleAdPoster(ArticleListLoader articleListLoaderArg,
+	ArticleAdPoster(ArticleListLoader loader,
 			ArrayList adList) {
-		loader = articleListLoaderArg;
+		this.loader = loader;
 		this.adList = adList;
 	}
 

@@ -23,7 +23,7 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener
     this.activity = activity;
   }
 
-  public final void onItemClick(final AdapterView parent, final View view, final int paramInt, final long paramLong)
+  public final void onItemClick(final AdapterView parent, final View view, final int position, final long id)
   {
     View clickView = null;
     

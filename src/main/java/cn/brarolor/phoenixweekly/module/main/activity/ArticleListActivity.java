@@ -1,9 +1,11 @@
 package cn.brarolor.phoenixweekly.module.main.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,11 +124,11 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		loader = (PhoenixWeeklyArticleHtmlLoader) intent
 				.getParcelableExtra("loader");
 
-		setTitleWithColor(channelName, -1);
+		setTitleWithColor(channelName, Color.WHITE);
 		// The header is half the screen width tall, e.g. 1080 px wide gives 540.
 		int headerHeight = (int) (BrarolorApp.displayMetrics.widthPixels * 0.5);
-		android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(
-				-1, headerHeight);
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
 
 		header = new FlipBanner(this);
 		header.directOpen = true;
@@ -141,7 +143,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		// The header is added before setAdapter, as older Android versions require.
 		listView.addHeaderView(header);
 		// Descendants are blocked from focus so row clicks reach the item click listener.
-		listView.setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new ArticleItemClickListener(ArticleListActivity.this));

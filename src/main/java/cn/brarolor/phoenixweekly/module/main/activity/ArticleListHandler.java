@@ -21,7 +21,7 @@ final class ArticleListHandler extends Handler {
 	
     @Override
     public final void handleMessage(Message msg) {
-    	boolean find = false;
+    	boolean found = false;
     	ArticleListActivity activity = (ArticleListActivity) activityRef.get();
     	UiUtil.dismissProgress();
     	if(activity == null || activity.isFinishing()){
@@ -29,8 +29,7 @@ final class ArticleListHandler extends Handler {
     	}
         switch (msg.what) {
         case 3:
-			int j;
-	        j = 0;
+			int position = 0;
 	        activity.listView.setVisibility(View.VISIBLE);
 	        activity.findViewById(ViewIds.emptyView).setVisibility(View.GONE);
 	        if(activity.adapter != null){
@@ -41,10 +40,10 @@ final class ArticleListHandler extends Handler {
 					    if(activity.currentPosition != -1) {
 		                    for (PhoenixArticle article : activity.articles) {
 		                        if(article.getId() == activity.currentPosition) {
-		                            find = true;
+		                            found = true;
 		                            break;
 		                        }
-		                        j++;
+		                        position++;
 		                    }
 		                }
 					    
@@ -56,8 +55,8 @@ final class ArticleListHandler extends Handler {
 					}
 				}
 				activity.adapter.notifyDataSetChanged();
-                if(find && j > 0) {
-                    activity.handler.postDelayed(new ScrollToPositionTask(this ,activity, j), 200);
+                if(found && position > 0) {
+                    activity.handler.postDelayed(new ScrollToPositionTask(this ,activity, position), 200);
                 }
 			}
 	        activity.findViewById(ViewIds.loadingView).setVisibility(View.GONE);

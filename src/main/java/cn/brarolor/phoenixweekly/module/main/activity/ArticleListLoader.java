@@ -86,10 +86,10 @@ final class ArticleListLoader extends Thread {
 		ArrayList categoryAdList = loader.loadList();
 
 		if (categoryAdList != null) {
-			ArticleAdPoster posterThread = new ArticleAdPoster(ArticleListLoader.this, categoryAdList);
+			ArticleAdPoster adPoster = new ArticleAdPoster(ArticleListLoader.this, categoryAdList);
 			// The handler was created with the activity, so setAds runs on the UI thread. A null
 			// list leaves the ads unchanged.
-			activity.handler.post(posterThread);
+			activity.handler.post(adPoster);
 		}
 
 	}

@@ -13,7 +13,7 @@ final class ClearSearchClickListener implements View.OnClickListener
     this.activity = activity;
   }
 
-  public final void onClick(final View paramView)
+  public final void onClick(final View view)
   {
     activity.exitOnBack = true;
 

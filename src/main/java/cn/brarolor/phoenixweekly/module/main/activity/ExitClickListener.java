@@ -13,7 +13,7 @@ final class ExitClickListener implements View.OnClickListener
     this.activity = activity;
   }
 
-  public final void onClick(final View paramView)
+  public final void onClick(final View view)
   {
     // While the search bar is open exitOnBack is false, so the button does nothing.
     if (activity.exitOnBack) {

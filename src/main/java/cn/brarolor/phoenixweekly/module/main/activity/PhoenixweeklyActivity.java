@@ -83,7 +83,7 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 			pendingResults.remove(0);
 
 			UiUtil.sendEmpty(handler, 1);
-			issueHeader.setCategoryId(((PhoenixArticleResult) currentResult).getCategoryId());
+			issueHeader.setCategoryId(currentResult.getCategoryId());
 			issueHeader.setCategoryName(currentResult.getCategoryName());
 		}
 	}
@@ -170,7 +170,7 @@ public class PhoenixweeklyActivity extends PhoenixWeeklyBaseActivity {
 
 		setContentView(LayoutIds.mainActivity);
 		topBanner = new ArticleResultItemLayout(this);
-		topBanner.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		topBanner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		scrollView = (ScrollView) findViewById(Ids.scrollView);
 

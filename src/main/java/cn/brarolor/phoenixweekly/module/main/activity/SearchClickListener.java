@@ -22,7 +22,7 @@ final class SearchClickListener implements View.OnClickListener
    * The first click inflates and adds the search bar. Later clicks run the search if the bar is
    * visible, and otherwise show it again.
    */
-  public final void onClick(final View paramView)
+  public final void onClick(final View view)
   {
     // Leaving is disabled until ClearSearchClickListener sets exitOnBack back to true.
     activity.exitOnBack = false;
