@@ -110,9 +110,9 @@ public final class ArticleListAdapter extends BaseAdapter {
 		headerMode = 1;
 	}
 
-	public final void addArticle(PhoenixArticle po) {
+	public final void addArticle(PhoenixArticle article) {
 		if (articles != null) {
-			articles.add(po);
+			articles.add(article);
 		}
 	}
 
@@ -341,14 +341,14 @@ public final class ArticleListAdapter extends BaseAdapter {
 			// file names from different articles do not collide.
 			String srcUrl = AppUrlCache.getResourceUrl().clear() + phoenixArticle.getImgUrl();
 			String cacheDir = "cache/" + phoenixArticle.getCategoryId() + "/" + phoenixArticle.getId() + "/";
-			ImageRequest imageUrl = new ImageRequest(srcUrl, cacheDir, fileName, (byte) 0);
+			ImageRequest request = new ImageRequest(srcUrl, cacheDir, fileName, (byte) 0);
 
 			// The shared options are resized just before each request, so hero and regular covers
 			// load at their own display size.
 			imageOptions.setWidth(displayWidth);
 			imageOptions.setHeight(displayHeight);
 			if (imageView != null) {
-				imageLoader.display(imageView, imageUrl, imageOptions);
+				imageLoader.display(imageView, request, imageOptions);
 			}
 		}
 		return convertView;

@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public final class ArticleRepository {
     public static List loadCachedArticles(int isFree) {
         String key = (isFree == 1) ? "PHOENIX_WEEKLY_HISTORY_DATA_FREE" : "PHOENIX_WEEKLY_HISTORY_DATA_PRIVATE";
-        String datastr = UiUtil.getPreferences(BrarolorApp.appContext, "PHOENIX_WEEKLY_HISTORY_DATA").getString(key, null);
-        if (datastr != null) {
+        String cached = UiUtil.getPreferences(BrarolorApp.appContext, "PHOENIX_WEEKLY_HISTORY_DATA").getString(key, null);
+        if (cached != null) {
             try {
-                return parseArticles(new JSONObject(datastr));
+                return parseArticles(new JSONObject(cached));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -54,8 +54,8 @@ public final class ArticleRepository {
             articles = new ArrayList();
             JSONArray list = json.getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
-                PhoenixArticleResult articled = new PhoenixArticleResult(list.getJSONObject(i));
-                articles.add(articled);
+                PhoenixArticleResult article = new PhoenixArticleResult(list.getJSONObject(i));
+                articles.add(article);
             }
         } catch (JSONException e) {
             e.printStackTrace();

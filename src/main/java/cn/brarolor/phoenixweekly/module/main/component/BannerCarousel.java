@@ -115,11 +115,11 @@ public final class BannerCarousel implements View.OnClickListener {
     final synchronized void updateIndicator(int position) {
         if (pagerAdapter != null && pagerAdapter.getCount() >= position) {
             for (int i = 0; i < indicatorViews.size(); i++) {
-                ImageView npv = (ImageView) indicatorViews.get(i);
-                ((ImageView) npv).setImageResource(R.drawable.indicator_default);
+                ImageView dot = (ImageView) indicatorViews.get(i);
+                dot.setImageResource(R.drawable.indicator_default);
             }
-            ImageView vv = (ImageView) indicatorViews.get(position);
-            vv.setImageResource(R.drawable.indicator_current);
+            ImageView currentDot = (ImageView) indicatorViews.get(position);
+            currentDot.setImageResource(R.drawable.indicator_current);
 
             if (indicatorViews.size() == 1) {
                 indicatorLayout.setVisibility(View.GONE);
@@ -168,12 +168,12 @@ public final class BannerCarousel implements View.OnClickListener {
     @Override 
 	public final void onClick(View v) {
         // Pages carry their item as tag; views without one ignore the tap.
-        PhoenixFiveW five = (PhoenixFiveW) v.getTag();
-        if (five != null) {
+        PhoenixFiveW item = (PhoenixFiveW) v.getTag();
+        if (item != null) {
             boolean isOnline = UiUtil.isOnline();
             if (isOnline) {
-                String link = five.getLink();
-                if (five.getType().equals("ad")) {
+                String link = item.getLink();
+                if (item.getType().equals("ad")) {
                     if (link != null && (link.startsWith("http://") || link.startsWith("https://")) && !link.equals("http://") && !link.equals("https://")) {
                         Uri uri = Uri.parse(link);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -185,18 +185,18 @@ public final class BannerCarousel implements View.OnClickListener {
                     // article list with this item's id passed as current.
                     if (openArticleDirectly) {
                         PhoenixArticle phoenixArticle = new PhoenixArticle();
-                        phoenixArticle.setCategoryId(Long.parseLong(String.valueOf(categoryId)));
+                        phoenixArticle.setCategoryId(categoryId);
                         phoenixArticle.setCategoryName(categoryName);
-                        phoenixArticle.setId(five.getId());
-                        PhoenixArticleResult one = new PhoenixArticleResult(phoenixArticle);
-                        new ArticleLoadThread(new WeakReference<Activity>(activity), one).start();
+                        phoenixArticle.setId(item.getId());
+                        PhoenixArticleResult result = new PhoenixArticleResult(phoenixArticle);
+                        new ArticleLoadThread(new WeakReference<Activity>(activity), result).start();
                     } else {
                         // Article list activity
-                        Intent i = new Intent(activity, ArticleListActivity.class);
-                        i.putExtra("categoryId", categoryId);
-                        i.putExtra("current", five.getId());
-                        i.putExtra("channelName", categoryName);
-                        activity.startActivity(i);
+                        Intent intent = new Intent(activity, ArticleListActivity.class);
+                        intent.putExtra("categoryId", categoryId);
+                        intent.putExtra("current", item.getId());
+                        intent.putExtra("channelName", categoryName);
+                        activity.startActivity(intent);
                         activity.overridePendingTransition(AnimIds.slideInRight, AnimIds.slideOutLeft);
                     }
                 }

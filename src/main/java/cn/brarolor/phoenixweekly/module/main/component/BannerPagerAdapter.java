@@ -79,8 +79,8 @@ final class BannerPagerAdapter extends PagerAdapter {
                         cacheDir = "cache/" + carousel.categoryId + "/" + item.getId() + "/";
                     }
 
-                    ImageRequest imageUrl = new ImageRequest(srcUrl, cacheDir, fileName);
-                    carousel.imageLoader.display(view, imageUrl, carousel.imageOptions);
+                    ImageRequest request = new ImageRequest(srcUrl, cacheDir, fileName);
+                    carousel.imageLoader.display(view, request, carousel.imageOptions);
                 }
                 view.setOnClickListener(carousel);
             }

@@ -13,18 +13,18 @@ import cn.brarolor.publisher.common.resource.UiUtil;
 final class CategoryClickListener implements View.OnClickListener {
     private PhoenixArticleResult article;
     final ArticleResultItemLayout owner;
-    public CategoryClickListener(ArticleResultItemLayout articleItem,PhoenixArticleResult article){
-        this.owner = articleItem;
+    public CategoryClickListener(ArticleResultItemLayout owner,PhoenixArticleResult article){
+        this.owner = owner;
         this.article = article;
     }
     public void onClick(View v) {
         UiUtil.showProgress(owner.getContext());
         if(owner.activityRef.get() != null){
-            Intent doIntent = new Intent((Context) owner.activityRef.get(), ArticleListActivity.class);
-            doIntent.putExtra("categoryId", article.getCategoryId().intValue());
-            doIntent.putExtra("channelName", article.getCategoryName());
-            doIntent.putExtra("current", -1);
-            ((Activity) owner.activityRef.get()).startActivity(doIntent);
+            Intent intent = new Intent((Context) owner.activityRef.get(), ArticleListActivity.class);
+            intent.putExtra("categoryId", article.getCategoryId().intValue());
+            intent.putExtra("channelName", article.getCategoryName());
+            intent.putExtra("current", -1);
+            ((Activity) owner.activityRef.get()).startActivity(intent);
             final Activity activity = (Activity) owner.activityRef.get();
             activity.overridePendingTransition(AnimIds.slideInRight, AnimIds.slideOutLeft);
         }

@@ -21,11 +21,11 @@ final class CoverImageThread extends Thread {
         if ((imgUrl != null) && (!imgUrl.equals("null")) && (!imgUrl.equals(""))) {
             String fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
             String fullUrl = AppUrlCache.getResourceUrl().clear() + imgUrl;
-            Bitmap temp = null;
+            Bitmap bitmap = null;
             if(owner.coverCache.containsKey(fullUrl)){
-                temp = (Bitmap) owner.coverCache.get(fullUrl);
+                bitmap = (Bitmap) owner.coverCache.get(fullUrl);
             }
-            if (temp == null) {
+            if (bitmap == null) {
                 String fileDir = article.getCategoryId() + "/" + article.getId() + "/";
                 int width = owner.itemWidth;
 
@@ -43,14 +43,14 @@ final class CoverImageThread extends Thread {
                     options.inPurgeable = true;
                     options.inInputShareable = true;
                     options.inJustDecodeBounds = false;
-                    temp = FileUtil.decodeFile(FileUtil.resolveFile(relativePath, fileName), options);
+                    bitmap = FileUtil.decodeFile(FileUtil.resolveFile(relativePath, fileName), options);
                 }else{
-                    temp = null;
+                    bitmap = null;
                 }
             }
-            if (temp != null) {
-                UiUtil.sendMessage(owner.refreshHandler, article.getCategoryId(), 0, 0, temp);
-                owner.coverCache.put(fullUrl, temp);
+            if (bitmap != null) {
+                UiUtil.sendMessage(owner.refreshHandler, article.getCategoryId(), 0, 0, bitmap);
+                owner.coverCache.put(fullUrl, bitmap);
             }
         }
     }
