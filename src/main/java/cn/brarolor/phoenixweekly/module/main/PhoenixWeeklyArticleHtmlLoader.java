@@ -55,12 +55,12 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 	 *            当前阅读的article
 	 * @param articleIds
 	 *            对应页面的article id
-	 * @param pageNumbers
+	 * @param pageCounts
 	 *            每篇article对应的页面数
 	 * @param ads
 	 *            广告
 	 */
-	public PhoenixWeeklyArticleHtmlLoader(PhoenixArticleResult readArticle, int[] articleIds, int[] pageNumbers, ArrayList<HtmlAdvertise> ads) {
+	public PhoenixWeeklyArticleHtmlLoader(PhoenixArticleResult readArticle, int[] articleIds, int[] pageCounts, ArrayList<HtmlAdvertise> ads) {
 		this();
 		this.adsByPosition = new HashMap<Integer, HtmlAdvertise>();
 		if (ads != null) {
@@ -72,7 +72,7 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 		}
 		// Must be set before buildPositions, which reads it. setArticle runs on still-empty
 		// positions, so currentIndex is only found by the refresh inside buildPositions.
-		this.pageCounts = pageNumbers;
+		this.pageCounts = pageCounts;
 		setArticle(readArticle);
 		buildPositions(articleIds);
 
@@ -210,9 +210,9 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 		// returned.
 		if (BrarolorApp.deviceIdMissing) {
 			boolean vertical = !isHorizontal();
-			GalleryConfig request = new ArticleImageRequest(this, vertical, pageCount, currentIndex, ImageView.ScaleType.CENTER_CROP);
-			request.setListener(listener);
-			scrollView = new GalleryLayout(context, request);
+			GalleryConfig config = new ArticleGalleryConfig(this, vertical, pageCount, currentIndex, ImageView.ScaleType.CENTER_CROP);
+			config.setListener(listener);
+			scrollView = new GalleryLayout(context, config);
 		}
 		return scrollView;
 	}
@@ -238,8 +238,7 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 		// "42/3/".
 		String imageName = "pad_q" + pos.pageNumber + ".jpg";
 		String imagePath = articleDir + imageName;
-		ImageRequest desc = new ImageRequest(imagePath, articlePath, imageName);
-		return desc;
+		return new ImageRequest(imagePath, articlePath, imageName);
 	}
 
 	@Override

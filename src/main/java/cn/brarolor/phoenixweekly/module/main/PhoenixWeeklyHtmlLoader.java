@@ -75,9 +75,9 @@ public class PhoenixWeeklyHtmlLoader extends HtmlLoader {
 		GalleryLayout scrollView = null;
 		if (BrarolorApp.deviceIdMissing) {
 			boolean vertical = !isHorizontal();
-			GalleryConfig request = new HtmlImageRequest(this, vertical, pageCount, currentIndex, ImageView.ScaleType.CENTER_CROP);
-			request.setListener(listener);
-			scrollView = new GalleryLayout(context, request);
+			GalleryConfig config = new HtmlGalleryConfig(this, vertical, pageCount, currentIndex, ImageView.ScaleType.CENTER_CROP);
+			config.setListener(listener);
+			scrollView = new GalleryLayout(context, config);
 		}
 		return scrollView;
 	}
@@ -99,8 +99,7 @@ public class PhoenixWeeklyHtmlLoader extends HtmlLoader {
 		// Every article shows the same single image, defaultImageName, from page 1.
 		String fileName = defaultImageName;
 		String imageName = articleDir + fileName;
-		ImageRequest desc = new ImageRequest(imageName, articlePath, fileName);
-		return desc;
+		return new ImageRequest(imageName, articlePath, fileName);
 	}
 
 	@Override

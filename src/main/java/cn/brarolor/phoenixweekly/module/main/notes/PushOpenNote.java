@@ -24,22 +24,22 @@ public final class PushOpenNote implements NotificationHandler {
    * Wraps a pushed article in a one-article loader and opens the reader on it. The body must be a
    * ContextHolder holding a PhoenixArticleResult, otherwise a ClassCastException is thrown.
    */
-  @Override public final void handle(INotification paramINotice) {
+  @Override public final void handle(INotification notification) {
 
-    ContextHolder ch = (ContextHolder) paramINotice.getBody();
+    ContextHolder ch = (ContextHolder) notification.getBody();
     Context context = ch.getContext();
     final PhoenixArticleResult article = (PhoenixArticleResult) ch.getData();
 
     // These are single-element arrays, so the loader sees exactly one article id with its total
     // page count.
-    int[] indexs = new int[1];
-    indexs[0] = article.getId();
+    int[] articleIds = new int[1];
+    articleIds[0] = article.getId();
 
     int[] pageCounts = new int[1];
     pageCounts[0] = article.getTotalPages();
 
     PhoenixWeeklyArticleHtmlLoader loader =
-        new PhoenixWeeklyArticleHtmlLoader(article, indexs, pageCounts, null);
+        new PhoenixWeeklyArticleHtmlLoader(article, articleIds, pageCounts, null);
 
     IssueReaderState state = new IssueReaderState(context, loader);
     BaseCenterControl.getInstance().sendNotification("note_show_issue_content", state);

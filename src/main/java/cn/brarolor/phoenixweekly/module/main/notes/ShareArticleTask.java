@@ -14,21 +14,21 @@ final class ShareArticleTask extends
 		AsyncTask<ImageRequest, Integer, Object> {
 	final ShareArticleThread shareThread;
 
-	ShareArticleTask(ShareArticleThread shareArticleThreadArg) {
-		shareThread = shareArticleThreadArg;
+	ShareArticleTask(ShareArticleThread shareThread) {
+		this.shareThread = shareThread;
 	}
 
 	@Override
 	protected final Object doInBackground(ImageRequest... requests) {
 
-		ImageRequest req0 = requests[0];
+		ImageRequest request = requests[0];
 
-		boolean result = new CacheKeyFilter().accept(req0);
+		boolean result = new CacheKeyFilter().accept(request);
 		// Retries once with the "/1/" folder removed, matching the fallback built in
 		// ShareArticleThread.
 		if (!result) {
-			req0.setUrl(req0.getUrl().replace("/1/pad_q1.jpg", "/pad_q1.jpg"));
-			result = new CacheKeyFilter().accept(req0);
+			request.setUrl(request.getUrl().replace("/1/pad_q1.jpg", "/pad_q1.jpg"));
+			result = new CacheKeyFilter().accept(request);
 		}
 		return result;
 	}

@@ -20,8 +20,8 @@ final class ShareArticleThread extends Thread {
 	final ShowArticleShareNote note;
 	DialogMessages shareInfo;
 
-	public ShareArticleThread(ShowArticleShareNote showArticleShareNoteArg, DialogMessages dialogMessages) {
-		this.note = showArticleShareNoteArg;
+	public ShareArticleThread(ShowArticleShareNote note, DialogMessages dialogMessages) {
+		this.note = note;
 		shareInfo = dialogMessages;
 		
 	}

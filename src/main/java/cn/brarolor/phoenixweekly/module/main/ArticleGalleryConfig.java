@@ -6,13 +6,13 @@ import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.gallery.GalleryConfig;
 
 /**
- * Gallery config for the deprecated loader. Each position is one article's single image, or null
- * out of range.
+ * Gallery config that asks the article loader for each page's image. Positions outside the page
+ * list yield null.
  */
-final class HtmlImageRequest extends GalleryConfig {
-	final PhoenixWeeklyHtmlLoader loader;
+final class ArticleGalleryConfig extends GalleryConfig {
+	final PhoenixWeeklyArticleHtmlLoader loader;
 
-	HtmlImageRequest(PhoenixWeeklyHtmlLoader loader, boolean vertical,
+	ArticleGalleryConfig(PhoenixWeeklyArticleHtmlLoader loader, boolean vertical,
 			int count, int initialIndex, ImageView.ScaleType scaleType) {
 		super(vertical, count, initialIndex, scaleType);
 		this.loader = loader;

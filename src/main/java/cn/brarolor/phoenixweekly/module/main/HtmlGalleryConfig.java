@@ -6,13 +6,13 @@ import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.gallery.GalleryConfig;
 
 /**
- * Gallery config that asks the article loader for each page's image. Positions outside the page
- * list yield null.
+ * Gallery config for the deprecated loader. Each position is one article's single image, or null
+ * out of range.
  */
-final class ArticleImageRequest extends GalleryConfig {
-	final PhoenixWeeklyArticleHtmlLoader loader;
+final class HtmlGalleryConfig extends GalleryConfig {
+	final PhoenixWeeklyHtmlLoader loader;
 
-	ArticleImageRequest(PhoenixWeeklyArticleHtmlLoader loader, boolean vertical,
+	HtmlGalleryConfig(PhoenixWeeklyHtmlLoader loader, boolean vertical,
 			int count, int initialIndex, ImageView.ScaleType scaleType) {
 		super(vertical, count, initialIndex, scaleType);
 		this.loader = loader;
