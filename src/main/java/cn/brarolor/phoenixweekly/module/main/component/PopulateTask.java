@@ -22,8 +22,8 @@ final class PopulateTask
   {
     this.owner.indicatorDots.clear();
     this.owner.indicatorBar.removeAllViews();
-    int i = this.articles.size();
-    for (int j = 0; j < i; j++)
+    int count = this.articles.size();
+    for (int j = 0; j < count; j++)
     {
       this.owner.addIndicator(this.owner.activity);
       this.owner.handler.postDelayed(new PageLoadTask(this.owner, j), 50 * j);

@@ -21,19 +21,19 @@ public final class ShowArticleListNote implements NotificationHandler {
 	}
 
 	@Override
-	public final void handle(INotification args) {
+	public final void handle(INotification notification) {
 
 		// The body must be a ContextHolder whose context is an Activity. Anything else throws
 		// ClassCastException here.
-		ContextHolder ctx = (ContextHolder) args.getBody();
-		Activity aty = (Activity) ctx.getContext();
+		ContextHolder ctx = (ContextHolder) notification.getBody();
+		Activity activity = (Activity) ctx.getContext();
 		Object o = ctx.getData();
 		// Any other data type is ignored and nothing opens.
 		if (o instanceof PhoenixWeeklyArticleHtmlLoader) {
 			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
 			PhoenixArticleResult article = loader.getArticle();
 			if (article != null) {
-				Intent intent = new Intent(aty, ArticleListActivity.class);
+				Intent intent = new Intent(activity, ArticleListActivity.class);
 				// categoryId must be non-null. ArticleListActivity reads it back with getIntExtra
 				// and a default of 0.
 				intent.putExtra("categoryId", article.getCategoryId().intValue());
@@ -48,7 +48,7 @@ public final class ShowArticleListNote implements NotificationHandler {
 				}
 				// ArticleListActivity reads this back with getParcelableExtra.
 				intent.putExtra("loader", loader);
-				aty.startActivity(intent);
+				activity.startActivity(intent);
 
 			}
 		}

@@ -15,13 +15,13 @@ public final class ShowArticleShareNote implements NotificationHandler {
 	}
 
 	@Override
-	public final void handle(INotification args) {
+	public final void handle(INotification notification) {
 
 		// Other body types are ignored. The share data is prepared off the UI thread because it
 		// queries the repository.
-		if (args.getBody() instanceof DialogMessages) {
+		if (notification.getBody() instanceof DialogMessages) {
 
-			DialogMessages dialogMessages = (DialogMessages) args.getBody();
+			DialogMessages dialogMessages = (DialogMessages) notification.getBody();
 			
 			new ShareArticleThread(ShowArticleShareNote.this, dialogMessages).start();
 		}
