@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.brarolor.publisher.common.custom.item.ListItem;
-import cn.brarolor.publisher.common.download.image.ImageLoader2;
+import cn.brarolor.publisher.common.download.image.AsyncImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +90,7 @@ public final class PagingAdapter extends BaseAdapter
 	private Map viewCache = new HashMap();
 
 	/** image loader handed to each list item. */
-	private ImageLoader2 loader = null;
+	private AsyncImageLoader loader = null;
 
 	@Override
 	public final int getCount()

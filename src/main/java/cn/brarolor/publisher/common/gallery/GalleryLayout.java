@@ -12,14 +12,14 @@ import android.widget.ScrollView;
 
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.component.Attachable;
-import cn.brarolor.publisher.common.download.image.ImageLoader2;
+import cn.brarolor.publisher.common.download.image.AsyncImageLoader;
 import cn.brarolor.publisher.common.download.image.model.ImageLoadConfig;
 import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 
 public final class GalleryLayout extends RelativeLayout implements Attachable {
 	GalleryConfig config;
 	private ItemViewPool viewRecycler;
-	private ImageLoader2 imageLoader;
+	private AsyncImageLoader imageLoader;
 	private ScrollView verticalScroll;
 	private HorizontalScrollView horizontalScroll;
 	private RelativeLayout itemContainer;
@@ -62,7 +62,7 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 		loadConfig.options.setWidth(config.getItemWidth());
 		loadConfig.options.setHeight(config.getItemHeight());
 		loadConfig.options.setCacheEnabled(true);
-		imageLoader = ImageLoader2.create(getContext(), loadConfig);
+		imageLoader = AsyncImageLoader.create(getContext(), loadConfig);
         
 		// The placeholder is the shared frame bitmap from GalleryItemView. recycle() recycles it,
 		// and createFrame then rebuilds it for the next gallery.

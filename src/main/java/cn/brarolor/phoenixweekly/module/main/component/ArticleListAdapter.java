@@ -20,7 +20,7 @@ import cn.brarolor.phoenixweekly.ViewResIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixArticle;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.AppUrlCache;
-import cn.brarolor.publisher.common.download.image.ImageLoader2;
+import cn.brarolor.publisher.common.download.image.AsyncImageLoader;
 import cn.brarolor.publisher.common.download.image.model.DisplayOptions;
 import cn.brarolor.publisher.common.download.image.model.ImageLoadConfig;
 import cn.brarolor.publisher.common.download.image.model.ImageRequest;
@@ -47,7 +47,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 	/**
 	 * 图片Loader
 	 */
-	private ImageLoader2 imageLoader;
+	private AsyncImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private DisplayOptions imageOptions;
 
@@ -88,7 +88,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 
 		ImageLoadConfig config = new ImageLoadConfig(activity, 15);
-		imageLoader = ImageLoader2.getInstance(activity, config);
+		imageLoader = AsyncImageLoader.getInstance(activity, config);
 		imageOptions = imageLoader.getDisplayOptions();
 		imageOptions.setBackgroundColor(Color.WHITE);
 		imageOptions.setFadeIn(false);

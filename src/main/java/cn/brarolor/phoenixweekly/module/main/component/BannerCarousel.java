@@ -22,7 +22,7 @@ import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
 import cn.brarolor.phoenixweekly.module.main.activity.ArticleListActivity;
 import cn.brarolor.phoenixweekly.module.main.loader.ArticleLoadThread;
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.common.download.image.ImageLoader2;
+import cn.brarolor.publisher.common.download.image.AsyncImageLoader;
 import cn.brarolor.publisher.common.download.image.model.DisplayOptions;
 import cn.brarolor.publisher.common.download.image.model.ImageLoadConfig;
 import cn.brarolor.publisher.common.resource.UiUtil;
@@ -41,7 +41,7 @@ public final class BannerCarousel implements View.OnClickListener {
     /**
      * 图片Loader.
      */
-    ImageLoader2 imageLoader;
+    AsyncImageLoader imageLoader;
     DisplayOptions imageOptions;
     ViewPager viewPager;
     BannerPagerAdapter pagerAdapter;
@@ -91,7 +91,7 @@ public final class BannerCarousel implements View.OnClickListener {
     public BannerCarousel(Activity activity) {
 
         this.activity = activity;
-        imageLoader = ImageLoader2.getInstance(activity, new ImageLoadConfig(activity, cacheSize));
+        imageLoader = AsyncImageLoader.getInstance(activity, new ImageLoadConfig(activity, cacheSize));
         imageOptions = imageLoader.getDisplayOptions();
         imageOptions.setBackgroundColor(Color.WHITE);
         imageOptions.setWidth(BrarolorApp.displayMetrics.widthPixels);

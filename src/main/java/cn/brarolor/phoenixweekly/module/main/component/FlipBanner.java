@@ -17,7 +17,7 @@ import cn.brarolor.phoenixweekly.DrawableResIds;
 import cn.brarolor.phoenixweekly.common.pojo.PhoenixFiveW;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.AppUrlCache;
-import cn.brarolor.publisher.common.download.image.ImageLoader2;
+import cn.brarolor.publisher.common.download.image.AsyncImageLoader;
 import cn.brarolor.publisher.common.download.image.model.DisplayOptions;
 import cn.brarolor.publisher.common.download.image.model.ImageLoadConfig;
 import cn.brarolor.publisher.common.download.image.model.ImageRequest;
@@ -37,7 +37,7 @@ public final class FlipBanner
   LinearLayout indicatorBar;
   String categoryName;
   private ArrayList articles;
-  private ImageLoader2 imageLoader;
+  private AsyncImageLoader imageLoader;
   private DisplayOptions loaderOptions;
   private RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   Handler handler = new Handler();
@@ -191,7 +191,7 @@ public final class FlipBanner
       if ((this.imageLoader == null) || (this.loaderOptions == null))
       {
         ImageLoadConfig config = new ImageLoadConfig(this.activity, articles.size());
-        this.imageLoader = ImageLoader2.create(this.activity, config);
+        this.imageLoader = AsyncImageLoader.create(this.activity, config);
         this.loaderOptions = this.imageLoader.getDisplayOptions();
         this.loaderOptions.setWidth(-1);
         this.loaderOptions.setMaxWidth(BrarolorApp.displayMetrics.widthPixels);

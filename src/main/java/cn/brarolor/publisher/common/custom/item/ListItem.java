@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.custom.item;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.brarolor.publisher.common.download.image.ImageLoader2;
+import cn.brarolor.publisher.common.download.image.AsyncImageLoader;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class ListItem {
 	public final View view;
 	public final Object data;
 
-	public ListItem(int position, View view, ViewGroup parent, Map viewCache, Object data, ImageLoader2 loader,
+	public ListItem(int position, View view, ViewGroup parent, Map viewCache, Object data, AsyncImageLoader loader,
 			int pageIndex) {
 		this.view = view;
 		this.data = data;

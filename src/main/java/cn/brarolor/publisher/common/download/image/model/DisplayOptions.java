@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.download.image.model;
 import android.view.animation.Animation;
 
 /**
- * How ImageLoader2 decodes and shows an image: target size (a size of 0 or less is free, maxWidth
+ * How AsyncImageLoader decodes and shows an image: target size (a size of 0 or less is free, maxWidth
  * caps the width), caching, the images shown while loading and when loading fails, a background
  * colour, and the animation mode of DefaultBitmapDisplayer (0 animation, 1 fade in, 2 none).
  */

@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.download.image.model;
 import android.content.Context;
 
 /**
- * An ImageLoader2's setup: how many bitmaps it keeps in memory, and its default display options.
+ * An AsyncImageLoader's setup: how many bitmaps it keeps in memory, and its default display options.
  */
 public class ImageLoadConfig {
 

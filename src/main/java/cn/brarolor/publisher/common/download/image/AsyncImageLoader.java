@@ -30,9 +30,9 @@ import java.util.concurrent.Executors;
  * the options' size and kept in a memory cache; the bitmap is then set on the main thread, unless
  * the view was given another request meanwhile.
  */
-public class ImageLoader2 {
+public class AsyncImageLoader {
 
-	private static ImageLoader2 instance;
+	private static AsyncImageLoader instance;
 
 	private final ImageLoadConfig config;
 	private final LruCache<String, Bitmap> cache;
@@ -42,17 +42,17 @@ public class ImageLoader2 {
 	private final BitmapDisplayer displayer = new DefaultBitmapDisplayer();
 	private final BitmapFilter filter = new CacheKeyFilter();
 
-	private ImageLoader2(ImageLoadConfig config) {
+	private AsyncImageLoader(ImageLoadConfig config) {
 		this.config = config;
 		this.cache = new LruCache<String, Bitmap>(Math.max(config.getCacheSize(), 1));
 	}
 
-	public static ImageLoader2 create(Context context, ImageLoadConfig config) {
-		return new ImageLoader2(config);
+	public static AsyncImageLoader create(Context context, ImageLoadConfig config) {
+		return new AsyncImageLoader(config);
 	}
 
 	/** One loader shared by the screens that ask for it; release() lets the next call build anew. */
-	public static synchronized ImageLoader2 getInstance(Context context, ImageLoadConfig config) {
+	public static synchronized AsyncImageLoader getInstance(Context context, ImageLoadConfig config) {
 		if (instance == null) {
 			instance = create(context, config);
 		}
@@ -152,7 +152,7 @@ public class ImageLoader2 {
 	public void release() {
 		cancelAll();
 		cache.evictAll();
-		synchronized (ImageLoader2.class) {
+		synchronized (AsyncImageLoader.class) {
 			if (instance == this) {
 				instance = null;
 			}
