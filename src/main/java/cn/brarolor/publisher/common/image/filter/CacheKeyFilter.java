@@ -17,6 +17,6 @@ public final class CacheKeyFilter implements BitmapFilter {
 			dir = dir + name;
 			name = "";
 		}
-		return FileHelper.ensureFileExistsForced(dir, name, request.getExtension(), request.isTemp(), request.isEnabled());
+		return FileHelper.ensureFileExistsForced(dir, name, request.getUrl(), request.isDownloadable(), request.isOverwrite());
 	}
 }

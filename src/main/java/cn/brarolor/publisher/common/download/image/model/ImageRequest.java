@@ -2,8 +2,8 @@ package cn.brarolor.publisher.common.download.image.model;
 
 /**
  * One image to show: its remote URL and the local directory and file name it is kept under (see
- * FileUtil.resolveFile). CacheKeyFilter hands getExtension() on as the URL, isTemp() as "may
- * download" and isEnabled() as "overwrite".
+ * FileUtil.resolveFile). CacheKeyFilter hands on isDownloadable() as "may download" and
+ * isOverwrite() as "overwrite".
  */
 public class ImageRequest {
 
@@ -32,10 +32,6 @@ public class ImageRequest {
 		this.url = url;
 	}
 
-	public String getExtension() {
-		return url;
-	}
-
 	public String getDirectory() {
 		return directory;
 	}
@@ -49,11 +45,11 @@ public class ImageRequest {
 		return true;
 	}
 
-	public boolean isTemp() {
+	public boolean isDownloadable() {
 		return downloadable;
 	}
 
-	public boolean isEnabled() {
+	public boolean isOverwrite() {
 		return overwrite;
 	}
 }
