@@ -341,7 +341,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 			// file names from different articles do not collide.
 			String srcUrl = AppUrlCache.getResourceUrl().clear() + phoenixArticle.getImgUrl();
 			String cacheDir = "cache/" + phoenixArticle.getCategoryId() + "/" + phoenixArticle.getId() + "/";
-			ImageRequest request = new ImageRequest(srcUrl, cacheDir, fileName, (byte) 0);
+			ImageRequest request = new ImageRequest(srcUrl, cacheDir, fileName);
 
 			// The shared options are resized just before each request, so hero and regular covers
 			// load at their own display size.

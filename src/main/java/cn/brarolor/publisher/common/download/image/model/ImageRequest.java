@@ -19,11 +19,6 @@ public class ImageRequest {
 		this.fileName = fileName;
 	}
 
-	/** The byte only selects this overload. */
-	public ImageRequest(String url, String directory, String fileName, byte unused) {
-		this(url, directory, fileName);
-	}
-
 	public String getUrl() {
 		return url;
 	}
