@@ -3,7 +3,7 @@ package cn.brarolor.phoenixweekly.module.main.notes;
 import android.os.AsyncTask;
 
 import cn.brarolor.module.base.BaseCenterControl;
-import cn.brarolor.publisher.common.image.filter.CacheKeyFilter;
+import cn.brarolor.publisher.common.image.filter.LocalFileFilter;
 import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
@@ -23,12 +23,12 @@ final class ShareArticleTask extends
 
 		ImageRequest request = requests[0];
 
-		boolean result = new CacheKeyFilter().accept(request);
+		boolean result = new LocalFileFilter().accept(request);
 		// Retries once with the "/1/" folder removed, matching the fallback built in
 		// ShareArticleThread.
 		if (!result) {
 			request.setUrl(request.getUrl().replace("/1/pad_q1.jpg", "/pad_q1.jpg"));
-			result = new CacheKeyFilter().accept(request);
+			result = new LocalFileFilter().accept(request);
 		}
 		return result;
 	}

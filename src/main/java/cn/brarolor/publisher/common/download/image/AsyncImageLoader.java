@@ -15,7 +15,7 @@ import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.image.display.BitmapDisplayer;
 import cn.brarolor.publisher.common.image.display.DefaultBitmapDisplayer;
 import cn.brarolor.publisher.common.image.filter.BitmapFilter;
-import cn.brarolor.publisher.common.image.filter.CacheKeyFilter;
+import cn.brarolor.publisher.common.image.filter.LocalFileFilter;
 import cn.brarolor.publisher.common.resource.FileUtil;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows a request's image in an ImageView: on a worker thread the file is fetched into the
- * request's directory/name when missing (CacheKeyFilter → FileHelper/HttpDownloader), decoded to
+ * request's directory/name when missing (LocalFileFilter → FileHelper/HttpDownloader), decoded to
  * the options' size and kept in a memory cache; the bitmap is then set on the main thread, unless
  * the view was given another request meanwhile.
  */
@@ -40,7 +40,7 @@ public class AsyncImageLoader {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<ImageView, ImageRequest> targets = new WeakHashMap<ImageView, ImageRequest>();
 	private final BitmapDisplayer displayer = new DefaultBitmapDisplayer();
-	private final BitmapFilter filter = new CacheKeyFilter();
+	private final BitmapFilter filter = new LocalFileFilter();
 
 	private AsyncImageLoader(ImageLoadConfig config) {
 		this.config = config;

@@ -2,7 +2,7 @@ package cn.brarolor.publisher.common.download.image.model;
 
 /**
  * One image to show: its remote URL and the local directory and file name it is kept under (see
- * FileUtil.resolveFile). CacheKeyFilter hands on isDownloadable() as "may download" and
+ * FileUtil.resolveFile). LocalFileFilter hands on isDownloadable() as "may download" and
  * isOverwrite() as "overwrite".
  */
 public class ImageRequest {

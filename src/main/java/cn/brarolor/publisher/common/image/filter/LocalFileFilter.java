@@ -6,7 +6,7 @@ import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 /**
  * Accepts a request when the file it points to is ensured to exist.
  */
-public final class CacheKeyFilter implements BitmapFilter {
+public final class LocalFileFilter implements BitmapFilter {
 	@Override
 	public final boolean accept(ImageRequest request) {
 		String dir = request.getDirectory();
