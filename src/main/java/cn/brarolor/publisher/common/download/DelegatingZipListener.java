@@ -4,7 +4,7 @@ import cn.brarolor.publisher.common.loader.download.DownloadTask;
 import cn.brarolor.publisher.common.loader.download.TaskCallback;
 
 /**
- * Callback for the second download. Done runs the owner's onFailure, and cancelled hands the file
+ * Callback for the second download. Failed runs the owner's onFailure, and succeeded hands the file
  * to the owner's startUnzip.
  */
 final class DelegatingZipListener implements TaskCallback {
@@ -17,11 +17,11 @@ final class DelegatingZipListener implements TaskCallback {
 
 	@Override
 	public final void onTask(DownloadTask task) {
-		if (task.isDone()) {
+		if (task.isFailed()) {
 			if (owner.onFailure != null) {
 				owner.onFailure.run();
 			}
-		} else if (task.isCancelled()) {
+		} else if (task.isSucceeded()) {
 			owner.startUnzip(task);
 		}
 	}

@@ -53,9 +53,9 @@ final class ZipDownloadListener implements TaskCallback {
 
     @Override
     public final void onTask(DownloadTask task) {
-        // A task reported done starts a second download, or runs onFailure when skipDownload is
-        // set. A cancelled task goes straight to unpacking.
-        if (task.isDone()) {
+        // A task reported failed starts a second download, or runs onFailure when skipDownload is
+        // set. A succeeded task goes straight to unpacking.
+        if (task.isFailed()) {
             if (!skipDownload) {
                 String zipSuffix = platformSuffix + ".zip";
                 // Drops the platform suffix from both local and remote names, e.g. "1phone.zip"
@@ -71,7 +71,7 @@ final class ZipDownloadListener implements TaskCallback {
             } else if (onFailure != null) {
                 onFailure.run();
             }
-        } else if (task.isCancelled()) {
+        } else if (task.isSucceeded()) {
             startUnzip(task);
         }
     }

@@ -8,8 +8,8 @@ import java.util.LinkedList;
 /**
  * Downloads url into a temporary file next to target; DownloadFinisher moves it into place once
  * every part has finished. The callback gets a task with neither flag set for progress, a
- * cancelled one carrying the file on success (task.cancel() + setFile), and a done one
- * (markDone) on failure, as ZipDownloadListener, DelegatingZipListener and FontDownloadCallback
+ * succeeded one carrying the file on success (task.markSucceeded() + setFile), and a failed one
+ * (markFailed) on failure, as ZipDownloadListener, DelegatingZipListener and FontDownloadCallback
  * read them.
  */
 public final class DownloadManager
@@ -53,7 +53,7 @@ public final class DownloadManager
 		} else {
 			pendingTasks.remove(part);
 			DownloadTask task = new DownloadTask();
-			task.markDone();
+			task.markFailed();
 			report(task);
 		}
 	}
@@ -63,7 +63,7 @@ public final class DownloadManager
 		lastCheckTime = System.currentTimeMillis();
 		DownloadTask task = new DownloadTask();
 		if (finished) {
-			task.cancel();
+			task.markSucceeded();
 			task.setFile(targetDir);
 		}
 		report(task);

@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.loader.download;
 import java.io.File;
 
 /**
- * One download's metadata plus cancel and done flags. The file stays null until setFile is called.
+ * One download's metadata plus succeeded and failed flags. The file stays null until setFile is called.
  */
 public final class DownloadTask
 {
@@ -11,25 +11,25 @@ public final class DownloadTask
 	private long timestamp = 0L;
 	private String url = "";
 	private String md5 = "";
-	private boolean cancelled = false;
+	private boolean succeeded = false;
 
 	private File file = null;
 	/**
-	 * This starts false, only markDone sets it, and nothing clears it again.
+	 * This starts false, only markFailed sets it, and nothing clears it again.
 	 */
-	private boolean done;
+	private boolean failed;
 
 	public DownloadTask()
 	{
 	}
 
-	public DownloadTask(long totalSize, long timestamp, String url, String md5, boolean cancelled)
+	public DownloadTask(long totalSize, long timestamp, String url, String md5, boolean succeeded)
 	{
 		this.totalSize = totalSize;
 		this.timestamp = timestamp;
 		this.url = url;
 		this.md5 = md5;
-		this.cancelled = cancelled;
+		this.succeeded = succeeded;
 	}
 
 	public final void setFile(File file)
@@ -37,14 +37,14 @@ public final class DownloadTask
 		this.file = file;
 	}
 
-	public final void cancel()
+	public final void markSucceeded()
 	{
-		this.cancelled = true;
+		this.succeeded = true;
 	}
 
-	public final boolean isCancelled()
+	public final boolean isSucceeded()
 	{
-		return this.cancelled;
+		return this.succeeded;
 	}
 
 	public final File getFile()
@@ -52,13 +52,13 @@ public final class DownloadTask
 		return this.file;
 	}
 
-	public final boolean isDone()
+	public final boolean isFailed()
 	{
-		return this.done;
+		return this.failed;
 	}
 
-	public final void markDone()
+	public final void markFailed()
 	{
-		this.done = true;
+		this.failed = true;
 	}
 }

@@ -18,12 +18,12 @@ final class FontDownloadCallback implements TaskCallback {
 	public final void onTask(DownloadTask downloadTask) {
 		
 		// 如果没有完成，则出去，但暂不尝试下一个。
-		if (!(downloadTask.isCancelled() || downloadTask.isDone())) {
+		if (!(downloadTask.isSucceeded() || downloadTask.isFailed())) {
 			return;
 		}
 		
-		// 如果取消了，发送计数为-1的广播。
-		if (downloadTask.isCancelled()) {
+		// 如果下载成功了，发送计数为-1的广播。
+		if (downloadTask.isSucceeded()) {
 			FontManager.sendFontLoadBroadcast(-1);
 		}
 		
