@@ -4,7 +4,7 @@ import cn.brarolor.publisher.common.resource.FileUtil;
 
 /**
  * Background poller for its owner. It reports progress every checkInterval until all parts finish
- * or no task is pending. It then moves the temporary directory into the target's place.
+ * or no task is pending. It then moves the temporary file into the target's place.
  */
 final class DownloadFinisher extends Thread
 {
@@ -56,10 +56,10 @@ final class DownloadFinisher extends Thread
 		{
 			// replace the target with the completed temporary download; a failed rename keeps the
 			// download and is reported as a failure
-			FileUtil.deleteRecursive(owner.targetDir);
-			if (owner.tempDir.renameTo(owner.targetDir))
+			FileUtil.deleteRecursive(owner.targetFile);
+			if (owner.tempFile.renameTo(owner.targetFile))
 			{
-				FileUtil.deleteRecursive(owner.tempDir);
+				FileUtil.deleteRecursive(owner.tempFile);
 				owner.notifyProgress(true);
 			}
 			else

@@ -15,8 +15,8 @@ import java.util.LinkedList;
 public final class DownloadManager
 {
 	final String url;
-	File targetDir;
-	File tempDir;
+	File targetFile;
+	File tempFile;
 	private TaskCallback callback;
 
 	long startTime, lastCheckTime, lastUpdateTime;
@@ -28,8 +28,8 @@ public final class DownloadManager
 	public DownloadManager(String url, File target)
 	{
 		this.url = url;
-		this.targetDir = target;
-		this.tempDir = new File(target.getPath() + ".temp");
+		this.targetFile = target;
+		this.tempFile = new File(target.getPath() + ".temp");
 	}
 
 	public final void setCallback(TaskCallback callback)
@@ -39,7 +39,7 @@ public final class DownloadManager
 
 	public final void start()
 	{
-		DownloadSource part = new DownloadSource(this, url, tempDir);
+		DownloadSource part = new DownloadSource(this, url, tempFile);
 		pendingTasks.add(part);
 		new Thread(part).start();
 		new DownloadFinisher(this).start();
@@ -64,7 +64,7 @@ public final class DownloadManager
 		DownloadTask task = new DownloadTask();
 		if (finished) {
 			task.markSucceeded();
-			task.setFile(targetDir);
+			task.setFile(targetFile);
 		}
 		report(task);
 	}
