@@ -39,14 +39,14 @@ public final class AssetsLoader extends FileHelper {
 				}
 			} else {
 				// 没有完整目录，执行的下载
-				String oneZipUrl = mainUrl + oneZip;
+				String oneZipPath = mainUrl + oneZip;
 				String oneWebZip = rootUrl + majorVersion + os + ".zip";
 
-				File zipFile = FileUtil.resolveFile(oneZipUrl, null);
+				File zipFile = FileUtil.resolveFile(oneZipPath, null);
 				// Any earlier zip is deleted so the download starts afresh.
 				FileUtil.deleteRecursive(zipFile);
 				DownloadManager dlManager = new DownloadManager(oneWebZip, zipFile);
-				dlManager.setCallback(new ZipDownloadListener(oneZipUrl, oneWebZip, onSuccess, onFailure, os, mainUrl));
+				dlManager.setCallback(new ZipDownloadListener(oneZipPath, oneWebZip, onSuccess, onFailure, os, mainUrl));
 				try {
 					dlManager.start();
 				} catch (Exception e) {

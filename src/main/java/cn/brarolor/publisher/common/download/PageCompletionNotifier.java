@@ -8,8 +8,8 @@ final class PageCompletionNotifier implements Runnable {
 	PageTask task;
 	final PageLoadManager manager;
 
-	public PageCompletionNotifier(PageLoadManager ph, PageTask task) {
-		this.manager = ph;
+	public PageCompletionNotifier(PageLoadManager manager, PageTask task) {
+		this.manager = manager;
 		this.task = task;
 	}
 

@@ -21,30 +21,30 @@ public final class PageImageHandler extends Handler {
     WeakReference groupRef;
     int imageViewId;
 	
-    public PageImageHandler(ViewGroup vg, int idx) {
-        this.groupRef = new WeakReference(vg);
-        this.imageViewId = idx;
+    public PageImageHandler(ViewGroup group, int imageViewId) {
+        this.groupRef = new WeakReference(group);
+        this.imageViewId = imageViewId;
     }
 
     @Override
     public final void handleMessage(Message msg) {
         ViewGroup group;
         View pageView;
-		Bitmap bmp;
+		Bitmap bitmap;
 
 		group = (ViewGroup) groupRef.get();
         if ((group == null) || ((pageView = group.findViewById(msg.what)) == null)) {
             return;
         }
 
-        bmp = (Bitmap) msg.obj;
+        bitmap = (Bitmap) msg.obj;
         // A null or recycled bitmap is dropped, as is a message whose group or page view is gone.
-        if ((bmp == null) || (bmp.isRecycled()))
+        if ((bitmap == null) || (bitmap.isRecycled()))
             return;
 
-        ImageView v = (ImageView) pageView.findViewById(imageViewId);
+        ImageView imageView = (ImageView) pageView.findViewById(imageViewId);
 
-        if (v != null)
-            v.setImageBitmap(bmp);
+        if (imageView != null)
+            imageView.setImageBitmap(bitmap);
     }
 }

@@ -23,8 +23,8 @@ public final class PageImageLoader extends FileHelper {
 		return loadPageBitmap(issue, pageNo, thumbnail, (pageNo > 0) && (pageNo <= issue.getTotalPages().intValue()));
 	}
 
-	private static Bitmap loadPageBitmap(Issue issue, int pageNo, boolean thumbnail, boolean pageIndexOk) {
-		Bitmap bmp = null;
+	private static Bitmap loadPageBitmap(Issue issue, int pageNo, boolean thumbnail, boolean downloadAllowed) {
+		Bitmap bitmap = null;
 		try {
 			String fileName = pageNo + ".jpg";
 			String path = FileUtil.getIssueDir(issue);
@@ -40,15 +40,15 @@ public final class PageImageLoader extends FileHelper {
 				remoteUrl = getPdfProfileDir(issue) + "768_" + pageNo + ".jpg";
 			}
 
-			if (ensureFileExists(path, fileName, remoteUrl, pageIndexOk)) {
-				bmp = FileUtil.loadBitmap(path, fileName);
+			if (ensureFileExists(path, fileName, remoteUrl, downloadAllowed)) {
+				bitmap = FileUtil.loadBitmap(path, fileName);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return bmp;
+		return bitmap;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class PageImageLoader extends FileHelper {
 	 * buffered in memory before decoding.
 	 */
 	public static Bitmap downloadBitmap(String url) {
-		Bitmap bm = null;
+		Bitmap bitmap = null;
 		try {
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpclient = new DefaultHttpClient();
@@ -66,12 +66,12 @@ public final class PageImageLoader extends FileHelper {
 				HttpEntity entity = response.getEntity();
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 				InputStream is = bufHttpEntity.getContent();
-				bm = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bm;
+		return bitmap;
 	}
 }

@@ -46,15 +46,15 @@ public final class PojoLoader {
 		return null;
 	}
 
-	public PojoLoader(String url, String _dateKey, Class _class, Map _params) {
+	public PojoLoader(String url, String dataKey, Class pojoClass, Map params) {
 		this.url = url;
-		this.pojoClass = _class;
-		this.params = _params;
-		this.dataKey = _dateKey;
+		this.pojoClass = pojoClass;
+		this.params = params;
+		this.dataKey = dataKey;
 	}
 
-	public PojoLoader(String url, String _dataKey, Class _class) {
-		this(url, _dataKey, _class, new HashMap());
+	public PojoLoader(String url, String dataKey, Class pojoClass) {
+		this(url, dataKey, pojoClass, new HashMap());
 	}
 
 	public final ArrayList loadList() {

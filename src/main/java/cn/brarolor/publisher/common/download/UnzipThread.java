@@ -18,12 +18,12 @@ public final class UnzipThread extends Thread {
     File zipFile;
     Runnable onFinished;
 	
-	public UnzipThread(String path, boolean skip, String name, File file, Runnable onSuccess) {
-		this.relativeDir = path;
-        this.isStandalone = skip;
-        this.dirPath = name;
-        this.zipFile = file;
-        this.onFinished = onSuccess;
+	public UnzipThread(String relativeDir, boolean isStandalone, String zipPath, File zipFile, Runnable onFinished) {
+		this.relativeDir = relativeDir;
+        this.isStandalone = isStandalone;
+        this.dirPath = zipPath;
+        this.zipFile = zipFile;
+        this.onFinished = onFinished;
     }
     @Override
     public final void run() {

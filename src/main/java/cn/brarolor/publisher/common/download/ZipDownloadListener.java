@@ -18,12 +18,12 @@ final class ZipDownloadListener implements TaskCallback {
     private String publicationDir;
     private boolean skipDownload;
 
-    String htmlUrl, zipUrl;
+    String zipPath, zipUrl;
     Runnable onSuccess, onFailure;
 
-    public ZipDownloadListener(String _htmlUrl, String _zipUrl, Runnable onSuccess, Runnable onFailure, String platform, String dir) {
-        this.htmlUrl = _htmlUrl;
-        this.zipUrl = _zipUrl;
+    public ZipDownloadListener(String zipPath, String zipUrl, Runnable onSuccess, Runnable onFailure, String platform, String dir) {
+        this.zipPath = zipPath;
+        this.zipUrl = zipUrl;
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
         this.skipDownload = false;
@@ -39,10 +39,10 @@ final class ZipDownloadListener implements TaskCallback {
      */
     final void startUnzip(DownloadTask task) {
         if (alreadyExtracted) {
-            new UnzipThread(publicationDir, skipDownload, htmlUrl, task.getFile(), null).start();
+            new UnzipThread(publicationDir, skipDownload, zipPath, task.getFile(), null).start();
             onSuccess.run();
         } else {
-            UnzipThread thread = new UnzipThread(publicationDir, skipDownload, htmlUrl, task.getFile(), onSuccess);
+            UnzipThread thread = new UnzipThread(publicationDir, skipDownload, zipPath, task.getFile(), onSuccess);
             if (immediate) {
                 thread.run();
             } else {
@@ -60,11 +60,11 @@ final class ZipDownloadListener implements TaskCallback {
                 String zipSuffix = platformSuffix + ".zip";
                 // Drops the platform suffix from both local and remote names, e.g. "1phone.zip"
                 // becomes "1.zip".
-                String realUrl = htmlUrl.replace(zipSuffix, ".zip");
+                String oneZipPath = zipPath.replace(zipSuffix, ".zip");
                 String oneWebZip = zipUrl.replace(zipSuffix, ".zip");
-                File oFile = FileUtil.resolveFile(realUrl, null);
-                FileUtil.deleteRecursive(oFile);
-                DownloadManager dlManager = new DownloadManager(oneWebZip, oFile);
+                File oneZipFile = FileUtil.resolveFile(oneZipPath, null);
+                FileUtil.deleteRecursive(oneZipFile);
+                DownloadManager dlManager = new DownloadManager(oneWebZip, oneZipFile);
                 // The second download reports back to this listener through DelegatingZipListener.
                 dlManager.setCallback(new DelegatingZipListener(this));
                 dlManager.start();
