@@ -14,13 +14,14 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 public final class PageImageLoader extends FileHelper {
 
 	public static Bitmap getPageBitmap(Issue issue, int pageNo, boolean thumbnail) {
 		// Downloading is allowed only for pages 1 to total pages. Other pages use only an existing
 		// local file.
-		return loadPageBitmap(issue, pageNo, thumbnail, (pageNo > 0) && (pageNo <= issue.getTotalPages().intValue()));
+		return loadPageBitmap(issue, pageNo, thumbnail, (pageNo > 0) && (pageNo <= issue.getTotalPages()));
 	}
 
 	private static Bitmap loadPageBitmap(Issue issue, int pageNo, boolean thumbnail, boolean downloadAllowed) {
@@ -60,7 +61,7 @@ public final class PageImageLoader extends FileHelper {
 		try {
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpclient = new DefaultHttpClient();
-			httpclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(6000));
+			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 			HttpResponse response = httpclient.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();

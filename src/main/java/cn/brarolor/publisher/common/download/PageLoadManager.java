@@ -67,7 +67,7 @@ public final class PageLoadManager {
 			while (iter.hasNext()) {
 				PageTask task = (PageTask) iter.next();
 				if (task.pageIndex == page) {
-					Log.i("HtmlLoadNewManager", String.format("delete page............%s", new Object[] { task.url }));
+					Log.i("HtmlLoadNewManager", String.format("delete page............%s", task.url));
 
 					iter.remove();
 				}
@@ -99,7 +99,7 @@ public final class PageLoadManager {
 			return;
 		}
 
-		Log.i("HtmlLoadNewManager", String.format("add tasks...page=%d", new Object[] { Integer.valueOf(((PageTask) tasks.get(0)).pageIndex) }));
+		Log.i("HtmlLoadNewManager", String.format("add tasks...page=%d", ((PageTask) tasks.get(0)).pageIndex));
 
 		synchronized (this.taskQueue) {
 			this.taskQueue.addAll(tasks);

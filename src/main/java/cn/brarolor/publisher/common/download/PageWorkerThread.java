@@ -77,7 +77,7 @@ final class PageWorkerThread extends Thread {
 					// A callback is posted only when the file is present. Failures and
 					// cancellations get none.
 					if (!this.manager.shutdown && (task.callback != null) && (this.manager.mainHandler != null)) {
-						Log.i("HtmlLoadNewManager", String.format("index=%d, load %b.", new Object[] { Integer.valueOf(index), Boolean.valueOf(ok) }));
+						Log.i("HtmlLoadNewManager", String.format("index=%d, load %b.", index, ok));
 
 						if (ok)
 							this.manager.mainHandler.post(new PageCompletionNotifier(this.manager, task));
