@@ -5,13 +5,13 @@ package cn.brarolor.publisher.common.component;
  */
 final class AxisScrollRunnable implements Runnable
 {
-	AxisScrollRunnable(ZoomImageView panner, long t, float d)
+	AxisScrollRunnable(ZoomImageView owner, long startTime, float speed)
 	{
 		endAction = null;
-		owner = panner;
+		this.owner = owner;
 		this.duration = 200;
-		this.startTime = t;
-		this.distance = d;
+		this.startTime = startTime;
+		this.speed = speed;
 		this.horizontal = false;
 	}
 
@@ -21,7 +21,7 @@ final class AxisScrollRunnable implements Runnable
 		float currentTime = Math.min(this.duration, now - this.startTime);
 		// Cumulative distance, e.g. 2 px/ms at 50 ms is 100 px; only the change since lastScrollY
 		// is applied.
-		final float currentDistance = this.distance * currentTime;
+		final float currentDistance = this.speed * currentTime;
 
 		if (horizontal)
 		{
@@ -53,7 +53,7 @@ final class AxisScrollRunnable implements Runnable
 
 	private final float duration;
 
-	private final float distance;
+	private final float speed;
 	private final Runnable endAction;
 
 	final ZoomImageView owner;

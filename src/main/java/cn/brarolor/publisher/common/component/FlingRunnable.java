@@ -8,14 +8,14 @@ import cn.brarolor.publisher.common.resource.ArcMath;
  */
 final class FlingRunnable implements Runnable
 {
-	FlingRunnable(ZoomImageView panner, float duration, long t,
-			float distX, float distY)
+	FlingRunnable(ZoomImageView owner, float duration, long startTime,
+			float distanceX, float distanceY)
 	{
-		owner = panner;
+		this.owner = owner;
 		this.duration = duration;
-		this.startTime = t;
-		this.distanceX = distX;
-		this.distanceY = distY;
+		this.startTime = startTime;
+		this.distanceX = distanceX;
+		this.distanceY = distanceY;
 	}
 
 	public final void run()

@@ -5,16 +5,16 @@ package cn.brarolor.publisher.common.component;
  */
 final class ScaleRunnable implements Runnable
 {
-	ScaleRunnable(ZoomImageView panner, long t, float currentScale,
-			float s, float x, float y, float targetScale)
+	ScaleRunnable(ZoomImageView owner, long startTime, float startScale,
+			float scaleDelta, float focusX, float focusY, float targetScale)
 	{
-		owner = panner;
+		this.owner = owner;
 		this.duration = 200;
-		this.startTime = t;
-		this.startScale = currentScale;
-		this.scaleDelta = s;
-		this.focusX = x;
-		this.focusY = y;
+		this.startTime = startTime;
+		this.startScale = startScale;
+		this.scaleDelta = scaleDelta;
+		this.focusX = focusX;
+		this.focusY = focusY;
 		this.targetScale = targetScale;
 	}
 
