@@ -20,9 +20,9 @@ final class DataLoadThread extends Thread
 	public final void run()
 	{
 
-		if (helper.callback != null)
+		if (helper.dataSource != null)
 		{
-			PageDataSource callback = helper.callback;
+			PageDataSource dataSource = helper.dataSource;
 			int begin = 0;
 			if (helper.adapter != null)
 			{
@@ -30,13 +30,13 @@ final class DataLoadThread extends Thread
 				// means append.
 				begin = helper.adapter.getCount();
 			}
-			Map previousTable = new HashMap();
-			if (callback.hasMoreItems())
+			Map pageParams = new HashMap();
+			if (dataSource.hasMoreItems())
 			{
-				previousTable.put("begin", begin);
-				previousTable.put("size", helper.pageSize);
+				pageParams.put("begin", begin);
+				pageParams.put("size", helper.pageSize);
 			}
-			List items = helper.callback.loadItems();
+			List items = helper.dataSource.loadItems();
 			if (items != null && items.size() > 0)
 			{
 				if (begin > 0)

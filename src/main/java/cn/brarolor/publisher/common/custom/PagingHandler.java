@@ -28,7 +28,7 @@ final class PagingHandler extends Handler
 		{
 			return;
 		}
-		PageDataSource callback = helper.callback;
+		PageDataSource dataSource = helper.dataSource;
 		switch (message.what)
 		{
 		
@@ -37,7 +37,7 @@ final class PagingHandler extends Handler
 			View emptyView = null;
 			if (helper.listView.getRootView() != null)
 			{
-				if (callback != null)
+				if (dataSource != null)
 				{
 					emptyView = helper.listView.getRootView().findViewById(android.R.id.empty);
 				}
@@ -59,7 +59,7 @@ final class PagingHandler extends Handler
 			// ListView.
 			if (helper.adapter == null)
 			{
-				helper.adapter = new PagingAdapter(callback);
+				helper.adapter = new PagingAdapter(dataSource);
 				if (helper.listView instanceof GridView)
 				{
 					((GridView) helper.listView)
@@ -86,7 +86,7 @@ final class PagingHandler extends Handler
 				helper.adapter.notifyDataSetChanged();
 				if (message.arg1 == 1)
 				{
-					int position = callback.getInitialPosition();
+					int position = dataSource.getInitialPosition();
 					helper.listView.setSelection(position);
 				}
 

@@ -42,15 +42,15 @@ public final class PagingHelper implements OnScrollListener,
 	/** adapter of the list. */
 	PagingAdapter adapter;
 	/** item maker that yield views for each data item. */
-	PageDataSource callback;
+	PageDataSource dataSource;
 
 	void setEmptyVisible(int visible)
 	{
 		if (emptyView == null)
 		{
-			if (listView.getRootView() != null && callback != null)
+			if (listView.getRootView() != null && dataSource != null)
 			{
-				// Looked up once and cached; only tried when a callback is present.
+				// Looked up once and cached; only tried when a data source is present.
 				emptyView = listView.getRootView().findViewById(android.R.id.empty);
 			}
 		}
@@ -85,13 +85,13 @@ public final class PagingHelper implements OnScrollListener,
 
 	public final void updateHasMore(List items, int pageSize)
 	{
-		if (callback != null)
+		if (dataSource != null)
 		{
 			// getTotalCount() is always 0, since nothing in PageDataSource assigns it, so this
 			// reduces to size >= pageSize. With pageSize 10, 10 items means more may follow and 7
 			// means none.
 			if (items == null
-					|| items.size() >= pageSize - callback.getTotalCount())
+					|| items.size() >= pageSize - dataSource.getTotalCount())
 			{
 				hasMore = true;
 			}
@@ -122,9 +122,9 @@ public final class PagingHelper implements OnScrollListener,
 			adapter.clearAll();
 			adapter = null;
 		}
-		if (callback != null)
+		if (dataSource != null)
 		{
-			callback = null;
+			dataSource = null;
 		}
 	}
 
@@ -132,9 +132,9 @@ public final class PagingHelper implements OnScrollListener,
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		if (callback != null)
+		if (dataSource != null)
 		{
-			callback.onItemClick(view);
+			dataSource.onItemClick(view);
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class PagingHelper implements OnScrollListener,
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id)
 	{
-		if (callback != null)
+		if (dataSource != null)
 		{
 
 		}
@@ -160,7 +160,7 @@ public final class PagingHelper implements OnScrollListener,
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		if (callback == null || !callback.hasMoreItems())
+		if (dataSource == null || !dataSource.hasMoreItems())
 		{
 			return;
 		}
@@ -189,12 +189,12 @@ public final class PagingHelper implements OnScrollListener,
 		}
 	}
 
-	public PagingHelper(AbsListView listView, PageDataSource callback)
+	public PagingHelper(AbsListView listView, PageDataSource dataSource)
 	{
 		super();
 		this.listView = listView;
-		this.callback = callback;
-		if (callback != null)
+		this.dataSource = dataSource;
+		if (dataSource != null)
 		{
 			this.pageSize = 10;
 		}

@@ -27,13 +27,13 @@ public final class PagingListView extends ListView
 	 * <p>
 	 * Set the data source of this list.
 	 * 
-	 * @param callback
+	 * @param dataSource
 	 *            a data source returns instantiated items.
 	 */
-	public final void setDataSource(PageDataSource callback)
+	public final void setDataSource(PageDataSource dataSource)
 	{
 		// The new helper starts loading at once on a background thread.
-		helper = new PagingHelper(this, callback);
+		helper = new PagingHelper(this, dataSource);
 	}
 
 	/**
