@@ -45,17 +45,17 @@ public final class GalleryItemView extends LinearLayout {
 		// Rebuilt only when missing or recycled. A later config with a different size gets the
 		// existing bitmap.
 		if (frameBitmap == null || frameBitmap.isRecycled()) {
-			final int v = 1;
+			final int lineWidth = 1;
 			// The rectangle is inset by 1 so the right and bottom stroke stays inside the bitmap.
 			// For example, at 120 x 160 it spans 0 to 119 and 0 to 159.
-			final Rect r = new Rect(0, 0, config.getItemWidth() - v, config.getItemHeight() - v);
+			final Rect rect = new Rect(0, 0, config.getItemWidth() - lineWidth, config.getItemHeight() - lineWidth);
 			Paint paint = new Paint();
-			paint.setStrokeWidth(v);
+			paint.setStrokeWidth(lineWidth);
 			paint.setColor(Color.GRAY);
 			paint.setStyle(Paint.Style.STROKE);
 			frameBitmap = Bitmap.createBitmap(config.getItemWidth(), config.getItemHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(frameBitmap);
-			canvas.drawRect(r, paint);
+			canvas.drawRect(rect, paint);
 		}
 		return frameBitmap;
 	}

@@ -52,7 +52,7 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 			visibleCount = (int) Math.ceil(BrarolorApp.displayMetrics.heightPixels * 1.0 / itemSize);
 		}
 		// 预加载可见个数的项，最少是1个
-		preloadRange = visibleCount * 1;
+		preloadRange = visibleCount;
 		// Items are loaded this many slots to each side of the centre index.
 		preloadRange = Math.max(preloadRange, 1);
 		
@@ -148,8 +148,8 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 	}
 
 	@Override
-	public final void attachTo(ViewGroup superGroup) {
-		superGroup.addView(this);
+	public final void attachTo(ViewGroup parent) {
+		parent.addView(this);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 			// Both bounds are inclusive, so up to 2 * preloadRange + 1 items stay loaded. maxIndex
 			// may equal count, but the loop stops before count.
 			int maxIndex = Math.min(scrollPosition + preloadRange, config.getCount());
-			for (int i = 0; i < config.getCount() + 0; i++) {
+			for (int i = 0; i < config.getCount(); i++) {
 				// A view's id is its item index. Ids 0 to count-1 must not be used by any other
 				// descendant.
 				final GalleryItemView view = (GalleryItemView) findViewById(i);
@@ -209,11 +209,11 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 		if (config.vertical) {
 			// 30 skips the label. Subtracting 4 centres the frame, which is 8 px larger than the
 			// item.
-			int x = selectedIndex * itemSize + 30 - verticalScroll.getScrollY();
-			frameParams.topMargin = x - 4;
+			int top = selectedIndex * itemSize + 30 - verticalScroll.getScrollY();
+			frameParams.topMargin = top - 4;
 		} else {
-			int y = selectedIndex * itemSize - horizontalScroll.getScrollX();
-			frameParams.leftMargin = y - 4;
+			int left = selectedIndex * itemSize - horizontalScroll.getScrollX();
+			frameParams.leftMargin = left - 4;
 		}
 		frame.setLayoutParams(frameParams);
 	}
