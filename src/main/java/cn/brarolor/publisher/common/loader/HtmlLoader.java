@@ -83,8 +83,8 @@ public abstract class HtmlLoader extends BaseParcelable {
 		return createImageTask(context, listener);
 	}
 
-	public final void load(int pageId, HtmlLoadListener listener) {
-		loadImage(pageId, listener);
+	public final void load(int position, HtmlLoadListener listener) {
+		loadImage(position, listener);
 	}
 
 	public final boolean cannotShare(int position) {

@@ -27,7 +27,7 @@ public abstract class PooledViewAdapter extends ViewPool
 	}
 
 	/** reuses a scrap view or creates a new one, then binds the data to it. */
-	public final View obtainBoundView(Object param)
+	public final View obtainBoundView(Object data)
 	{
 		// Reuses the oldest scrap view first; a reused view keeps its old state until bindView
 		// overwrites it.
@@ -40,7 +40,7 @@ public abstract class PooledViewAdapter extends ViewPool
 		{
 			view = createView();
 		}
-		bindView(view, param);
+		bindView(view, data);
 		return view;
 	}
 }

@@ -5,5 +5,5 @@ package cn.brarolor.publisher.common.loader.download;
  */
 public interface TaskCallback
 {
-	public abstract void onTask(DownloadTask task);
+	void onTask(DownloadTask task);
 }
