@@ -14,7 +14,7 @@ import cn.brarolor.publisher.common.gallery.GalleryConfig;
 import cn.brarolor.publisher.common.gallery.GalleryLayout;
 import cn.brarolor.publisher.common.loader.HtmlLoadListener;
 import cn.brarolor.publisher.common.loader.HtmlLoader;
-import cn.brarolor.publisher.common.loader.LoadListener;
+import cn.brarolor.publisher.common.loader.GalleryClickListener;
 import cn.brarolor.publisher.common.pojo.HtmlAdvertise;
 import cn.brarolor.publisher.common.pojo.Pojo;
 import cn.brarolor.publisher.common.resource.StatReporter2;
@@ -204,7 +204,7 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 	}
 
 	@Override
-	public Attachable createImageTask(Context context, LoadListener listener) {
+	public Attachable createImageTask(Context context, GalleryClickListener listener) {
 		GalleryLayout scrollView = null;
 		// The gallery is built only when BrarolorApp.deviceIdMissing is set; otherwise null is
 		// returned.

@@ -14,7 +14,7 @@ import cn.brarolor.publisher.common.gallery.GalleryConfig;
 import cn.brarolor.publisher.common.gallery.GalleryLayout;
 import cn.brarolor.publisher.common.loader.HtmlLoadListener;
 import cn.brarolor.publisher.common.loader.HtmlLoader;
-import cn.brarolor.publisher.common.loader.LoadListener;
+import cn.brarolor.publisher.common.loader.GalleryClickListener;
 import cn.brarolor.publisher.common.loader.PageDownloadCallback;
 import cn.brarolor.publisher.common.resource.ActionType;
 import cn.brarolor.publisher.common.resource.HttpUtil;
@@ -71,7 +71,7 @@ public class PhoenixWeeklyHtmlLoader extends HtmlLoader {
 	}
 
 	@Override
-	public Attachable createImageTask(Context context, LoadListener listener) {
+	public Attachable createImageTask(Context context, GalleryClickListener listener) {
 		GalleryLayout scrollView = null;
 		if (BrarolorApp.deviceIdMissing) {
 			boolean vertical = !isHorizontal();

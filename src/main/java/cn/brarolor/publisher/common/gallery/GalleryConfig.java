@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.gallery;
 import android.widget.ImageView;
 
 import cn.brarolor.publisher.common.download.image.model.ImageRequest;
-import cn.brarolor.publisher.common.loader.LoadListener;
+import cn.brarolor.publisher.common.loader.GalleryClickListener;
 
 public abstract class GalleryConfig {
 
@@ -12,7 +12,7 @@ public abstract class GalleryConfig {
 	int initialIndex;
 	int itemWidth;
 	int itemHeight;
-	LoadListener listener;
+	GalleryClickListener listener;
 	private ImageView.ScaleType scaleType;
 
 	public GalleryConfig(boolean vertical, int count, int initialIndex, ImageView.ScaleType scaleType) {
@@ -35,7 +35,7 @@ public abstract class GalleryConfig {
 	 */
 	public abstract ImageRequest getRequest(int index);
 
-	public final void setListener(LoadListener listener) {
+	public final void setListener(GalleryClickListener listener) {
 		this.listener = listener;
 	}
 	

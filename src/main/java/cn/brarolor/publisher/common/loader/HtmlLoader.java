@@ -49,7 +49,7 @@ public abstract class HtmlLoader extends BaseParcelable {
 
 	// ------------------------------------------------------------------ hooks for subclasses
 
-	public Attachable createImageTask(Context context, LoadListener listener) {
+	public Attachable createImageTask(Context context, GalleryClickListener listener) {
 		return null;
 	}
 
@@ -79,7 +79,7 @@ public abstract class HtmlLoader extends BaseParcelable {
 
 	// ------------------------------------------------------------------ names the viewer uses
 
-	public final Attachable createBottomBar(Context context, LoadListener listener) {
+	public final Attachable createBottomBar(Context context, GalleryClickListener listener) {
 		return createImageTask(context, listener);
 	}
 

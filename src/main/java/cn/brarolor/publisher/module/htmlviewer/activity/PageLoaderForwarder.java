@@ -1,6 +1,6 @@
 package cn.brarolor.publisher.module.htmlviewer.activity;
 
-final class PageLoaderForwarder implements cn.brarolor.publisher.common.loader.LoadListener{
+final class PageLoaderForwarder implements cn.brarolor.publisher.common.loader.GalleryClickListener{
 
     final PageContentActivity activity;
 

@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.loader;
 /**
  * Told which item of a gallery was picked.
  */
-public interface LoadListener {
+public interface GalleryClickListener {
 
 	void onItemClick(int index);
 }
