@@ -32,15 +32,13 @@ public final class PageLoadManager {
 	 * Null when shut down or empty, which sends the worker into wait().
 	 */
 	final PageTask takeNextTask() {
-		PageTask task = null;
 		if (this.shutdown || this.taskQueue == null || this.taskQueue.isEmpty()) {
-			return task;
+			return null;
 		}
 
 		synchronized (this.taskQueue) {
 			// null if cancelPage emptied the queue since the check above
-			task = (PageTask) this.taskQueue.pollFirst();
-			return task;
+			return (PageTask) this.taskQueue.pollFirst();
 		}
 	}
 
