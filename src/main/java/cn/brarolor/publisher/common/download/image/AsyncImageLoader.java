@@ -77,7 +77,7 @@ public class AsyncImageLoader {
 		load(view, request, options);
 	}
 
-	private void load(final ImageView view, final ImageRequest request, DisplayOptions options) {
+	private void load(final ImageView view, final ImageRequest request, final DisplayOptions options) {
 		if (view == null || request == null) {
 			return;
 		}
@@ -86,7 +86,6 @@ public class AsyncImageLoader {
 		final int width = options.getTargetWidth();
 		final int height = options.getHeight();
 		final int defaultImage = options.getDefaultImage();
-		final DisplayOptions shown = options;
 		if (options.hasBackgroundColor()) {
 			view.setBackgroundColor(options.getBackgroundColor());
 		}
@@ -121,7 +120,7 @@ public class AsyncImageLoader {
 							targets.remove(view);
 						}
 						if (bitmap != null) {
-							displayer.showAnimated(view, bitmap, shown);
+							displayer.showAnimated(view, bitmap, options);
 						} else if (defaultImage > 0) {
 							displayer.showResource(view, defaultImage);
 						}
