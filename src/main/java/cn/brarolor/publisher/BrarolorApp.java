@@ -26,7 +26,7 @@ import cn.brarolor.publisher.common.resource.ActionType;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.HttpUtil;
 import cn.brarolor.publisher.common.resource.PendingCache;
-import cn.brarolor.publisher.common.resource.StatReporter2;
+import cn.brarolor.publisher.common.resource.StatRecorder;
 import cn.brarolor.publisher.common.resource.StatType;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.pojo.User;
@@ -259,7 +259,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
         } else if (isBrarolorEnjoy() || isPublisher() || isPhoenixWeekly()) {
             HttpUtil.requestAsync(isPhoenixWeekly() ? ActionType.ACTION_APP_START : ActionType.ACTION_91, null);
         } else {
-            StatReporter2.reportEvent(StatType.START);
+            StatRecorder.reportEvent(StatType.START);
         }
 
         FileUtil.clearCache("");

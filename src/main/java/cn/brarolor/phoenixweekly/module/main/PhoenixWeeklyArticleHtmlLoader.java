@@ -17,7 +17,7 @@ import cn.brarolor.publisher.common.loader.HtmlLoader;
 import cn.brarolor.publisher.common.loader.GalleryClickListener;
 import cn.brarolor.publisher.common.pojo.HtmlAdvertise;
 import cn.brarolor.publisher.common.pojo.Pojo;
-import cn.brarolor.publisher.common.resource.StatReporter2;
+import cn.brarolor.publisher.common.resource.StatRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -377,9 +377,9 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 		if (pos != null) {
 			if (pos.articleId > 0) {
 				// Reported per page viewed; an ad page reports one ad view.
-				StatReporter2.reportArticleView(pos.articleId, pos.pageNumber);
+				StatRecorder.reportArticleView(pos.articleId, pos.pageNumber);
 			} else if (pos.advertisement != null) {
-				StatReporter2.reportAdPv(pos.advertisement.getId());
+				StatRecorder.reportAdPv(pos.advertisement.getId());
 			}
 		}
 	}

@@ -221,7 +221,7 @@ public class BaseActivity extends Activity {
             if (BrarolorApp.usesServerStats()){
                 cn.brarolor.publisher.common.resource.HttpUtil.requestAsync(cn.brarolor.publisher.common.resource.ActionType.ACTION_APP_START, null);
             } else {
-                cn.brarolor.publisher.common.resource.StatReporter2.reportEvent(cn.brarolor.publisher.common.resource.StatType.START);
+                cn.brarolor.publisher.common.resource.StatRecorder.reportEvent(cn.brarolor.publisher.common.resource.StatType.START);
             }
         }
     }

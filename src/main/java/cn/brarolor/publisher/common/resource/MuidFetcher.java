@@ -43,7 +43,7 @@ final class MuidFetcher extends Thread {
 						editor.putString("muid", newMuid);
 						editor.commit();
 
-						StatReporter2.reportEvent(StatType.INSTALL);
+						StatRecorder.reportEvent(StatType.INSTALL);
 					}
 				}
 			}
@@ -51,7 +51,7 @@ final class MuidFetcher extends Thread {
 			Log.e("stat", "get muid failed!", e);
 		} finally {
 			// Cleared even on failure, so the next event can start a new fetch.
-			StatReporter2.muidFetching = false;
+			StatRecorder.muidFetching = false;
 		}
 	}
 }

@@ -38,7 +38,7 @@ final class StatReporter extends Thread {
 	@Override
 	public final void run() {
 		try {
-			boolean isNewbie1 = true;
+			boolean isOldVisitor = true;
 			SharedPreferences sp = UiUtil.getPreferences(BrarolorApp.appContext, "stat");
     		if (sp == null) {
     			return;
@@ -46,12 +46,12 @@ final class StatReporter extends Thread {
 			
 			String currentDate = BrarolorApp.slashDateFormat.format(new Date());
 			String date = sp.getString("newbieDate", "");
-			// On the very first run today's date is stored, and isNewbie1 becomes false.
+			// On the very first run today's date is stored, and isOldVisitor becomes false.
 			if ("".equals(date)) {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("newbieDate", currentDate);
 				editor.commit();
-				isNewbie1 = false;
+				isOldVisitor = false;
 			}
 			else {
 				// Once a date is stored, ACTION_91 events send nothing.
@@ -61,11 +61,11 @@ final class StatReporter extends Thread {
 				}
 
 				boolean isStartTriggered = action.value == ActionType.ACTION_APP_START.value;
-				// On later runs isNewbie1 turns false only for non-start events on the stored day;
+				// On later runs isOldVisitor turns false only for non-start events on the stored day;
 				// otherwise it stays true.
-				boolean isNewbie2 = !isStartTriggered && currentDate.equals(date);
-				if (isNewbie1 && isNewbie2) {
-					isNewbie1 = false;
+				boolean isNewbie = !isStartTriggered && currentDate.equals(date);
+				if (isOldVisitor && isNewbie) {
+					isOldVisitor = false;
 				}
 			}
 
@@ -82,8 +82,8 @@ final class StatReporter extends Thread {
             	url = BrarolorApp.siteUrl;
             	if (action.value == ActionType.ACTION_APP_START.value) {
             		url += "/phoenix/app-start!addJson.action";
-            		// action is 2 when isNewbie1 is true, otherwise 1.
-            		params.put("action", (isNewbie1 ? 1 : 0) + 1);
+            		// action is 2 when isOldVisitor is true, otherwise 1.
+            		params.put("action", (isOldVisitor ? 1 : 0) + 1);
             	}
             	else if (action.value == ActionType.ACTION_ARTICLE_READ.value) {
             		url += "/phoenix/article-read!addJson.action";
@@ -94,7 +94,7 @@ final class StatReporter extends Thread {
 				url = BrarolorApp.statUrl + "/onepix.gif?url=/reader/mobile";
 
 				params.put("action", action.getValue());
-				params.put("oldvisitor", isNewbie1 ? 1 : 0);
+				params.put("oldvisitor", isOldVisitor ? 1 : 0);
 
 				Integer userId = -1;
 				if (BrarolorApp.isLoggedIn()) {

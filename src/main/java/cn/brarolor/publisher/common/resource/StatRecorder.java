@@ -10,21 +10,25 @@ import cn.brarolor.publisher.BrarolorApp;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class StatReporter2 {
+/**
+ * Records StatType events: sent at once when online, counted locally while offline and flushed
+ * later.
+ */
+public final class StatRecorder {
 
 	static boolean muidFetching = false;
 
 	public static void reportAdPv(int id) {
 		Map map = new HashMap();
 		map.put("ae", id);
-		map.put("af", Integer.valueOf(1));
+		map.put("af", 1);
 		recordEvent(StatType.AD_PV, map, id);
 	}
 
-	public static void reportArticleView(int artid, int i) {
+	public static void reportArticleView(int articleId, int pageNumber) {
 		Map map = new HashMap();
-		map.put("ag", artid);
-		map.put("aj", Integer.valueOf(i));
+		map.put("ag", articleId);
+		map.put("aj", pageNumber);
 		recordEvent(StatType.ARTICAL_PV, map, -1);
 	}
 
@@ -51,7 +55,7 @@ public final class StatReporter2 {
 			}
 
 			if (!"".equals(sAction)) {
-				map.put("tp", Integer.valueOf(tp));
+				map.put("tp", tp);
 				map.put("sa", sAction);
 
 				new StatSender("/offdata", new HashMap(map)).start();
@@ -100,8 +104,7 @@ public final class StatReporter2 {
 				map.put("ab", BrarolorApp.appId);
 				map.put("ac", type.value);
 
-				StatSender ss = new StatSender("/sd", map);
-				ss.start();
+				new StatSender("/sd", map).start();
 
 				// Stored counts are flushed only once more than 86,400,000 ms (24 hours) have
 				// passed since the first offline record. Only ISSUE_PV (tp 1) and AD_PV (tp 2) are
