@@ -262,7 +262,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
             StatRecorder.reportEvent(StatType.START);
         }
 
-        FileUtil.clearCache("");
+        FileUtil.ensureDir("");
 
         // Keep media scanners out of the app's file folder
         File nomedia = FileUtil.resolveFile(".nomedia", null);

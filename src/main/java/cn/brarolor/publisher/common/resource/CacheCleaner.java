@@ -14,7 +14,7 @@ final class CacheCleaner extends Thread {
 
 	public final void run() {
 		if (pattern != null) {
-			FileUtil.containsFile(pattern, "0000.bak", dir);
+			FileUtil.deleteUnlessKept(pattern, "0000.bak", dir);
 		} else {
 			FileUtil.deleteMatching("0000.bak", dir);
 		}

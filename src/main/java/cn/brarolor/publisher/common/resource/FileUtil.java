@@ -21,23 +21,23 @@ import java.io.OutputStream;
 
 public final class FileUtil {
 
-	private static synchronized long sizeOfFiles(boolean flag, String flagName, File file) {
+	private static synchronized long sizeOfFiles(boolean inMarkedDir, String markerName, File file) {
 		if (file == null || !file.exists()) {
 			return 0L;
 		}
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			long dirSize = 0L;
-			if (!flag && new File((new StringBuilder(String.valueOf(file.getPath()))).append("/").append(flagName).toString()).exists()) {
-				flag = true;
+			if (!inMarkedDir && new File(file.getPath() + "/" + markerName).exists()) {
+				inMarkedDir = true;
 			}
 			for (int i = 0; i < files.length; i++) {
-				dirSize += sizeOfFiles(flag, flagName, files[i]);
+				dirSize += sizeOfFiles(inMarkedDir, markerName, files[i]);
 			}
 			return dirSize;
 		}
-		if (flag) {
-			return 0L + file.length();
+		if (inMarkedDir) {
+			return file.length();
 		} else {
 			return 0L;
 		}
@@ -151,16 +151,16 @@ public final class FileUtil {
 		return file;
 	}
 
-	static void deleteMatching(String flagName, File file) {
+	static void deleteMatching(String markerName, File file) {
 		if (file == null || !file.exists() || !file.isDirectory()) {
 			return ;
 		}
 		File[] fs = file.listFiles();
-		if (new File((new StringBuilder(String.valueOf(file.getPath()))).append("/").append(flagName).toString()).exists()) {
+		if (new File(file.getPath() + "/" + markerName).exists()) {
 			deleteRecursive(file);
 		}
 		for (int i=0; i<fs.length; i++) {
-			deleteMatching(flagName, fs[i]);
+			deleteMatching(markerName, fs[i]);
 		}
 	}
 
@@ -185,35 +185,35 @@ public final class FileUtil {
 		}
 	}
 
-	public static synchronized void clearCacheAsync(String fileName) {
+	public static synchronized void clearCacheAsync(String keepPattern) {
 		File cacheDir = new File(BrarolorApp.readerDir);
 		if (cacheDir.exists()) {
-			new CacheCleaner(fileName, cacheDir).start();
+			new CacheCleaner(keepPattern, cacheDir).start();
 		}
 	}
 
-	public static boolean containsFile(String fileName, String notDeleteFileName, File dir) {
+	public static boolean deleteUnlessKept(String keepPattern, String notDeleteFileName, File dir) {
 		if (dir == null || !dir.exists()) {
 			return false;
 		}
-		String s = dir.getName();
-		if (s.matches(fileName)) {
+		String name = dir.getName();
+		if (name.matches(keepPattern)) {
 			return true;
 		}
 		if (dir.isDirectory()) {
 			File[] fs = dir.listFiles();
-			if (new File((new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append("/").append(notDeleteFileName).toString()).exists()) {
+			if (new File(dir.getAbsolutePath() + "/" + notDeleteFileName).exists()) {
 				return true;
 			}
-			boolean flag = false;
+			boolean kept = false;
 			for (int i=0; i<fs.length; i++) {
-				flag |= containsFile(fileName, notDeleteFileName, fs[i]);
+				kept |= deleteUnlessKept(keepPattern, notDeleteFileName, fs[i]);
 			}
-			if (flag) {
+			if (kept) {
 				return true;
 			}
 		} else {
-			String notdeletePath = dir.getAbsolutePath().replace(s, notDeleteFileName);
+			String notdeletePath = dir.getAbsolutePath().replace(name, notDeleteFileName);
 			if (new File(notdeletePath).exists()) {
 				return true;
 			}
@@ -235,10 +235,10 @@ public final class FileUtil {
 			if (!fileName.equals("0000.bak")) {
 				fileName = Md5Util.md5(fileName);
 			}
-			path = new StringBuilder(String.valueOf(filePath)).append(fileName).toString();
+			path = filePath + fileName;
 		}
 		if (!path.startsWith(BrarolorApp.readerDir)) {
-			path = new StringBuilder(String.valueOf(BrarolorApp.readerDir)).append(path).toString();
+			path = BrarolorApp.readerDir + path;
 		}
 		return new File(path);
 	}
@@ -254,11 +254,10 @@ public final class FileUtil {
 		} else {
 			totalSize = sizeOfFiles(false, "0000.bak", readDir);
 		}
-		int roundedUpSize = (int) Math.ceil(totalSize / 1024F /1024F);
-		return roundedUpSize;
+		return (int) Math.ceil(totalSize / 1024F /1024F);
 	}
 
-	private static synchronized long sizeExcluding(String notDeletePath, String likeString, File dir) {
+	private static synchronized long sizeExcluding(String notDeletePath, String markerName, File dir) {
 
 		if (dir == null || !dir.exists()) {
 			return 0L;
@@ -270,42 +269,42 @@ public final class FileUtil {
 		if (dir.isDirectory()) {
 			fs = dir.listFiles();
 			long dirSize = 0L;
-			if (new File((new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append("/").append(likeString).toString()).exists()) {
+			if (new File(dir.getAbsolutePath() + "/" + markerName).exists()) {
 				return 0L;
 			}
 			for (int i = 0; i < fs.length; i++) {
-				dirSize += sizeExcluding(notDeletePath, likeString, fs[i]);
+				dirSize += sizeExcluding(notDeletePath, markerName, fs[i]);
 			}
 			return dirSize;
 		} else {
-			return 0L + dir.length();
+			return dir.length();
 		}
 	}
 
-	public static boolean copyFile(File file1, File file2) {
-		if (file1 == null || !file1.exists() || !file1.isFile()) {
+	public static boolean copyFile(File source, File target) {
+		if (source == null || !source.exists() || !source.isFile()) {
 			return false;
 		}
-		if (file2 == null) {
+		if (target == null) {
 			return false;
 		}
-		if (file2.exists()) {
+		if (target.exists()) {
 			return true;
 		}
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
-		File dir = file2.getParentFile();
+		File dir = target.getParentFile();
 		dir.mkdirs();
 		try {
-			file2.createNewFile();
-			inputStream = new FileInputStream(file1);
-			outputStream = new FileOutputStream(file2);
+			target.createNewFile();
+			inputStream = new FileInputStream(source);
+			outputStream = new FileOutputStream(target);
 			byte[] buf = new byte[5120];
-			int tmp = 0;
+			int count = 0;
 			do {
-				tmp = inputStream.read(buf);
-				if (tmp != -1) {
-					outputStream.write(buf, 0, tmp);
+				count = inputStream.read(buf);
+				if (count != -1) {
+					outputStream.write(buf, 0, count);
 				} else {
 					outputStream.flush();
 					break;
@@ -313,7 +312,7 @@ public final class FileUtil {
 			} while (true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deleteRecursive(file2);
+			deleteRecursive(target);
 			return false;
 		} finally {
 			try {
@@ -334,24 +333,23 @@ public final class FileUtil {
 
 	public static synchronized boolean saveStreamChecked(String filePath, String fileName, InputStream stream,
 			ContinueCheck continueCheck) {
-		clearCache(filePath);
+		ensureDir(filePath);
 
-		File file = getOrCreateFile(filePath, fileName == null || "".equals(fileName) ? (new StringBuilder(String.valueOf(
-				Md5Util.md5(filePath))).append(".temp").toString()) : (new StringBuilder(String.valueOf(fileName)).append(".temp")
-				.toString()));
+		File file = getOrCreateFile(filePath, fileName == null || "".equals(fileName) ? Md5Util.md5(filePath) + ".temp"
+				: fileName + ".temp");
 		if (file == null) {
 			return false;
 		}
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(file);
-			byte[] arr = new byte[51200];
+			byte[] buffer = new byte[51200];
 			do {
-				int flag = stream.read(arr);
-				if (flag == -1) {
+				int count = stream.read(buffer);
+				if (count == -1) {
 					break;
 				}
-				fileOutputStream.write(arr, 0, flag);
+				fileOutputStream.write(buffer, 0, count);
 
 				if (continueCheck != null) {
 					if (!continueCheck.shouldContinue()) {
@@ -363,9 +361,9 @@ public final class FileUtil {
 			} while (true);
 			fileOutputStream.flush();
 			if (file.length() > 0L) {
-				File tmpFile = resolveFile(filePath, fileName);
-				deleteRecursive(tmpFile);
-				return file.renameTo(tmpFile);
+				File targetFile = resolveFile(filePath, fileName);
+				deleteRecursive(targetFile);
+				return file.renameTo(targetFile);
 			}
 		} catch (FileNotFoundException ex) {
 			Log.e("fileUtil", "get outputStream failed", ex);
@@ -393,7 +391,7 @@ public final class FileUtil {
 		return false;
 	}
 
-	public static synchronized void clearCache(String path) {
+	public static synchronized void ensureDir(String path) {
 		String filePath = path;
 		if (path.contains(".") && path.contains("/")) {
 			filePath = path.substring(0, path.lastIndexOf('/'));
