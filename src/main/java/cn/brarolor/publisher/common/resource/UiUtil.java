@@ -52,10 +52,9 @@ public final class UiUtil {
             // left on screen with no reference.
             dismissProgress();
                     
-            int msgResId = StringRes.loadingMessage;
             // The dialog is indeterminate and the user can cancel it.
             BrarolorApp.progressDialog = ProgressDialog.show(context, "", 
-            		BrarolorApp.appContext.getString(msgResId), true, true);
+            		BrarolorApp.appContext.getString(StringRes.loadingMessage), true, true);
         }
     }
     
@@ -81,12 +80,10 @@ public final class UiUtil {
      * Shows a titled dialog with a single confirm button, which only dismisses it.
      */
     public static void showMessage(Context context, String msg) {
-        int titleResId = StringRes.dialogTitle;
-        String title = BrarolorApp.appContext.getString(titleResId);
+        String title = BrarolorApp.appContext.getString(StringRes.dialogTitle);
         
-        int confirmResId = StringRes.confirmButton;
         buildDialog(context, title, msg, 
-        		BrarolorApp.appContext.getString(confirmResId), null, 
+        		BrarolorApp.appContext.getString(StringRes.confirmButton), null, 
                 new DismissListener(), null);
     }
     
@@ -165,7 +162,7 @@ public final class UiUtil {
         handler.sendMessage(message);
     }
     
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
     	return BrarolorApp.appContext.getResources().getColor(id);
     }
     

@@ -132,7 +132,7 @@ public final class MoreListView extends RelativeLayout {
         titleView.setText(StringIds.more);
         // Pixels times density, which equals 24 dp.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * density);
-        titleView.setTextColor(UiUtil.getColor2(ColorIds.moreTitle));
+        titleView.setTextColor(UiUtil.getColor(ColorIds.moreTitle));
         titleView.setLayoutParams(titleParams);
 
         //填满剩余空间
