@@ -95,10 +95,10 @@ public final class BitmapUtil {
                     continue;
                 }
     
-                Canvas cavans = new Canvas(bitmap);
-                cavans.drawBitmap(bm, pointF.x, pointF.y, null);
-                cavans.save(Canvas.ALL_SAVE_FLAG);
-                cavans.restore();
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawBitmap(bm, pointF.x, pointF.y, null);
+                canvas.save(Canvas.ALL_SAVE_FLAG);
+                canvas.restore();
             }
         }
         

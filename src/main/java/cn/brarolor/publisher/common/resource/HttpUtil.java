@@ -144,7 +144,7 @@ public final class HttpUtil {
         String lastRequestKey = Md5Util.md5(fullRequest);
         boolean shouldRequest = shouldRequest(path, lastRequestKey);
         
-        boolean is401 = false;
+        boolean is400 = false;
         if (shouldRequest) {
             try {
                 HttpPost post = new HttpPost(path);  
@@ -177,8 +177,8 @@ public final class HttpUtil {
                         json = new JSONObject(jsonStr);
                         // A body whose code is 400 is not valid. A body without code throws
                         // JSONException, and the result is null.
-                        is401 = 400 == json.getInt("code");
-                        isValid = !is401;
+                        is400 = 400 == json.getInt("code");
+                        isValid = !is400;
                     }
                     
                     // Valid responses, or any response while offline, mark the key as fresh.

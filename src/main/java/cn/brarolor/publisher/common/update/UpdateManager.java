@@ -57,8 +57,7 @@ public final class UpdateManager {
 		try {
 			versionInfo = xmlParser.parse(inputStream);
 			if (versionInfo != null) {
-				int latestVersion = Integer.valueOf(
-						(String) versionInfo.get("version")).intValue();
+				int latestVersion = Integer.parseInt((String) versionInfo.get("version"));
 				if (latestVersion > getVersionCode(context)) {
 					return true;
 				}
