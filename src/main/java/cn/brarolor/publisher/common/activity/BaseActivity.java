@@ -17,6 +17,10 @@ import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.BarBackgrounds;
 import cn.brarolor.publisher.common.ViewIds;
 import cn.brarolor.publisher.common.lifecycle.Destroyable;
+import cn.brarolor.publisher.common.resource.ActionType;
+import cn.brarolor.publisher.common.resource.HttpUtil;
+import cn.brarolor.publisher.common.resource.StatRecorder;
+import cn.brarolor.publisher.common.resource.StatType;
 import cn.brarolor.publisher.common.resource.UiUtil;
 
 import java.util.ArrayList;
@@ -43,16 +47,16 @@ public class BaseActivity extends Activity {
     }
 
     //按钮设置
-    private void setupButton(int nViewId, int nResId, android.view.View.OnClickListener onclicklistener) {
+    private void setupButton(int viewId, int backgroundResId, View.OnClickListener listener) {
         // With a listener, the button is shown and wired. Without one, its background is still
         // set, an ImageView's bitmap is cleared and visibility is left alone. A missing view is
         // ignored.
-        View view = findViewById(nViewId);
+        View view = findViewById(viewId);
         if (view != null) {
-            view.setBackgroundResource(nResId);
-            if (onclicklistener != null) {
+            view.setBackgroundResource(backgroundResId);
+            if (listener != null) {
                 view.setVisibility(View.VISIBLE);
-                view.setOnClickListener(onclicklistener);
+                view.setOnClickListener(listener);
             } else
             if (view instanceof ImageView)
                 ((ImageView)view).setImageBitmap(null);
@@ -61,32 +65,25 @@ public class BaseActivity extends Activity {
 
     //检测Object对象是否为空.
     public static boolean isEmptyValue(Object value) {
-        String s;
-
         // Null, blank or whitespace-only strings, Integer 0 and Long 0 count as empty. Any other
         // type, such as Double 0.0, never does.
         if (value == null)
             return true;
         else if (value instanceof String) {
-            s = (String)value;
-            return "".equals(s.trim());
+            return "".equals(((String)value).trim());
         } else
         if (value instanceof Integer) {
-            Integer integer = (Integer)value;
-            return integer.equals(Integer.valueOf(0));
+            return value.equals(0);
         } else
         if (value instanceof Long) {
-            Long long1 = (Long)value;
-            return long1.equals(Long.valueOf(0L));
+            return value.equals(0L);
         } else
             return false;
     }
 
     //获取顶栏背景
     protected int getTopBarBackground() {
-        int top;
-
-        top = BarBackgrounds.topBarBackground;
+        int top = BarBackgrounds.topBarBackground;
         if (BrarolorApp.isAlternateSkin()) {
             top = BarBackgrounds.topBarBackgroundAlt;
         }
@@ -106,30 +103,30 @@ public class BaseActivity extends Activity {
             if (parent instanceof View)
                 ((View)parent).bringToFront();
 
-            cn.brarolor.publisher.common.resource.UiUtil.measureView(header);
-            int nHeaderHeight = header.getMeasuredHeight();
+            UiUtil.measureView(header);
+            int headerHeight = header.getMeasuredHeight();
             if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams)
-                ((RelativeLayout.LayoutParams)view.getLayoutParams()).topMargin = nHeaderHeight;
+                ((RelativeLayout.LayoutParams)view.getLayoutParams()).topMargin = headerHeight;
         }
     }
 
     //增加生命周期
-    public final void addLifecycleListener(Destroyable lifecycle) {
+    public final void addLifecycleListener(Destroyable listener) {
         // Null is ignored. Call only after onCreate, which creates the list.
-        if (lifecycle != null)
-            lifecycleListeners.add(lifecycle);
+        if (listener != null)
+            lifecycleListeners.add(listener);
     }
 
     //设置标题text-color与值.
-    public final void setTitleWithColor(CharSequence charsequence, int color) {
-        View title = findViewById(ViewIds.titleText);
-        if (title != null) {
-            TextView left_title = (TextView)title;
-            left_title.setTextColor(color);
-            left_title.setText(charsequence);
+    public final void setTitleWithColor(CharSequence title, int color) {
+        View titleView = findViewById(ViewIds.titleText);
+        if (titleView != null) {
+            TextView titleText = (TextView)titleView;
+            titleText.setTextColor(color);
+            titleText.setText(title);
         } else {
             // If the layout has no title view, the window title is used instead.
-            super.setTitle(charsequence);
+            super.setTitle(title);
         }
     }
 
@@ -140,13 +137,11 @@ public class BaseActivity extends Activity {
 
     //获取内容的背景
     protected int getContentBackground() {
-        int nBackground;
-
-        nBackground = BarBackgrounds.contentBackground;
+        int background = BarBackgrounds.contentBackground;
         if (BrarolorApp.isAlternateSkin())
-            nBackground = BarBackgrounds.contentBackgroundAlt;
+            background = BarBackgrounds.contentBackgroundAlt;
 
-        return nBackground;
+        return background;
     }
 
     //背景是否在内容上
@@ -204,10 +199,10 @@ public class BaseActivity extends Activity {
         super.onDestroy();
         if (lifecycleListeners != null){
             // Runs in insertion order after super.onDestroy, skipping null entries.
-            for (Object item1: lifecycleListeners){
-                Destroyable item2 = (Destroyable)item1;
-                if(item2 != null){
-                    item2.onDestroy();
+            for (Object item: lifecycleListeners){
+                Destroyable listener = (Destroyable)item;
+                if(listener != null){
+                    listener.onDestroy();
                 }
             }
         }
@@ -219,9 +214,9 @@ public class BaseActivity extends Activity {
         // userNewIntent to false.
         if (intent.getBooleanExtra("userNewIntent", true)){
             if (BrarolorApp.usesServerStats()){
-                cn.brarolor.publisher.common.resource.HttpUtil.requestAsync(cn.brarolor.publisher.common.resource.ActionType.ACTION_APP_START, null);
+                HttpUtil.requestAsync(ActionType.ACTION_APP_START, null);
             } else {
-                cn.brarolor.publisher.common.resource.StatRecorder.reportEvent(cn.brarolor.publisher.common.resource.StatType.START);
+                StatRecorder.reportEvent(StatType.START);
             }
         }
     }
@@ -236,16 +231,15 @@ public class BaseActivity extends Activity {
             started = true;
             View view = findViewById(ViewIds.titleBar);
 
-            int nBackgroundId;
-            nBackgroundId = getContentBackground();
+            int backgroundId = getContentBackground();
             // Zero or negative means no background is applied.
-            if (nBackgroundId > 0) {
+            if (backgroundId > 0) {
                 if (isBackgroundOnContent()) {
-                    View view2 = findViewById(ViewIds.content);
-                    if (view2 != null)
-                        view2.setBackgroundResource(nBackgroundId);
+                    View content = findViewById(ViewIds.content);
+                    if (content != null)
+                        content.setBackgroundResource(backgroundId);
                 }else if (view != null){
-                    view.setBackgroundResource(nBackgroundId);
+                    view.setBackgroundResource(backgroundId);
                 }
             }
 
@@ -255,16 +249,16 @@ public class BaseActivity extends Activity {
                 view.setOnClickListener(new NoopClickListener(this));
 
 
-            int nResId = getLeftIconRes();
+            int iconResId = getLeftIconRes();
             // The layout must contain leftIcon whenever a positive icon id is returned.
-            if (nResId > 0){
-                ((ImageView)findViewById(ViewIds.leftIcon)).setImageResource(nResId);
+            if (iconResId > 0){
+                ((ImageView)findViewById(ViewIds.leftIcon)).setImageResource(iconResId);
             }
 
             if (BrarolorApp.usesServerStats() || BrarolorApp.isCompactEdition()) {
-                View top_sky = findViewById(ViewIds.topBanner);
-                if (top_sky != null) {
-                    top_sky.setVisibility(View.GONE);
+                View topBanner = findViewById(ViewIds.topBanner);
+                if (topBanner != null) {
+                    topBanner.setVisibility(View.GONE);
                 }
             }
 
@@ -277,10 +271,10 @@ public class BaseActivity extends Activity {
     }
 
     //设置标题.(资源id)
-    public void setTitle(int nResId) {
+    public void setTitle(int titleResId) {
         // Routed through setTitle(CharSequence) so the default title colour applies.
-        String sTitle = UiUtil.getString(nResId);
-        setTitle(sTitle);
+        String title = UiUtil.getString(titleResId);
+        setTitle(title);
     }
 
     //设置标题.(内容)

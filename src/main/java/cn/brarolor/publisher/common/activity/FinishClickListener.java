@@ -5,8 +5,8 @@ import android.view.View;
 //返回点击事件.
 final class FinishClickListener implements android.view.View.OnClickListener {
 
-    FinishClickListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    FinishClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     /**

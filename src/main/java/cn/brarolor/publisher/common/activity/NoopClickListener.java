@@ -4,8 +4,8 @@ import android.view.View;
 
 //标题的点击事件
 final class NoopClickListener implements android.view.View.OnClickListener {
-    NoopClickListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    NoopClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     /**

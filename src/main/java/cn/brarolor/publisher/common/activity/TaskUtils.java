@@ -7,12 +7,12 @@ import java.util.List;
 
 public final class TaskUtils {
     @SuppressWarnings("deprecation")
-    public static boolean isTopTaskOfPackage(Context context, String s) {
-        ActivityManager aActivityManager = (ActivityManager) context.getSystemService("activity");
-        List aRunningTaskInfoList = aActivityManager.getRunningTasks(100);
-        for (Object object: aRunningTaskInfoList){
+    public static boolean isTopTaskOfPackage(Context context, String packageName) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List runningTasks = activityManager.getRunningTasks(100);
+        for (Object object: runningTasks){
             ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) object;
-            if (info.topActivity.getPackageName().equals(s) && info.baseActivity.getPackageName().equals(s)){
+            if (info.topActivity.getPackageName().equals(packageName) && info.baseActivity.getPackageName().equals(packageName)){
                 return true;
             }
             break;
