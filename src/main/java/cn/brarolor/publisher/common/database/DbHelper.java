@@ -44,8 +44,8 @@ public final class DbHelper extends SQLiteOpenHelper {
         while (true) {
             if (i >= length)
                 return map;
-            String s = columnNames[i];
-            map.put(s, cursor.getString(cursor.getColumnIndex(s)));
+            String columnName = columnNames[i];
+            map.put(columnName, cursor.getString(cursor.getColumnIndex(columnName)));
             i++;
         }
     }
@@ -60,7 +60,7 @@ public final class DbHelper extends SQLiteOpenHelper {
         // Opened lazily on first call and then reused. Synchronized so concurrent first calls do
         // not open two handles.
         if (readableDatabase == null)
-            readableDatabase = new cn.brarolor.publisher.common.database.DbHelper(BrarolorApp.appContext, BrarolorApp.databaseName)
+            readableDatabase = new DbHelper(BrarolorApp.appContext, BrarolorApp.databaseName)
                     .getReadableDatabase();
         return readableDatabase;
     }
@@ -68,20 +68,20 @@ public final class DbHelper extends SQLiteOpenHelper {
     //获得一个可写的数据库.
     public static synchronized SQLiteDatabase openWritable() {
         if (writableDatabase == null)
-            writableDatabase = new cn.brarolor.publisher.common.database.DbHelper(BrarolorApp.appContext, BrarolorApp.databaseName)
+            writableDatabase = new DbHelper(BrarolorApp.appContext, BrarolorApp.databaseName)
                     .getWritableDatabase();
         return writableDatabase;
     }
 
     //创建数据表
-    public final void onCreate(SQLiteDatabase sqlitedatabase) {
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql1));
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql2));
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql3));
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql4));
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql5));
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql6));
-        sqlitedatabase.execSQL(UiUtil.getString(StringRes.createSql7));
+    public final void onCreate(SQLiteDatabase db) {
+        db.execSQL(UiUtil.getString(StringRes.createSql1));
+        db.execSQL(UiUtil.getString(StringRes.createSql2));
+        db.execSQL(UiUtil.getString(StringRes.createSql3));
+        db.execSQL(UiUtil.getString(StringRes.createSql4));
+        db.execSQL(UiUtil.getString(StringRes.createSql5));
+        db.execSQL(UiUtil.getString(StringRes.createSql6));
+        db.execSQL(UiUtil.getString(StringRes.createSql7));
         if (pendingOperations != null) {
             for (Object item : pendingOperations) {
             }
@@ -89,44 +89,44 @@ public final class DbHelper extends SQLiteOpenHelper {
 
         ContentValues cv = new ContentValues();
         // Keep this in step with the 3 passed to the constructor.
-        cv.put("version", Integer.valueOf(3));
-        sqlitedatabase.insert("t_version", null, cv);
+        cv.put("version", 3);
+        db.insert("t_version", null, cv);
     }
 
     //升级数据库
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int nFormVersion, int nToVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Reads the stored version before the update below overwrites it. If the read fails it
         // returns 0, so every step runs.
-        int i = DbVersion.readVersion(sqlitedatabase);
+        int storedVersion = DbVersion.readVersion(db);
 
         //upgrade version
         ContentValues cv = new ContentValues();
-        cv.put("version", Integer.valueOf(3));
-        sqlitedatabase.update("t_version", cv, null, null);
+        cv.put("version", 3);
+        db.update("t_version", cv, null, null);
 
         // Steps are cumulative: a v1 database runs the v2 and then the v3 scripts, and a v2
         // database runs only the v3 ones.
-        if (i < 2) {
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV2Sql1));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV2Sql2));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV2Sql3));
+        if (storedVersion < 2) {
+            db.execSQL(UiUtil.getString(StringRes.upgradeV2Sql1));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV2Sql2));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV2Sql3));
         }
 
-        if (i < 3) {
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql1));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql2));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql3));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql4));
+        if (storedVersion < 3) {
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql1));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql2));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql3));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql4));
 
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql5));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql6));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql7));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql8));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql5));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql6));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql7));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql8));
 
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql9));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql10));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql11));
-            sqlitedatabase.execSQL(UiUtil.getString(StringRes.upgradeV3Sql12));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql9));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql10));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql11));
+            db.execSQL(UiUtil.getString(StringRes.upgradeV3Sql12));
         }
 
         if (pendingOperations != null) {
@@ -134,8 +134,7 @@ public final class DbHelper extends SQLiteOpenHelper {
             }
         }
 
-        Log.i("dbHelper", (new StringBuilder()).append("SQLiteDatabase upgrade! version from: v").append(i)
-                .append(" to v").append(3).toString());
+        Log.i("dbHelper", "SQLiteDatabase upgrade! version from: v" + storedVersion + " to v" + 3);
     }
 
 
