@@ -54,7 +54,7 @@ public class Comment extends Pojo {
 			this.content = value.optString("content");
 			this.status = value.optInt("status");
 
-			String pString = value.optString("createdTime");
+			String createdText = value.optString("createdTime");
 			
 			// A missing "user" object makes userObject null. The exception then skips the user
 			// fields and also createdTime, because the date is parsed after them.
@@ -68,10 +68,10 @@ public class Comment extends Pojo {
 
 			// Only strings with a 'T' after the first character are parsed. Every 'T' becomes a
 			// space before BrarolorApp.dateTimeFormat parses it; otherwise createdTime stays null.
-			if ((pString != null) && (pString.indexOf('T') > 0))
+			if ((createdText != null) && (createdText.indexOf('T') > 0))
 			{
-				pString = pString.replace('T', ' ');
-				this.createdTime = BrarolorApp.dateTimeFormat.parse(pString);
+				createdText = createdText.replace('T', ' ');
+				this.createdTime = BrarolorApp.dateTimeFormat.parse(createdText);
 			}
 
 		}

@@ -64,11 +64,11 @@ public class Content extends Pojo {
 				result = false;
 				break;
 			}
-			final Content localObject = (Content) value;
-			if ((((Content) localObject).getId() != this.id)
-					|| (((Content) localObject).getIssueId() != this.issueId)
-					|| (((Content) localObject).getPageNo() != this.pageNo)
-					|| ((((Content) localObject).getTitle() != this.title) && !((Content) localObject)
+			final Content other = (Content) value;
+			if ((other.getId() != this.id)
+					|| (other.getIssueId() != this.issueId)
+					|| (other.getPageNo() != this.pageNo)
+					|| ((other.getTitle() != this.title) && !other
 							.getTitle().equals(this.title)))
 				result = false;
 		} while (false);

@@ -29,9 +29,9 @@ public class HtmlAdvertise extends Pojo {
 
 		@Override
 		public HtmlAdvertise createFromParcel(Parcel in) {
-			Pojo pojo = new HtmlAdvertise();
-			pojo.createFromParcel(in);
-			return (HtmlAdvertise) pojo;
+			HtmlAdvertise advertise = new HtmlAdvertise();
+			advertise.createFromParcel(in);
+			return advertise;
 		}
 
 		@Override

@@ -71,9 +71,9 @@ public class Issue extends Pojo {
 
 		@Override
 		public Issue createFromParcel(Parcel in) {
-			Pojo pojo = new Issue();
-			pojo.createFromParcel(in);
-			return (Issue) pojo;
+			Issue issue = new Issue();
+			issue.createFromParcel(in);
+			return issue;
 		}
 
 		@Override

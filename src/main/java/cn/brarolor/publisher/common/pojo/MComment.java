@@ -40,7 +40,7 @@ public class MComment extends Pojo{
 			this.status = getInt(value.optString("status"));
 			this.param = getInt(value.optString("param"));
 
-			String pString = value.optString("createdTime");
+			String createdText = value.optString("createdTime");
 			this.type = value.optString("type");
 			this.id = value.optInt("id");
 			
@@ -53,10 +53,10 @@ public class MComment extends Pojo{
 			
 			// Only strings with a 'T' after the first character are parsed. Every 'T' becomes a
 			// space before parsing; otherwise createdTime stays null.
-			if ((pString != null) && (pString.indexOf('T') > 0))
+			if ((createdText != null) && (createdText.indexOf('T') > 0))
 			{
-				pString = pString.replace('T', ' ');
-				this.createdTime = BrarolorApp.dateTimeFormat.parse(pString);
+				createdText = createdText.replace('T', ' ');
+				this.createdTime = BrarolorApp.dateTimeFormat.parse(createdText);
 			}
 			
 			

@@ -14,9 +14,9 @@ class PublicationCreator implements Parcelable.Creator<Publication> {
 	public Publication createFromParcel(Parcel source) {
 		// Built with the no-argument constructor, then the instance's own createFromParcel reads
 		// the parcel.
-		Publication mae = new Publication();
-		mae.createFromParcel(source);
-		return mae;
+		Publication publication = new Publication();
+		publication.createFromParcel(source);
+		return publication;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class PublicationProductCreator implements Parcelable.Creator<PublicationProduct
 	public PublicationProduct createFromParcel(Parcel source) {
 		// Relies on the no-argument constructor. Reading the fields from the parcel is left to the
 		// instance's createFromParcel.
-		PublicationProduct mae = new PublicationProduct();
-		mae.createFromParcel(source);
-		return mae;
+		PublicationProduct product = new PublicationProduct();
+		product.createFromParcel(source);
+		return product;
 	}
 
 	@Override

@@ -13,8 +13,7 @@ class TextPageCreator implements Parcelable.Creator<TextPage> {
 	@Override
 	public TextPage createFromParcel(Parcel source) {
 		// Delegates to the Parcel constructor, whose read order must match TextPage.writeToParcel.
-		TextPage mae = new TextPage(source);
-		return mae;
+		return new TextPage(source);
 	}
 
 	@Override
