@@ -47,7 +47,7 @@ public class PhoenixWeeklyAppTest {
         AppResourceUrl urls = AppUrlCache.getResourceUrl();
         assertEquals(base + "/pdfprofile/", urls.getMeUrl());
         assertEquals(base + "/articles/", urls.getBaseUrl());
-        assertEquals(base + "/", urls.clear());
+        assertEquals(base + "/", urls.getImageUrlPrefix());
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
         waitFor(() -> FileUtil.resolveFile("launcher/", "start1.jpg").length() > 0 && FileUtil.resolveFile("launcher/", "start2.jpg").length() > 0);

@@ -33,7 +33,7 @@ public class AppResourceUrl extends Pojo {
 		return baseUrl;
 	}
 
-	public String clear() {
+	public String getImageUrlPrefix() {
 		return clearUrl;
 	}
 

@@ -339,7 +339,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 			String fileName = imgUrl.substring(lastIndex + 1);
 			// The file keeps its own name inside a directory per category and article, so equal
 			// file names from different articles do not collide.
-			String srcUrl = AppUrlCache.getResourceUrl().clear() + phoenixArticle.getImgUrl();
+			String srcUrl = AppUrlCache.getResourceUrl().getImageUrlPrefix() + phoenixArticle.getImgUrl();
 			String cacheDir = "cache/" + phoenixArticle.getCategoryId() + "/" + phoenixArticle.getId() + "/";
 			ImageRequest request = new ImageRequest(srcUrl, cacheDir, fileName);
 

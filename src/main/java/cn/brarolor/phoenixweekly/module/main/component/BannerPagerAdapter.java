@@ -68,7 +68,7 @@ final class BannerPagerAdapter extends PagerAdapter {
                         // must contain a dot.
                         imgUrl = imgUrl.substring(0, index) + "_phone" + imgUrl.substring(index);
                     }
-                    String srcUrl = AppUrlCache.getResourceUrl().clear() + imgUrl;
+                    String srcUrl = AppUrlCache.getResourceUrl().getImageUrlPrefix() + imgUrl;
 
                     String cacheDir;
                     if (item.getType().equals("ad")) {

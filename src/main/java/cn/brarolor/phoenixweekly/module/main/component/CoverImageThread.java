@@ -20,7 +20,7 @@ final class CoverImageThread extends Thread {
         String imgUrl = article.getImgUrl();
         if ((imgUrl != null) && (!imgUrl.equals("null")) && (!imgUrl.equals(""))) {
             String fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
-            String fullUrl = AppUrlCache.getResourceUrl().clear() + imgUrl;
+            String fullUrl = AppUrlCache.getResourceUrl().getImageUrlPrefix() + imgUrl;
             Bitmap bitmap = null;
             if(owner.coverCache.containsKey(fullUrl)){
                 bitmap = (Bitmap) owner.coverCache.get(fullUrl);

@@ -156,7 +156,7 @@ public final class FlipBanner
             int dotIndex = imageUrl.lastIndexOf(".");
             imageUrl = imageUrl.substring(0, dotIndex) + "_phone" + imageUrl.substring(dotIndex);
           }
-          String srcUrl = AppUrlCache.getResourceUrl().clear() + imageUrl;
+          String srcUrl = AppUrlCache.getResourceUrl().getImageUrlPrefix() + imageUrl;
           String cacheDir;
           // All ads share cache/ad/. Articles get cache/<categoryId>/<id>/, for example
           // cache/7/42/.

@@ -21,6 +21,6 @@ final class PicDownloadThread extends Thread
   {
     String picPath = this.pic.getPicPath();
     String fileName = picPath.substring(1 + picPath.lastIndexOf("/"));
-    FileHelper.ensureFileExists("launcher/", fileName, AppUrlCache.getResourceUrl().clear() + picPath, true);
+    FileHelper.ensureFileExists("launcher/", fileName, AppUrlCache.getResourceUrl().getImageUrlPrefix() + picPath, true);
   }
 }
