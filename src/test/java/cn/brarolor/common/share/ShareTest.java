@@ -30,7 +30,7 @@ import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.AppUrlCache;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,14 +56,14 @@ public class ShareTest {
 	private static final String PAGE_URL = "http://localhost/articles/7/1/phone.html?appId=888&online=0";
 
 	private Activity reader;
-	private DialogMessages article;
+	private ShareContent article;
 	private File image;
 
 	@Before
 	public void setUp() throws Exception {
 		reader = Robolectric.buildActivity(Activity.class).setup().get();
 		// Written the way ShareArticleThread writes it.
-		article = new DialogMessages(reader, null);
+		article = new ShareContent(reader, null);
 		article.setImageName("pad_q1.jpg");
 		article.setArticleName("Loader name");
 		article.setImageUrl("http://localhost/articles/7/1/pad_q1.jpg");
@@ -103,7 +103,7 @@ public class ShareTest {
 		PhoenixArticleResult read = new PhoenixArticleResult();
 		read.setId(101);
 		read.setTitle("Loader title");
-		DialogMessages share = new DialogMessages(reader,
+		ShareContent share = new ShareContent(reader,
 				new PhoenixWeeklyArticleHtmlLoader(read, new int[] { 101 }, new int[] { 3 }, null));
 		share.setPageIndex(1);
 
@@ -111,13 +111,13 @@ public class ShareTest {
 
 		Intent started = nextStarted(reader);
 		assertEquals(ShareChooseActivity.class.getName(), started.getComponent().getClassName());
-		DialogMessages shown = ShareChooseActivity.shareContent;
+		ShareContent shown = ShareChooseActivity.shareContent;
 		assertSame(share, shown);
-		assertEquals("城市更新的十年", shown.getNeutralText());
-		assertEquals("老城区改造的得与失", shown.getNegativeText());
-		assertTrue(shown.getCancelText(), shown.getCancelText().endsWith("/articles/101/1/phone.html?appId=888&online=0"));
+		assertEquals("城市更新的十年", shown.getArticleTitle());
+		assertEquals("老城区改造的得与失", shown.getDescription());
+		assertTrue(shown.getPageUrl(), shown.getPageUrl().endsWith("/articles/101/1/phone.html?appId=888&online=0"));
 		// the share image was fetched and is found under its file name
-		assertTrue(FileUtil.resolveFile(shown.getMessage(), shown.getTitle()).length() > 0);
+		assertTrue(FileUtil.resolveFile(shown.getImageDir(), shown.getImageName()).length() > 0);
 		ShareChooseActivity chooser = Robolectric.buildActivity(ShareChooseActivity.class, started).setup().get();
 		assertTrue(chooser.findViewById(ShareIds.wxTimeline).hasOnClickListeners());
 	}

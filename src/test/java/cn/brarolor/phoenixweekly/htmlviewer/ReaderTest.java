@@ -215,7 +215,7 @@ public class ReaderTest {
 		PhoenixWeeklyHtmlViewerActivity reader = openArticle();
 		assertArrayEquals(picture("102"), sharedPicture(reader));
 		assertEquals(reader.getLoader(), ShareChooseActivity.shareContent.getData());
-		assertEquals(reader.getPager().getCurrentItem(), ShareChooseActivity.shareContent.getIndex());
+		assertEquals(reader.getPager().getCurrentItem(), ShareChooseActivity.shareContent.getPageIndex());
 
 		assertArrayEquals(picture("202"), sharedPicture(openArticle(2)));
 		assertFalse(StandInServer.received().toString().contains("pad_q1.jpgpad_q1.jpg"));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import cn.brarolor.common.share.activity.ShareChooseActivity;
 import cn.brarolor.module.INotification;
 import cn.brarolor.module.NotificationHandler;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 /**
  * 分享全部
@@ -20,12 +20,12 @@ public final class ShareAllAction implements NotificationHandler {
 
 	/**
 	 * Registered under "note_share_to_all"; posts must use this exact name. The body must be a
-	 * DialogMessages whose context is an Activity.
+	 * ShareContent whose context is an Activity.
 	 */
 	@Override
 	public void handle(INotification note) {
 
-		DialogMessages articleVo = (DialogMessages) note.getBody();
+		ShareContent articleVo = (ShareContent) note.getBody();
 
 		if (articleVo != null) {
 

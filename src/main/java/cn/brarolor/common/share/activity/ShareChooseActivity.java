@@ -20,7 +20,7 @@ import cn.brarolor.module.base.BaseCenterControl;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.activity.BaseActivity;
 import cn.brarolor.publisher.common.resource.UiUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import com.sina.weibo.sdk.api.l;
 
@@ -33,7 +33,7 @@ public class ShareChooseActivity extends BaseActivity implements View.OnClickLis
     /**
      * 分享内容
      */
-    public static DialogMessages shareContent;
+    public static ShareContent shareContent;
     private WeiboShare weiboShare;
     private QqShare    qqShare;
     private WxShare    wxShare;

@@ -3,7 +3,7 @@ package cn.brarolor.common.share.image;
 import android.content.Context;
 
 import cn.brarolor.publisher.BrarolorApp;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,12 +29,12 @@ public final class ImageShare {
     /**
      * 构造器
      *
-     * @param dialogMessages 目标消息
+     * @param shareContent 目标消息
      */
-    public ImageShare(DialogMessages dialogMessages, Context context) {
+    public ImageShare(ShareContent shareContent, Context context) {
         // The task starts at once and fills the share fields below on a background thread. Its
         // onPostExecute reads them afterwards.
-        new ShareImageTask(this, context).execute(dialogMessages);
+        new ShareImageTask(this, context).execute(shareContent);
     }
 
     /**

@@ -10,7 +10,7 @@ import cn.brarolor.common.share.ShareStrings;
 import cn.brarolor.publisher.common.download.FileHelper;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * 保存,复制图片
  *
  */
-final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
+final class ShareImageTask extends AsyncTask<ShareContent, Void, String> {
 
     private final Context          context;
     final ImageShare owner;
@@ -30,18 +30,18 @@ final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
         this.context = context;
     }
 
-    private String prepareShare(DialogMessages... content) {
-        // Only the first message is used. Its message field is the directory and its title the
+    private String prepareShare(ShareContent... content) {
+        // Only the first message is used. Its imageDir is the directory and its imageName the
         // file name.
-        DialogMessages message = content[0];
+        ShareContent message = content[0];
         // Appends to the title, which starts empty in each new builder.
-        owner.shareTitle += UiUtil.getString(ShareStrings.share) + " " + message.getNeutralText();
-        owner.shareText = message.getNegativeText() + message.getCancelText();
+        owner.shareTitle += UiUtil.getString(ShareStrings.share) + " " + message.getArticleTitle();
+        owner.shareText = message.getDescription() + message.getPageUrl();
 
-        String fileDirectory = message.getMessage();
-        String fileName = message.getTitle();
+        String fileDirectory = message.getImageDir();
+        String fileName = message.getImageName();
         Bitmap bmp;
-        if (FileHelper.ensureFileExists(fileDirectory, fileName, message.getPositiveText() + message.getTitle(), true)) {
+        if (FileHelper.ensureFileExists(fileDirectory, fileName, message.getImageFolderUrl() + message.getImageName(), true)) {
             bmp = FileUtil.loadBitmap(fileDirectory, fileName);
         } else {
             bmp = null;
@@ -49,7 +49,7 @@ final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
         // The bitmap is loaded only to confirm the file decodes, and is recycled right away.
         if (bmp != null) {
             bmp.recycle();
-            final File file = FileUtil.resolveFile(message.getMessage(), message.getTitle());
+            final File file = FileUtil.resolveFile(message.getImageDir(), message.getImageName());
             // localPath changes only when the image loaded and the file exists; otherwise the copy
             // uses the path already held.
             if (file.exists()) {
@@ -69,7 +69,7 @@ final class ShareImageTask extends AsyncTask<DialogMessages, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(DialogMessages... params) {
+    protected final String doInBackground(ShareContent... params) {
         return this.prepareShare(params);
     }
 

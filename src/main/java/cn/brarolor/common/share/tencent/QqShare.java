@@ -14,7 +14,7 @@ import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.component.ValueCallback;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,15 +123,15 @@ public final class QqShare {
 	 * 
 	 * @param article
 	 */
-	public final void shareWebpage(DialogMessages article) {
+	public final void shareWebpage(ShareContent article) {
 
 		if (isLoggedIn()) {
 
 			final Bundle params = new Bundle();
-			params.putString("title", article.getNeutralText());
-			params.putString("imageUrl", article.getPositiveText() + article.getTitle());
-			params.putString("targetUrl", article.getCancelText());
-			params.putString("summary", article.getNegativeText());
+			params.putString("title", article.getArticleTitle());
+			params.putString("imageUrl", article.getImageFolderUrl() + article.getImageName());
+			params.putString("targetUrl", article.getPageUrl());
+			params.putString("summary", article.getDescription());
 			params.putString("site", "");
 			params.putString("appName", UiUtil.getString(ShareStrings.appName));
 			tencent.a(activity, params, new QqShareCallback(this));
@@ -185,7 +185,7 @@ public final class QqShare {
 	 * @param article
 	 *            分享说明 封面图片
 	 */
-	public final void sharePic(DialogMessages article) {
+	public final void sharePic(ShareContent article) {
 
 		if (isLoggedIn()) {
 
@@ -194,13 +194,13 @@ public final class QqShare {
 			byte[] picData = null;
 			Bitmap thumbBitmap = null;
 
-			final String text = article.getNeutralText() + article.getNegativeText();
+			final String text = article.getArticleTitle() + article.getDescription();
 			// Text of 129 units or more is cut to 128 chars. The link goes after it either way, so
 			// it is never cut.
-			final String content = calcLength(text) < 129 ? text + article.getCancelText() : text.substring(0, 128) + article.getCancelText();
+			final String content = calcLength(text) < 129 ? text + article.getPageUrl() : text.substring(0, 128) + article.getPageUrl();
 			params.putString("content", content);
 
-			File thumbImage = FileUtil.resolveFile(article.getMessage(), article.getTitle());
+			File thumbImage = FileUtil.resolveFile(article.getImageDir(), article.getImageName());
 			if (thumbImage.exists()) {
 
 				// 压缩图片

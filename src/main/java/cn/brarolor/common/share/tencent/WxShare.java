@@ -8,7 +8,7 @@ import cn.brarolor.common.share.ShareStrings;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.resource.FileUtil;
 import cn.brarolor.publisher.common.resource.UiUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import com.tencent.mm.sdk.openapi.n;
 
@@ -35,7 +35,7 @@ public final class WxShare {
 	 *            分享场景，true 为 1，false 为 0
 	 * @return 是否已开始分享
 	 */
-	public boolean sendWebpage(final DialogMessages article, boolean timeline) {
+	public boolean sendWebpage(final ShareContent article, boolean timeline) {
 
 		boolean started = false;
 

@@ -3,7 +3,7 @@ package cn.brarolor.common.share.tencent;
 import android.util.Log;
 
 import cn.brarolor.publisher.common.resource.FileUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -18,10 +18,10 @@ final class WxShareThread extends Thread {
 
 	final WxShare wxShare;
 
-	private final DialogMessages article;
+	private final ShareContent article;
 	private final boolean timeline;
 
-	WxShareThread(WxShare wxShare, DialogMessages article, boolean timeline) {
+	WxShareThread(WxShare wxShare, ShareContent article, boolean timeline) {
 		this.wxShare = wxShare;
 		this.article = article;
 		this.timeline = timeline;
@@ -31,15 +31,15 @@ final class WxShareThread extends Thread {
 	public final void run() {
 
 		final WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = article.getCancelText();
+		webpage.webpageUrl = article.getPageUrl();
 		final WXMediaMessage msg = new WXMediaMessage(webpage);
-		msg.title = article.getNeutralText();
-		msg.description = article.getNegativeText();
+		msg.title = article.getArticleTitle();
+		msg.description = article.getDescription();
 		File thumbImage;
-		if (article.getTitle() == null) {
-			thumbImage = FileUtil.resolveFile(article.getMessage(), null);
+		if (article.getImageName() == null) {
+			thumbImage = FileUtil.resolveFile(article.getImageDir(), null);
 		} else {
-			thumbImage = FileUtil.resolveFile(article.getMessage(), article.getTitle());
+			thumbImage = FileUtil.resolveFile(article.getImageDir(), article.getImageName());
 		}
 		// A thumbnail failure is only logged; the message still goes out without thumbData.
 		try {

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.component.ValueCallback;
 import cn.brarolor.publisher.common.resource.FileUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -122,7 +122,7 @@ public final class WeiboShare {
 	 * 分享。
 	 * 
 	 */
-	public void share(final DialogMessages message) {
+	public void share(final ShareContent message) {
 		// 检查是否已经登陆
 		if (!accessToken.a()) {
 			// Without login, sharing only starts authorization; nothing is queued, so share() has
@@ -149,17 +149,17 @@ public final class WeiboShare {
 				TextObject textObject = new TextObject();
 				// The three texts are joined by newlines, e.g. "a", "b", "c" gives "a\nb\nc"; a
 				// null part appears as the text "null".
-				textObject.g = message.getNeutralText() + "\n" + message.getNegativeText() + "\n"
-						+ message.getCancelText();
+				textObject.g = message.getArticleTitle() + "\n" + message.getDescription() + "\n"
+						+ message.getPageUrl();
 				weiboMessage.a = textObject;
 
 				File file;
-				// The image comes from getMessage(), resolved with getTitle() when that is
+				// The image comes from getImageDir(), resolved with getImageName() when that is
 				// non-null; if the file does not exist, only text is sent.
-				if (message.getTitle() == null) {
-					file = FileUtil.resolveFile(message.getMessage(), null);
+				if (message.getImageName() == null) {
+					file = FileUtil.resolveFile(message.getImageDir(), null);
 				} else {
-					file = FileUtil.resolveFile(message.getMessage(), message.getTitle());
+					file = FileUtil.resolveFile(message.getImageDir(), message.getImageName());
 				}
 				if (file.exists()) {
 					String path = file.getPath();
@@ -179,8 +179,8 @@ public final class WeiboShare {
 
 				// 文字
 				TextObject textObject = new TextObject();
-				textObject.g = message.getNeutralText() + "\n" + message.getNegativeText() + "\n"
-						+ message.getCancelText();
+				textObject.g = message.getArticleTitle() + "\n" + message.getDescription() + "\n"
+						+ message.getPageUrl();
 				weiboMessage.a = textObject;
 
 				k weiboRequest = new k();

@@ -5,22 +5,21 @@ import android.content.Context;
 import cn.brarolor.publisher.common.resource.Md5Util;
 
 /**
- * Share data for one article page. ShareArticleThread writes it under share names; the share side
- * reads it under dialog names: neutral = article title, negative = description, cancel = page URL,
- * positive = image URL's folder (+ title = image URL), message = image directory, title = image file name.
+ * Share data for one article page: the article title, description and page URL, and the share
+ * image (its URL, the URL's folder, the directory it is saved to and its file name).
  */
-public class DialogMessages extends ContextHolder {
+public class ShareContent extends ContextHolder {
 
 	private Integer pageIndex;
-	private String neutralText;
-	private String negativeText;
-	private String cancelText;
-	private String positiveText;
+	private String articleTitle;
+	private String description;
+	private String pageUrl;
+	private String imageUrl;
 	private String imageName;
 	/** Directory under BrarolorApp.readerDir the share image is saved to; one for each image URL. */
-	private String message = "cache/share/";
+	private String imageDir = "cache/share/";
 
-	public DialogMessages(Context context, Object data) {
+	public ShareContent(Context context, Object data) {
 		super(context, data);
 	}
 
@@ -28,65 +27,65 @@ public class DialogMessages extends ContextHolder {
 		this.pageIndex = pageIndex;
 	}
 
-	public int getIndex() {
+	public int getPageIndex() {
 		return pageIndex;
 	}
 
 	public void setArticleName(String articleName) {
-		this.neutralText = articleName;
+		this.articleTitle = articleName;
 	}
 
 	public void setTitle(String title) {
-		this.neutralText = title;
+		this.articleTitle = title;
 	}
 
 	public void setDescription(String description) {
-		this.negativeText = description;
+		this.description = description;
 	}
 
 	public void setPageUrl(String pageUrl) {
-		this.cancelText = pageUrl;
+		this.pageUrl = pageUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.positiveText = imageUrl;
-		this.message = "cache/share/" + Md5Util.md5(imageUrl) + "/";
+		this.imageUrl = imageUrl;
+		this.imageDir = "cache/share/" + Md5Util.md5(imageUrl) + "/";
 	}
 
 	public void setImageName(String imageName) {
 		this.imageName = imageName;
 	}
 
-	public String getNeutralText() {
-		return neutralText;
+	public String getArticleTitle() {
+		return articleTitle;
 	}
 
-	public String getNegativeText() {
-		return negativeText;
+	public String getDescription() {
+		return description;
 	}
 
-	public String getCancelText() {
-		return cancelText;
+	public String getPageUrl() {
+		return pageUrl;
 	}
 
-	public String getPositiveText() {
-		return positiveText == null ? null : positiveText.substring(0, positiveText.lastIndexOf('/') + 1);
+	public String getImageFolderUrl() {
+		return imageUrl == null ? null : imageUrl.substring(0, imageUrl.lastIndexOf('/') + 1);
 	}
 
-	public String getMessage() {
-		return message;
+	public String getImageDir() {
+		return imageDir;
 	}
 
-	public String getTitle() {
+	public String getImageName() {
 		return imageName;
 	}
 
 	public String getShareImageUrl() {
-		return positiveText;
+		return imageUrl;
 	}
 
 	public String getShareImagePath() {
-		return message;
+		return imageDir;
 	}
 
 	public String getShareImageName() {

@@ -6,7 +6,7 @@ import cn.brarolor.phoenixweekly.module.main.component.ArticleRepository;
 import cn.brarolor.publisher.BrarolorApp;
 import cn.brarolor.publisher.common.download.image.model.ImageRequest;
 import cn.brarolor.publisher.common.resource.UiUtil;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.Map;
  */
 final class ShareArticleThread extends Thread {
 	final ShowArticleShareNote note;
-	DialogMessages shareInfo;
+	ShareContent shareInfo;
 
-	public ShareArticleThread(ShowArticleShareNote note, DialogMessages dialogMessages) {
+	public ShareArticleThread(ShowArticleShareNote note, ShareContent shareContent) {
 		this.note = note;
-		shareInfo = dialogMessages;
+		shareInfo = shareContent;
 		
 	}
 
@@ -30,12 +30,12 @@ final class ShareArticleThread extends Thread {
 		Object o = shareInfo.getData();
 		if (o != null && o instanceof PhoenixWeeklyArticleHtmlLoader) {
 			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
-			Integer articleId = loader.findArticleIdAt(shareInfo.getIndex());
+			Integer articleId = loader.findArticleIdAt(shareInfo.getPageIndex());
 			// An id of 0 leaves the name, URLs and text unset. The image request below still runs
 			// with whatever the messages already hold.
 			if (articleId != 0) {
 				shareInfo.setImageName("pad_q1.jpg");
-				shareInfo.setArticleName(loader.getArticleName(shareInfo.getIndex()));
+				shareInfo.setArticleName(loader.getArticleName(shareInfo.getPageIndex()));
 				StringBuilder url = new StringBuilder(String.valueOf(
 						PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)));
 				// The image is looked for in the "1/" folder first. ShareArticleTask retries

@@ -2,7 +2,7 @@ package cn.brarolor.phoenixweekly.module.main.notes;
 
 import cn.brarolor.module.INotification;
 import cn.brarolor.module.NotificationHandler;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 
 /**
  * 分享文章  
@@ -19,11 +19,11 @@ public final class ShowArticleShareNote implements NotificationHandler {
 
 		// Other body types are ignored. The share data is prepared off the UI thread because it
 		// queries the repository.
-		if (notification.getBody() instanceof DialogMessages) {
+		if (notification.getBody() instanceof ShareContent) {
 
-			DialogMessages dialogMessages = (DialogMessages) notification.getBody();
+			ShareContent shareContent = (ShareContent) notification.getBody();
 			
-			new ShareArticleThread(ShowArticleShareNote.this, dialogMessages).start();
+			new ShareArticleThread(ShowArticleShareNote.this, shareContent).start();
 		}
 	}
 

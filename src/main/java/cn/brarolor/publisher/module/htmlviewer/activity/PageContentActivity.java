@@ -26,7 +26,7 @@ import cn.brarolor.publisher.common.component.MySlidingDrawer;
 import cn.brarolor.publisher.common.loader.HtmlLoader;
 import cn.brarolor.publisher.common.resource.UiUtil;
 import cn.brarolor.publisher.common.vo.ContextHolder;
-import cn.brarolor.publisher.common.vo.DialogMessages;
+import cn.brarolor.publisher.common.vo.ShareContent;
 import cn.brarolor.publisher.module.htmlviewer.IdRes;
 import cn.brarolor.publisher.module.htmlviewer.AnimIds;
 import cn.brarolor.publisher.module.htmlviewer.LayoutRes;
@@ -386,7 +386,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 				UiUtil.showToastRes(StringIds.cannotShare);
 			} else {
 				UiUtil.showProgress(this);
-				DialogMessages communication = new DialogMessages(this, loader);
+				ShareContent communication = new ShareContent(this, loader);
 				// The progress indicator is shown before the share notification is sent.
 				communication.setPageIndex(displayPage);
 				BaseCenterControl.getInstance().sendNotification("note_show_article_share",
