@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class Recommend extends Pojo {
 	// 推荐类型
 	/* 杂志推荐 */
-	public static final int TYPE_RECOMEND_ISSUE = 0;
+	public static final int TYPE_RECOMMEND_ISSUE = 0;
 	/* 广告页面 */
-	public static final int TYPE_RECOMEND_ADVERTISE = 1;
+	public static final int TYPE_RECOMMEND_ADVERTISE = 1;
 
 	// 图片路径
 	private String imagePath;

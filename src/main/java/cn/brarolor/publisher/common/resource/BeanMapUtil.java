@@ -152,19 +152,19 @@ public final class BeanMapUtil {
             ret = val;
         }
         else if ("Float".equalsIgnoreCase(simpleName)) {
-            ret = "".equals(val) ? (Object) Float.valueOf(0) : Float.valueOf(val);
+            ret = "".equals(val) ? Float.valueOf(0) : Float.valueOf(val);
         }
         else if ("Double".equalsIgnoreCase(simpleName)) {
-            ret = "".equals(val) ? (Object) Double.valueOf(0) : Double.valueOf(val);
+            ret = "".equals(val) ? Double.valueOf(0) : Double.valueOf(val);
         }
         else if ("Boolean".equalsIgnoreCase(simpleName)) {
         	ret = "".equals(val) ? false : Boolean.valueOf(val);
         }
         else if ("Long".equalsIgnoreCase(simpleName)) {
-        	ret = "".equals(val) ? (Object) Long.valueOf(0) : Long.valueOf(val);
+        	ret = "".equals(val) ? Long.valueOf(0) : Long.valueOf(val);
         }
         else if ("Short".equalsIgnoreCase(simpleName)) {
-        	ret = "".equals(val) ? (Object) Short.valueOf((short) 0) : Short.valueOf(val);
+        	ret = "".equals(val) ? Short.valueOf((short) 0) : Short.valueOf(val);
         }
         else if ("Character".equals(simpleName) || "char".equals(simpleName)) {
         	ret = "".equals(val) ? null : val.charAt(0);

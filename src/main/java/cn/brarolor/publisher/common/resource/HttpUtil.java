@@ -110,7 +110,7 @@ public final class HttpUtil {
         if (lastRequestTime != null) {
             for (String cachePath : cachedPaths) {
                 if (path.endsWith(cachePath)) {
-                    long duration = System.currentTimeMillis() - lastRequestTime.longValue();
+                    long duration = System.currentTimeMillis() - lastRequestTime;
                     shouldRequest = duration > 1 * 60 * 60 * 1000;
                     break;
                 }

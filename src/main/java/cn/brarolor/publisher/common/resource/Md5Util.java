@@ -40,12 +40,12 @@ public final class Md5Util {
             }
             
             // 高四位
-            int d1 = temp / 16;  
+            int high = temp / 16;  
             // 低四位
-            int d2 = temp % 16;
+            int low = temp % 16;
             
             // 两位十六进制字符
-            String tmpstr = hexDigits[d1] + hexDigits[d2]; 
+            String tmpstr = hexDigits[high] + hexDigits[low]; 
             resultSb.append(tmpstr);
         }
         

@@ -26,7 +26,7 @@ public final class StatSender extends Thread {
 		this(url, map, (byte) 0);
 	}
 
-	private StatSender(String url, Map map, byte callback) {
+	private StatSender(String url, Map map, byte unused) {
 		params = map;
 		this.url = url;
 		this.callback = null;
