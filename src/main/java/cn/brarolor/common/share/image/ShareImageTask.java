@@ -34,7 +34,7 @@ final class ShareImageTask extends AsyncTask<ShareContent, Void, String> {
         // Only the first message is used. Its imageDir is the directory and its imageName the
         // file name.
         ShareContent message = content[0];
-        // Appends to the title, which starts empty in each new builder.
+        // Appends to the title, which starts empty in each new ImageShare.
         owner.shareTitle += UiUtil.getString(ShareStrings.share) + " " + message.getArticleTitle();
         owner.shareText = message.getDescription() + message.getPageUrl();
 
