@@ -51,7 +51,7 @@ public abstract class BrarolorApp extends Application implements Destroyable {
     public static boolean debugMode = false;
 
     public static String appFlavor = "publisher";
-    public static float density = 1;
+    public static float appVersion = 1;
     public static boolean analyticsEnabled = true;
 
     public static String siteUrl = "http://www.reader-app.example";

@@ -109,7 +109,7 @@ final class StatReporter extends Thread {
 				// the catch below.
 				params.put("reachable", BrarolorApp.activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0);
 				params.put("mobileAppId", BrarolorApp.appId);
-				params.put("iosAppVersion", BrarolorApp.density);
+				params.put("iosAppVersion", BrarolorApp.appVersion);
 
 				if (params.get("ispv") == null) {
 					params.put("ispv", 0);

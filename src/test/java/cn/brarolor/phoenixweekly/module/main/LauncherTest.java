@@ -60,7 +60,7 @@ public class LauncherTest {
     @Test
     public void laterLaunchShowsTheDefaultPictureAndSkipOpensHome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-                .edit().putFloat("CUR_APP_VERSION", BrarolorApp.density).commit();
+                .edit().putFloat("CUR_APP_VERSION", BrarolorApp.appVersion).commit();
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
         assertEquals(View.GONE, activity.findViewById(R.id.viewPagerLayout).getVisibility());
@@ -77,7 +77,7 @@ public class LauncherTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the file's bytes
     public void laterLaunchWithAnUndecodablePanningPictureStillSkipsToHome() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-                .edit().putFloat("CUR_APP_VERSION", BrarolorApp.density)
+                .edit().putFloat("CUR_APP_VERSION", BrarolorApp.appVersion)
                 .putString("REQUEST_START_PIC_INFO", "{\"startPicList\":[{\"id\":9,\"picPath\":\"launcher/pan.jpg\",\"type\":3}]}").commit();
         File cached = StartPicUtil.getPicFile(new StartPic("launcher/pan.jpg"));
         cached.getParentFile().mkdirs();

@@ -94,13 +94,13 @@ public final class LauncherController {
         // with the full screen height.
         pageHeight = (int) (BrarolorApp.displayMetrics.widthPixels / 0.75);
         SharedPreferences prefs = BrarolorApp.appContext.getSharedPreferences("PHOENIX_WEEKLY_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-        // A missing key reads as 0. Any mismatch with the current density counts as a first
-        // launch, and the density is stored so the next launch is not.
-        if (prefs.getFloat("CUR_APP_VERSION", 0) != BrarolorApp.density) {
+        // A missing key reads as 0. Any mismatch with the current app version counts as a first
+        // launch, and the version is stored so the next launch is not.
+        if (prefs.getFloat("CUR_APP_VERSION", 0) != BrarolorApp.appVersion) {
             firstLaunch = true;
             prefs = UiUtil.getPreferences(BrarolorApp.appContext, "PHOENIX_WEEKLY_SHARED_PREFERENCES");
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putFloat("CUR_APP_VERSION", BrarolorApp.density);
+            editor.putFloat("CUR_APP_VERSION", BrarolorApp.appVersion);
             editor.commit();
         } else {
             firstLaunch = false;
