@@ -78,7 +78,7 @@ final class PagingHandler extends Handler
 			{
 				helper.adapter.setItems(helper.items);
 			}
-			helper.adapter.setPageIndex(helper.initialPosition);
+			helper.adapter.setPageIndex(helper.pageIndex);
 			helper.listView.setVisibility(View.VISIBLE);
 			helper.setEmptyVisible(View.GONE);
 			if (helper.adapter != null)

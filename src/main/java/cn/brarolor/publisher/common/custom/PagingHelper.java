@@ -27,7 +27,7 @@ public final class PagingHelper implements OnScrollListener,
 	/** last viewable item index. */
 	private int lastVisibleEnd = 0;
 	/** page index handed to the adapter. */
-	int initialPosition;
+	int pageIndex;
 	/** customizable size of a page. */
 	public int pageSize = 10;
 	/** indicates whether the list has more to be loaded. */
