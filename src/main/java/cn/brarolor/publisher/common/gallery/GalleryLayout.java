@@ -175,7 +175,7 @@ public final class GalleryLayout extends RelativeLayout implements Attachable {
 						view.setVisibility(View.GONE);
 						// An id of -1 means the view holds no item, so findViewById will no longer
 						// return it.
-						view.setId(-1);
+						view.setId(View.NO_ID);
 						viewRecycler.recycle(view);
 					}
 				} else {
