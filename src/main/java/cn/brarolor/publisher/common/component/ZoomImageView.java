@@ -286,10 +286,10 @@ public class ZoomImageView extends ImageView
 
 			// This code centralise the image both vertical and horizontal.
 
-			Matrix m = getDisplayMatrix();
+			Matrix displayMatrix = getDisplayMatrix();
 			RectF rect = new RectF(0, 0, bitmap.getWidth(),
 					bitmap.getHeight());
-			m.mapRect(rect);
+			displayMatrix.mapRect(rect);
 
 			float height = rect.height();
 			float width = rect.width();

@@ -63,8 +63,8 @@ public class DisplayOptions {
 
 	/** Decode width: the set width, or maxWidth when none is set, capped by maxWidth. */
 	public int getTargetWidth() {
-		int w = width > 0 ? width : maxWidth;
-		return maxWidth > 0 && w > maxWidth ? maxWidth : w;
+		int uncappedWidth = width > 0 ? width : maxWidth;
+		return maxWidth > 0 && uncappedWidth > maxWidth ? maxWidth : uncappedWidth;
 	}
 
 	public int getHeight() {
