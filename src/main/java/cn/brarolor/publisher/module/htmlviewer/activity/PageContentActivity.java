@@ -77,7 +77,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 
 	Animation.AnimationListener showAnimationListener = new ShowAnimationListener(this);
 
-	protected boolean landscape;
+	protected boolean portrait;
 
 
 	/** {@code HtmlViewPager}填充页面使用的适配器 */
@@ -164,7 +164,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 
 		// && binds tighter than ||, so this reads PORTRAIT || (UNSPECIFIED &&
 		// !BrarolorApp.isLandscape).
-		landscape = originalOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+		portrait = originalOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 				|| originalOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && !BrarolorApp.isLandscape;
 
 		//创建布局参数
@@ -177,7 +177,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {
-			if (landscape) {
+			if (portrait) {
 				// Integer maths. A width of 1536 gives 1536*100/768 = 200 and a height of
 				// 1024*200/100 = 2048. A width of 800 gives 104 (truncated) and a height of 1064.
 				scalePercent = BrarolorApp.displayMetrics.widthPixels * 100 / DESIGN_WIDTH;
@@ -231,7 +231,7 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 			int drawerWidth = BrarolorApp.displayMetrics.widthPixels;
 			int drawerHeight = DESIGN_HEIGHT;
 			int drawerOffset = scalePercent;
-			if (landscape) {
+			if (portrait) {
 				drawerLayoutId = LayoutRes.slidingDrawerLandscape;
 				drawerWidth = BrarolorApp.displayMetrics.heightPixels;
 				drawerHeight = DESIGN_HEIGHT;
