@@ -120,16 +120,16 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 	 * @param view 视图
 	 * @param fromY y轴开始坐标
 	 * @param toY y轴结束坐标
-	 * @param l 动画监听器
+	 * @param listener 动画监听器
 	 */
-	protected static void slideView(View view, int fromY, int toY, Animation.AnimationListener l) {
+	protected static void slideView(View view, int fromY, int toY, Animation.AnimationListener listener) {
 		// A null view is ignored. clearAnimation cancels any running slide first. fillAfter keeps
 		// the view at toY after the 200 ms run.
 		if (view != null) {
 			Animation anim = new TranslateAnimation(0, 0, fromY, toY);
 			anim.setDuration(200);
 			anim.setFillAfter(true);
-			anim.setAnimationListener(l);
+			anim.setAnimationListener(listener);
 			view.clearAnimation();
 			view.startAnimation(anim);
 		}
@@ -386,11 +386,11 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 				UiUtil.showToastRes(StringIds.cannotShare);
 			} else {
 				UiUtil.showProgress(this);
-				ShareContent communication = new ShareContent(this, loader);
+				ShareContent shareContent = new ShareContent(this, loader);
 				// The progress indicator is shown before the share notification is sent.
-				communication.setPageIndex(displayPage);
+				shareContent.setPageIndex(displayPage);
 				BaseCenterControl.getInstance().sendNotification("note_show_article_share",
-						communication);
+						shareContent);
 			}
 		} else if (buttonId == IdRes.listButton) { // list button
 			if (UiUtil.isOnline()) {
