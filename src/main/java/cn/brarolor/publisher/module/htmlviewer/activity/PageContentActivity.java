@@ -228,14 +228,8 @@ public class PageContentActivity extends BaseActivity implements View.OnClickLis
 		//加载底部抽屉視图
 		if (bottomBar != null && BrarolorApp.deviceIdMissing) {
 			int drawerLayoutId = LayoutRes.slidingDrawer;
-			int drawerWidth = BrarolorApp.displayMetrics.widthPixels;
-			int drawerHeight = DESIGN_HEIGHT;
-			int drawerOffset = scalePercent;
 			if (portrait) {
 				drawerLayoutId = LayoutRes.slidingDrawerLandscape;
-				drawerWidth = BrarolorApp.displayMetrics.heightPixels;
-				drawerHeight = DESIGN_HEIGHT;
-				drawerOffset = scalePercent;
 			}
 
 			// attachToRoot is false, so the drawer gets RelativeLayout params but is only added at
