@@ -60,15 +60,15 @@ public class BrarolorJsInterface {
 		int page = view.getId();
 		boolean playAudio = false;
 		HtmlLoader loader = (HtmlLoader) view.getTag();
-		String audio = "";
+		String mediaScript = "";
 		if (loader != null) {
 			boolean video = FileUtil.fileExists(
 					loader.getPageDirectory(page) + "/videos", null);
-			audio = view.loadMediaSrc(loader, video);
+			mediaScript = view.loadMediaSrc(loader, video);
 			HtmlLoader.onPageLoaded();
 		}
 
-		final String param;
+		final String command;
 		
 		ViewParent parent = webView.getParent();
 		
@@ -88,15 +88,15 @@ public class BrarolorJsInterface {
 		}
 
 		if (playAudio) {
-			param = "play";
+			command = "play";
 		} else {
-			param = "pause";
+			command = "pause";
 		}
 		
-		if ("".equals(audio)) {
-			view.scheduleMediaPlay(param);
+		if ("".equals(mediaScript)) {
+			view.scheduleMediaPlay(command);
 		} else {
-			new PlayThread(view, param, SCRIPT_DELAY).start();
+			new PlayThread(view, command, SCRIPT_DELAY).start();
 		}
 	
 		if (container != null) {
