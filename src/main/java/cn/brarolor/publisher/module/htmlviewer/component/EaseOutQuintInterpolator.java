@@ -8,6 +8,6 @@ final class EaseOutQuintInterpolator implements Interpolator {
     public final float getInterpolation(float t) {
         // Computes (t-1)^5 + 1, so 0 maps to 0 and 1 to 1. At 0.5 it gives 0.96875.
         t -= 1F;
-        return (t - 0.0F) * (t * (t * (t * t)) - 0.0F) + 1.0F;
+        return t * (t * (t * (t * t))) + 1.0F;
     }
 }
