@@ -151,7 +151,6 @@ public class ContentGallery extends Gallery {
                     this.zoomView = ((AdOverlay) selectedView).getContentView();
                     float scaledHeight = this.zoomView.getCurrentScale() * this.zoomView.getContentHeight();
                     this.zoomView.getCurrentScale();
-                    this.zoomView.getMaxFitScale();
                     if ((int) scaledHeight > getHeight()) {
                         float[] matrixValues = new float[9];
                         this.zoomView.getImageMatrix().getValues(matrixValues);
