@@ -218,23 +218,23 @@ public class IssueContentActivity extends BaseActivity implements OnClickListene
 
 		// Thumbnail view ids are page numbers 1..pageCount. Other methods look thumbnails up by
 		// these ids.
-		for (int pos = 1; pos <= imageLoader.getPageCount(); pos++) {
+		for (int page = 1; page <= imageLoader.getPageCount(); page++) {
 			LinearLayout thumbContainer = new LinearLayout(this);
 			thumbContainer.setOrientation(LinearLayout.VERTICAL);
 			// In double mode even pages take the 20 px gap that starts a spread (1 | 2 3 | 4 5).
 			// In single mode every page takes it.
-			boolean first = pos % 2 == 0 || !imageLoader.isDoublePage();
+			boolean first = page % 2 == 0 || !imageLoader.isDoublePage();
 			thumbContainer.setLayoutParams(first ? firstThumbParams : nextThumbParams);
 
 			TextView textView = new TextView(this);
 			textView.setLayoutParams(textParams);
 			textView.setGravity(Gravity.CENTER);
-			textView.setText(String.valueOf(pos));
+			textView.setText(String.valueOf(page));
 
 			thumbContainer.addView(textView);
 
 			ThumbnailImageView imageView = new ThumbnailImageView(this, thumbnailScroll);
-			imageView.setId(pos);
+			imageView.setId(page);
 			imageView.setLayoutParams(imageParams);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setClickable(true);

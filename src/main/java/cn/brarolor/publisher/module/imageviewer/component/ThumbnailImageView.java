@@ -41,7 +41,7 @@ public final class ThumbnailImageView extends ImageView {
     /**
      * 当前缩略图的位置
      */
-    int position;
+    int page;
     /**
      * Keeps a thumbnail from being queued twice while a load is running.
      */
@@ -81,8 +81,8 @@ public final class ThumbnailImageView extends ImageView {
      * 仅在靠近当前页的视图区域加载缩略图
      */
     public final void loadIfNearby() {
-        // With preloadCount 5 and current index 10, positions 6 to 14 load and all others release.
-        if (Math.abs(parentView.getCurrentIndex() - position) < ThumbnailHorizontalScrollView.preloadCount) {
+        // With preloadCount 5 and current index 10, pages 6 to 14 load and all others release.
+        if (Math.abs(parentView.getCurrentIndex() - page) < ThumbnailHorizontalScrollView.preloadCount) {
             if (bitmap == null && !loading) { // 如果还没加载过缩略图需要加载
                 loading = true;
                 loadTask = new ThumbnailLoadTask(this);
@@ -112,7 +112,7 @@ public final class ThumbnailImageView extends ImageView {
     @Override
     public final void setId(int id) {
         super.setId(id);
-        // The view id doubles as the page position used to fetch the thumbnail.
-        this.position = id;
+        // The view id doubles as the page number used to fetch the thumbnail.
+        this.page = id;
     }
 }

@@ -19,7 +19,7 @@ final class ThumbnailLoadTask extends PoolWorkerThread {
     public final void run() {
         // Runs on a pool thread.
         Bitmap bitmap = IssueContentActivity.getImageLoader()
-                .getThumbnail(owner.position);
+                .getThumbnail(owner.page);
 
         // A loadTask other than this one means releaseBitmap cancelled this load, so the result is
         // recycled rather than shown.
