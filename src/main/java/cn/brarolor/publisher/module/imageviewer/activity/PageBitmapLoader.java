@@ -22,16 +22,16 @@ import java.util.Map;
 final class PageBitmapLoader extends Thread {
 	private boolean thumbnail;
 	private WeakReference activityRef;
-	private int pageIndex;
+	private int position;
 
-	public PageBitmapLoader(WeakReference activityRef, int pageIndex, boolean thumbnail) {
+	public PageBitmapLoader(WeakReference activityRef, int position, boolean thumbnail) {
 		this.activityRef = activityRef;
-		this.pageIndex = pageIndex;
+		this.position = position;
 		this.thumbnail = thumbnail;
 	}
 
 	public final void run() {
-		int pos = this.pageIndex;
+		int pos = this.position;
 		boolean isThumbnail = this.thumbnail;
 		IssueContentActivity activity = (IssueContentActivity) activityRef.get();
 		if (activity != null && !activity.finishing) {

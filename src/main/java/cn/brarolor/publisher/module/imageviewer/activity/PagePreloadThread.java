@@ -34,10 +34,10 @@ final class PagePreloadThread extends Thread {
 
 			if (IssueContentActivity.imageLoader.isThumbLoadedFirst()) {
 				for (i = -thumbRadius; i <= thumbRadius; ++i) {
-					int pageIndex = this.centerPosition + i;
-					boolean isValidPage = pageIndex >= 0 && pageIndex < activity.galleryAdapter.getCount();
-					if (isValidPage && activity.getPageBitmap(pageIndex) == null) {
-						(new PageBitmapLoader(this.activityRef, pageIndex, true)).start();
+					int position = this.centerPosition + i;
+					boolean isValidPosition = position >= 0 && position < activity.galleryAdapter.getCount();
+					if (isValidPosition && activity.getPageBitmap(position) == null) {
+						(new PageBitmapLoader(this.activityRef, position, true)).start();
 					}
 				}
 			}
