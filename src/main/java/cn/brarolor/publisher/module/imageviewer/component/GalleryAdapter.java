@@ -67,11 +67,11 @@ public final class GalleryAdapter extends BaseAdapter {
         }
 
         Bitmap bitmap = activity.getPageBitmap(position);
-        ImageLoader service = IssueContentActivity.getImageLoader();
+        ImageLoader imageLoader = IssueContentActivity.getImageLoader();
         // With no page bitmap, the launch image stands in, merged side by side in double-page
         // mode.
-        if (bitmap == null && service.isPlaceholderEnabled()) {
-            if (!service.isDoublePage()) {
+        if (bitmap == null && imageLoader.isPlaceholderEnabled()) {
+            if (!imageLoader.isDoublePage()) {
                 bitmap = BrarolorApp.launchBitmap;
             } else {
                 bitmap = BitmapUtil.mergeBitmaps(2, BrarolorApp.launchBitmap,
@@ -89,8 +89,8 @@ public final class GalleryAdapter extends BaseAdapter {
         }
 
         PageItemView pageImageView = new PageItemView(activity, isRight);
-        pageImageView.setFillScreen(service.isFitWidth());
-        pageImageView.setNoUpscale(service.isFitHeight());
+        pageImageView.setFillScreen(imageLoader.isFitWidth());
+        pageImageView.setNoUpscale(imageLoader.isFitHeight());
         pageImageView.setId(position);
 
         // Content size comes from the bitmap; without one the view gets no image or content size.
