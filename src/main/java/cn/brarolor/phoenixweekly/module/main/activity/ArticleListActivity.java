@@ -38,7 +38,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 	ListView listView;
 	long categoryId;
 	String channelName;
-	int currentPosition;
+	int currentArticleId;
 
 	int pageSize = 10;
 
@@ -48,7 +48,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 	 */
 	int offset = -pageSize;
 
-	View headerView;
+	View searchBar;
 	boolean exitOnBack = true;
 
 	EditText searchInput;
@@ -119,7 +119,7 @@ public class ArticleListActivity extends PhoenixWeeklyBaseActivity implements Ab
 		categoryId = intent.getIntExtra("categoryId", 0);
 		channelName = intent.getStringExtra("channelName");
 		// This is -1 when the caller did not set "current".
-		currentPosition = intent.getIntExtra("current", -1);
+		currentArticleId = intent.getIntExtra("current", -1);
 
 		loader = (PhoenixWeeklyArticleHtmlLoader) intent
 				.getParcelableExtra("loader");

@@ -37,9 +37,9 @@ final class ArticleListHandler extends Handler {
 				    activity.listView.setSelection(0);
 					if(activity.articles != null){
 					    
-					    if(activity.currentPosition != -1) {
+					    if(activity.currentArticleId != -1) {
 		                    for (PhoenixArticle article : activity.articles) {
-		                        if(article.getId() == activity.currentPosition) {
+		                        if(article.getId() == activity.currentArticleId) {
 		                            found = true;
 		                            break;
 		                        }

@@ -17,11 +17,11 @@ final class ClearSearchClickListener implements View.OnClickListener
   {
     activity.exitOnBack = true;
 
-    if (activity.headerView != null)
+    if (activity.searchBar != null)
     {
       activity.hideKeyboard();
 
-      activity.headerView.setVisibility(View.GONE);
+      activity.searchBar.setVisibility(View.GONE);
 
       String query = activity.searchQuery;
       // A reload happens only when a non-blank search had been applied. Otherwise hiding the bar

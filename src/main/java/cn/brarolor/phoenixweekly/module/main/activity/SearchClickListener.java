@@ -27,12 +27,12 @@ final class SearchClickListener implements View.OnClickListener
     // Leaving is disabled until ClearSearchClickListener sets exitOnBack back to true.
     activity.exitOnBack = false;
 
-    if (activity.headerView == null)
+    if (activity.searchBar == null)
     {
-      activity.headerView = activity.getLayoutInflater().inflate(LayoutIds.searchBar, null);
+      activity.searchBar = activity.getLayoutInflater().inflate(LayoutIds.searchBar, null);
 
       RelativeLayout layout = (RelativeLayout) activity.findViewById(Ids.searchContainer);
-      layout.addView(activity.headerView);
+      layout.addView(activity.searchBar);
       activity.searchInput = ((EditText) activity.findViewById(Ids.searchInput));
       
       
@@ -45,7 +45,7 @@ final class SearchClickListener implements View.OnClickListener
 
     }else{
 
-    	if(activity.headerView.isShown()){
+    	if(activity.searchBar.isShown()){
     		  if(UiUtil.isOnline()){
     		       String query = activity.searchInput.getText().toString();
     	            activity.hideKeyboard();
@@ -79,7 +79,7 @@ final class SearchClickListener implements View.OnClickListener
     		  }
     	
     	}else{
-    		activity.headerView.setVisibility(View.VISIBLE);
+    		activity.searchBar.setVisibility(View.VISIBLE);
     	}
        
       
