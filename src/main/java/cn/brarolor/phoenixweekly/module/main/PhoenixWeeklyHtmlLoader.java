@@ -121,13 +121,13 @@ public class PhoenixWeeklyHtmlLoader extends HtmlLoader {
 			return;
 		}
 		int articleId = articleIds[position];
-		String remoteDir = getArticlePath(position);
-		String storageDir = getDirectory(articleId);
+		String articlePath = getArticlePath(position);
+		String articleDir = getDirectory(articleId);
 		// Example: "/publications/articles/42/" gives destPath "/publications/articles/42/1", with
 		// no trailing separator.
-		String destPath = remoteDir + 1;
+		String destPath = articlePath + 1;
 		PageDownloadCallback task = new PageDownloadCallback(this, destPath, listener);
-		AssetsLoader.loadPublication(remoteDir, storageDir, task, task);
+		AssetsLoader.loadPublication(articlePath, articleDir, task, task);
 	}
 
 	@Override

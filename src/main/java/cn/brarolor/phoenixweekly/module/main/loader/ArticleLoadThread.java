@@ -48,32 +48,31 @@ public final class ArticleLoadThread extends Thread {
             return;
         }
         
-        PhoenixArticleResult result = articleResult;
         Map parameters = new HashMap();
         parameters.put("appId", BrarolorApp.appId);
-        parameters.put("categoryId", result.getCategoryId());
+        parameters.put("categoryId", articleResult.getCategoryId());
         parameters.put("deviceNo", UiUtil.getAndroidId(BrarolorApp.appContext));
         JSONObject json = PojoLoader.requestJson("", parameters);
-        int[] listIds = null;
-        int[] pageIds = null;
+        int[] articleIds = null;
+        int[] pageCounts = null;
         if (json != null) {
             JSONArray listArray = json.optJSONArray("list");
             if (listArray != null) {
-                listIds = new int[listArray.length()];
+                articleIds = new int[listArray.length()];
                 for (int i = 0; i < listArray.length(); i++) {
-                    listIds[i] = listArray.optInt(i);
+                    articleIds[i] = listArray.optInt(i);
                 }
             }
             JSONArray pageArray = json.optJSONArray("page");
             if (pageArray != null) {
-                pageIds = new int[pageArray.length()];
+                pageCounts = new int[pageArray.length()];
                 for (int i = 0; i < pageArray.length(); i++) {
-                    pageIds[i] = pageArray.optInt(i);
+                    pageCounts[i] = pageArray.optInt(i);
                 }
             }
         }
-        // ids of the list entries and of the pages
-        final int[][] ids = {listIds, pageIds};
+        // the article ids and each article's page count
+        final int[][] ids = {articleIds, pageCounts};
         if (ids.length != 2 || ids[0] == null || ids[1] == null) {
             handler.post(retryTask);
             UiUtil.dismissProgress();
