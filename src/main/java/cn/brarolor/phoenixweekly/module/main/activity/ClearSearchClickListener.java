@@ -29,7 +29,7 @@ final class ClearSearchClickListener implements View.OnClickListener
       if (!(query == null || "".equals(query.trim())))
       {
         // The offset resets so the category list restarts at begin 0.
-        activity.offset = (-1 * activity.pageSize);
+        activity.offset = -activity.pageSize;
         activity.searchQuery = null;
         activity.searchInput.setText(null);
 

@@ -54,16 +54,16 @@ final class SearchClickListener implements View.OnClickListener
     	            {
     	              // The offset resets to -pageSize so the loader requests from begin 0. An
     	              // empty query turns search off and lists the category instead.
-    	              activity.offset = (-1 * activity.pageSize);
+    	              activity.offset = -activity.pageSize;
     	            }
     	            if (query.equals(""))
     	            {
-    	              activity.offset = (-1 * activity.pageSize);
+    	              activity.offset = -activity.pageSize;
     	              activity.searching = false;
     	            }
     	            else
     	            {
-    	              activity.offset = (-1 * activity.pageSize);
+    	              activity.offset = -activity.pageSize;
     	              activity.searching = true;
     	            }
 

@@ -56,8 +56,8 @@ public final class ArticleResultItemLayout extends GridItemLayout {
 
     @Override
     protected final void onItemBound(Object item) {
-        PhoenixArticleResult pv = (PhoenixArticleResult) item;
-        CoverImageThread thread = new CoverImageThread(this ,pv);
+        PhoenixArticleResult result = (PhoenixArticleResult) item;
+        CoverImageThread thread = new CoverImageThread(this ,result);
         thread.start();
     }
 }

@@ -28,7 +28,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener
             leftward = true;
         else
             leftward = false;
-        System.out.println((new StringBuilder(String.valueOf(leftward))).append(" : ").append(distanceX).append(" ：").append(velocityX).append(" : ").append(distanceX < -100F).toString());
+        System.out.println(leftward + " : " + distanceX + " ：" + velocityX + " : " + (distanceX < -100F));
         // The finger must also travel more than 100 px. A rightward fling shows the previous page
         // and a leftward one shows the next.
         if (rightward && distanceX > 100F) {

@@ -24,8 +24,7 @@ final class CacheCleaner extends Thread {
             File[] cachedFiles = StartPicUtil.listCachedPics();
             if (cachedFiles != null) {
                 // delete invalid cached images
-                File[] arrayOfFile = cachedFiles;
-                for (File file : arrayOfFile) {
+                for (File file : cachedFiles) {
                     boolean isValidCache = false;
                     Iterator iterator = pics.iterator();
                     while (iterator.hasNext()) {
@@ -44,8 +43,7 @@ final class CacheCleaner extends Thread {
             // delete all cached files
             File[] cachedFiles = StartPicUtil.listCachedPics();
             if (cachedFiles != null) {
-                File[] arrayOfFile = cachedFiles;
-                for (File file : arrayOfFile) {
+                for (File file : cachedFiles) {
                     FileUtil.deleteRecursive(file);
                 }
             }

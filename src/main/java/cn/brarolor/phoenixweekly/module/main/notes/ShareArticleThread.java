@@ -30,24 +30,19 @@ final class ShareArticleThread extends Thread {
 		Object o = shareInfo.getData();
 		if (o != null && o instanceof PhoenixWeeklyArticleHtmlLoader) {
 			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
-			Integer articleId = loader.findArticleIdAt(shareInfo.getPageIndex());
+			int articleId = loader.findArticleIdAt(shareInfo.getPageIndex());
 			// An id of 0 leaves the name, URLs and text unset. The image request below still runs
 			// with whatever the messages already hold.
 			if (articleId != 0) {
 				shareInfo.setImageName("pad_q1.jpg");
 				shareInfo.setArticleName(loader.getArticleName(shareInfo.getPageIndex()));
-				StringBuilder url = new StringBuilder(String.valueOf(
-						PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)));
 				// The image is looked for in the "1/" folder first. ShareArticleTask retries
 				// without that segment if this is not accepted.
-				url.append("1/pad_q1.jpg");
-				shareInfo.setImageUrl(url.toString());
-				url = new StringBuilder(String.valueOf(
-						PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)));
+				shareInfo.setImageUrl(PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)
+						+ "1/pad_q1.jpg");
 				// The result is the base URL followed by "1/phone.html?appId=<code>&online=0".
-				url.append("1/").append("phone.html").append("?appId=")
-						.append(BrarolorApp.appId).append("&online=0");
-				shareInfo.setPageUrl(url.toString());
+				shareInfo.setPageUrl(PhoenixWeeklyArticleHtmlLoader.getArticleDirectory(articleId)
+						+ "1/" + "phone.html" + "?appId=" + BrarolorApp.appId + "&online=0");
 
 				Map<String, Object> args = new HashMap<String, Object>();
 				args.put("appId", BrarolorApp.appId);
