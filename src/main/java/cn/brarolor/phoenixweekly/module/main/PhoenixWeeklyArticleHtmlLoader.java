@@ -115,8 +115,8 @@ public class PhoenixWeeklyArticleHtmlLoader extends HtmlLoader {
 				positions.add(position);
 			}
 			articleId = articleIds[i];
-			int pn = pageCounts[i];
-			for (int j = 1; j <= pn; j++) {
+			int pages = pageCounts[i];
+			for (int j = 1; j <= pages; j++) {
 				Pos position = new Pos(articleId, j);
 				positions.add(position);
 			}

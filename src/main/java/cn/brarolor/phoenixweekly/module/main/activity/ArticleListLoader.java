@@ -87,7 +87,7 @@ final class ArticleListLoader extends Thread {
 
 		if (categoryAdList != null) {
 			ArticleAdPoster adPoster = new ArticleAdPoster(ArticleListLoader.this, categoryAdList);
-			// The handler was created with the activity, so setAds runs on the UI thread. A null
+			// The handler was created with the activity, so setArticles runs on the UI thread. A null
 			// list leaves the ads unchanged.
 			activity.handler.post(adPoster);
 		}

@@ -32,7 +32,7 @@ final class ShareArticleThread extends Thread {
 			PhoenixWeeklyArticleHtmlLoader loader = (PhoenixWeeklyArticleHtmlLoader) o;
 			int articleId = loader.findArticleIdAt(shareInfo.getPageIndex());
 			// An id of 0 leaves the name, URLs and text unset. The image request below still runs
-			// with whatever the messages already hold.
+			// with whatever the share content already holds.
 			if (articleId != 0) {
 				shareInfo.setImageName("pad_q1.jpg");
 				shareInfo.setArticleName(loader.getArticleName(shareInfo.getPageIndex()));
