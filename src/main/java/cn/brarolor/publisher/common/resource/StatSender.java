@@ -22,11 +22,7 @@ public final class StatSender extends Thread {
 	private Runnable callback;
 
 	public StatSender(String url, Map map) {
-		// The byte only selects this overload. The callback is always null here.
-		this(url, map, (byte) 0);
-	}
-
-	private StatSender(String url, Map map, byte unused) {
+		// The callback is always null here.
 		params = map;
 		this.url = url;
 		this.callback = null;
