@@ -42,12 +42,12 @@ public class Advertise extends Pojo {
 				this.mediaurl = this.mediaurl.replace(".flv", ".mp4");
 			this.desc = value.optString("description");
 			this.title = value.optString("title");
-			JSONObject pObject = value.optJSONObject("adPosition");
-			// A missing "adPosition" leaves pObject null. The resulting exception is logged and
+			JSONObject positionObject = value.optJSONObject("adPosition");
+			// A missing "adPosition" leaves positionObject null. The resulting exception is logged and
 			// pageNo, posX and posY stay unset.
-			this.pageNo = pObject.optInt("pageNo");
-			this.posX = pObject.optDouble("posx");
-			this.posY = pObject.optDouble("posy");
+			this.pageNo = positionObject.optInt("pageNo");
+			this.posX = positionObject.optDouble("posx");
+			this.posY = positionObject.optDouble("posy");
 			// Scaled by 0.01, e.g. 25 becomes 0.25. A missing value from optDouble is NaN and
 			// stays NaN.
 			this.posX *= 0.01;

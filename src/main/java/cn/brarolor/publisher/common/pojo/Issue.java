@@ -121,9 +121,9 @@ public class Issue extends Pojo {
 
 			// "publicationPo" is read as a string and converted by getJSONObject; publication
 			// stays null when that returns null.
-			JSONObject p = getJSONObject(value.optString("publicationPo"));
-			if (p != null)
-				this.publication = new Publication(p);
+			JSONObject publicationObject = getJSONObject(value.optString("publicationPo"));
+			if (publicationObject != null)
+				this.publication = new Publication(publicationObject);
 
 			// Assigned last, so jsonString is set only when every earlier step succeeded. It holds
 			// the whole raw object.

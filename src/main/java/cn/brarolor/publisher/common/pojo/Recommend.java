@@ -49,9 +49,9 @@ public class Recommend extends Pojo {
 
 			// Going through optString accepts either a nested object or a string holding JSON
 			// text. issue stays null when the key is missing or the text does not parse.
-			JSONObject temp = getJSONObject(jsonObject.optString("issuePojo"));
-			if (temp != null) {
-				this.issue = new Issue(temp);
+			JSONObject issueObject = getJSONObject(jsonObject.optString("issuePojo"));
+			if (issueObject != null) {
+				this.issue = new Issue(issueObject);
 			}
 
 		} catch (Exception e) {

@@ -77,8 +77,8 @@ public class TextPage extends Pojo implements Parcelable {
 		this.content = content;
 	}
 
-	public void setIssueId(int id) {
-		this.issueId = id;
+	public void setIssueId(int issueId) {
+		this.issueId = issueId;
 	}
 
 	public void setPageNo(int pageNo) {
