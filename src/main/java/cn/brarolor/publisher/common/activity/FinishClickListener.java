@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.activity;
 import android.view.View;
 
 //返回点击事件.
-final class FinishClickListener implements android.view.View.OnClickListener {
+final class FinishClickListener implements View.OnClickListener {
 
     FinishClickListener(BaseActivity activity) {
         this.activity = activity;

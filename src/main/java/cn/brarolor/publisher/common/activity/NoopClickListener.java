@@ -3,7 +3,7 @@ package cn.brarolor.publisher.common.activity;
 import android.view.View;
 
 //标题的点击事件
-final class NoopClickListener implements android.view.View.OnClickListener {
+final class NoopClickListener implements View.OnClickListener {
     NoopClickListener(BaseActivity activity) {
         this.activity = activity;
     }

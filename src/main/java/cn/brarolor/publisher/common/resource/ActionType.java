@@ -9,8 +9,8 @@ public enum ActionType {
 	/**
 	 * Each constant carries a fixed numeric code, returned by getValue.
 	 */
-	private ActionType(int i) {
-		value = i;
+	private ActionType(int value) {
+		this.value = value;
 	}
 
 	public final int getValue() {

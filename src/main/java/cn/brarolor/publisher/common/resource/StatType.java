@@ -8,7 +8,7 @@ public enum StatType {
 
 	int value;
 
-	private StatType(int i) {
-		this.value = i;
+	private StatType(int value) {
+		this.value = value;
 	}
 }

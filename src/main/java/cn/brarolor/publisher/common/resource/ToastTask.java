@@ -7,8 +7,8 @@ import cn.brarolor.publisher.BrarolorApp;
 final class ToastTask implements Runnable{
 	private final String text;
 	  
-	ToastTask(String txt) { 
-		this.text = txt; 
+	ToastTask(String text) { 
+		this.text = text; 
 	}
 
 	@Override
